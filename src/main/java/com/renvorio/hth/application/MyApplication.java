@@ -432,7 +432,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ViewTarget.setTagId(R.id_2.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
         context = getBaseContext();
         applicationContext = this;
         mInstance = this;
@@ -459,7 +459,7 @@ public class MyApplication extends Application {
 
         //启用HTTP响应缓存
         try {
-            File gifDirPath = FileUtils.getFilePath(mInstance, Constants.SVGA_PATH);
+            File gifDirPath = new File(FileUtils.getFilePath(mInstance, Constants.SVGA_PATH));
             File cacheDir = new File(gifDirPath, "svga");
             HttpResponseCache.install(cacheDir, 1024 * 1024 * 128);
         } catch (IOException e) {

@@ -1,0 +1,6 @@
+package com.renvorio.hth.easemob.domain;
+
+import java.io.Serializable;
+
+public class EaseBackData implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.renvorio.hth.entiy.club;
+
+import java.io.Serializable;
+
+public class ClubData implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.renvorio.hth.entiy.community;
+
+import java.io.Serializable;
+
+public class TopicData implements Serializable {
+}

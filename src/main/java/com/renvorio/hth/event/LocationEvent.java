@@ -1,0 +1,4 @@
+package com.renvorio.hth.event;
+
+public class LocationEvent {
+}
