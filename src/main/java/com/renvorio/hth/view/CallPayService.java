@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.renvorio.hth.application.Constants;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.BaseData;
 import com.renvorio.hth.entiy.community.VoiceData;
@@ -137,7 +138,7 @@ public class CallPayService extends IntentService {
         UserInfo userInfo= MyApplication.getInstance().getUserData();
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://api.service.example/HeartToHeart/v1/")
+                .baseUrl(Constants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -192,7 +193,7 @@ public class CallPayService extends IntentService {
         UserInfo userInfo=MyApplication.getInstance().getUserData();
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://api.service.example/HeartToHeart/v1/")
+                .baseUrl(Constants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
