@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -45,6 +46,9 @@ public class StandInServer {
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** The one valid token of each signed-in user. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Uploaded files by the path they are served at. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final ChatRoutes chat = new ChatRoutes(this);
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
 
@@ -117,6 +121,12 @@ public class StandInServer {
         }
         new AccountRoutes(this).register();
         new VoiceRoutes(this).register();
+        chat.register();
+        route("file/upload", req -> {
+            String path = "files/" + req.str("dir") + "/" + UUID.randomUUID().toString().substring(0, 8) + "_" + req.str("name");
+            files.put(path, req.body);
+            return "http://127.0.0.1:" + port + "/" + path;
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
@@ -155,6 +165,13 @@ public class StandInServer {
         return token;
     }
 
+    /** Posts a notice from "admin" into the user's system-notification conversation. */
+    public void systemMessage(String userId, String text, Map<String, String> attributes) {
+        synchronized (this) {
+            chat.systemMessage(userId, text, attributes);
+        }
+    }
+
     /** The user as the app's UserData: the user info and the server's per-user records. */
     JsonObject userData(JsonObject user) {
         JsonObject info = user.deepCopy();
@@ -177,6 +194,16 @@ public class StandInServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
+            }
+            if (files.containsKey(path)) {
+                byte[] bytes = files.get(path);
+                String fileType = URLConnection.guessContentTypeFromName(path);
+                exchange.getResponseHeaders().set("Content-Type", fileType == null ? "application/octet-stream" : fileType);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
             }
             if (path.startsWith("web/")) {
                 send(exchange, 200, "text/html; charset=utf-8", WebPages.page(this, path.substring(4), form));

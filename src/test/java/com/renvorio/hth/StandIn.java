@@ -1,5 +1,7 @@
 package com.renvorio.hth;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.login.UserData;
 import com.renvorio.hth.model.https.RetrofitClient;
@@ -7,6 +9,9 @@ import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
 
 import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Runs the stand-in server, with fresh data, around each test; signs users in as the app would hold them. */
 public class StandIn extends ExternalResource {
@@ -22,13 +27,47 @@ public class StandIn extends ExternalResource {
         StandInServer.stop();
     }
 
-    /** Stores the user, signed in with a fresh token, as a previous session would have left it. */
+    /**
+     * Leaves the app as a previous session of the user would have: consent given, the user stored
+     * with a fresh token, and signed in to chat.
+     */
     public UserData signIn(String userId) {
         String token = server.signIn(userId);
         UserData userData = RetrofitClient.getService().loadUserInfo(userId, token).blockingFirst().getData();
         SPUtil.saveboolean("not_first_in", true);
+        MyApplication.getInstance().userConfirmPowerInit();
         MyApplication.getInstance().setUserData(userData);
         MyApplication.getInstance().setIsLogin(true);
+        chatLogin(userId);
         return userData;
+    }
+
+    /** Signs the user in to chat, as the app does after its own sign-in. */
+    public static void chatLogin(String userId) {
+        CountDownLatch done = new CountDownLatch(1);
+        String[] error = new String[1];
+        EMClient.getInstance().login("htho.user." + userId, "111111", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                error[0] = message;
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        try {
+            if (!done.await(10, TimeUnit.SECONDS) || error[0] != null) {
+                throw new AssertionError("chat login failed: " + error[0]);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -4,16 +4,31 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.renvorio.hth.application.Constants;
+import com.renvorio.hth.easemob.db.DemoDBManager;
+import com.renvorio.hth.entiy.club.ClubData;
+import com.renvorio.hth.entiy.club.MemberData;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * The app's side of the chat client: starts it and keeps the signed-in user's chat state.
+ * The app's side of the chat client: starts it against the app's server, and keeps the signed-in
+ * user's contacts and clubs (in that user's own database).
  */
 public class DemoHelper {
+    private static final String CONTACT = "contact";
+    private static final String CLUB = "club";
     private static final DemoHelper INSTANCE = new DemoHelper();
+    private final Gson gson = new Gson();
+    private final DemoModel model = new DemoModel();
     private Handler handler;
+    private Map<String, MemberData> contactList;
+    private Map<String, ClubData> clubList;
 
     public static DemoHelper getInstance() {
         return INSTANCE;
@@ -23,6 +38,11 @@ public class DemoHelper {
         EMOptions options = new EMOptions();
         options.setRestServer(Constants.BASE_URL);
         EMClient.getInstance().init(context, options);
+        contactList = null;
+        clubList = null;
+        if (isLoggedIn()) {
+            DemoDBManager.getInstance().setUserName(EMClient.getInstance().getCurrentUser());
+        }
     }
 
     /** Chat events that change the screen are handed to this looper. */
@@ -32,5 +52,57 @@ public class DemoHelper {
 
     public boolean isLoggedIn() {
         return EMClient.getInstance().isLoggedInBefore();
+    }
+
+    /** The chat account about to sign in; its own database is used from now on. */
+    public synchronized void setCurrentUserName(String userName) {
+        DemoDBManager.getInstance().setUserName(userName);
+        contactList = null;
+        clubList = null;
+    }
+
+    public DemoModel getModel() {
+        return model;
+    }
+
+    /** Contacts by bare user id. */
+    public synchronized Map<String, MemberData> getContactList() {
+        if (contactList == null) {
+            contactList = new LinkedHashMap<>();
+            DemoDBManager.getInstance().load(CONTACT).forEach((id, json) -> contactList.put(id, gson.fromJson(json, MemberData.class)));
+        }
+        return contactList;
+    }
+
+    public synchronized void saveContact(MemberData memberData) {
+        getContactList().put(memberData.getUserId(), memberData);
+        DemoDBManager.getInstance().save(CONTACT, memberData.getUserId(), gson.toJson(memberData));
+    }
+
+    public synchronized void deleteContact(String userId) {
+        getContactList().remove(userId);
+        DemoDBManager.getInstance().delete(CONTACT, userId);
+    }
+
+    /** Clubs by chat group id. */
+    public synchronized Map<String, ClubData> getClubList() {
+        if (clubList == null) {
+            clubList = new LinkedHashMap<>();
+            DemoDBManager.getInstance().load(CLUB).forEach((id, json) -> clubList.put(id, gson.fromJson(json, ClubData.class)));
+        }
+        return clubList;
+    }
+
+    public synchronized void saveClub(ClubData clubData) {
+        getClubList().put(clubData.getEasemobGroupId(), clubData);
+        DemoDBManager.getInstance().save(CLUB, clubData.getEasemobGroupId(), gson.toJson(clubData));
+    }
+
+    /** Signs out of chat and forgets the user's contacts in memory. */
+    public synchronized void logout(boolean unbindDeviceToken, EMCallBack callback) {
+        EMClient.getInstance().logout(unbindDeviceToken, callback);
+        DemoDBManager.getInstance().closeDB();
+        contactList = null;
+        clubList = null;
     }
 }

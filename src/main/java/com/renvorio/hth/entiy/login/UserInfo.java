@@ -12,6 +12,9 @@ public class UserInfo implements Serializable {
     private int vip;
     private String assetDiamond;
     private String teenModePassword;
+    private String nickname;
+    private String avatar;
+    private int charmLevel;
 
     public String getUserId() {
         return userId;
@@ -51,5 +54,17 @@ public class UserInfo implements Serializable {
 
     public String getTeenModePassword() {
         return teenModePassword;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getCharmLevel() {
+        return charmLevel;
     }
 }

@@ -1,0 +1,141 @@
+/*
+ * Stand-in server (see StandInServer): the chat service the chat client stand-in talks to. A
+ * user's chat account is "htho.user." + user id. A message goes to the other user of a one-to-one
+ * chat, or to every other member of the club whose group it names; it waits in the recipient's
+ * queue until the recipient's client asks for new messages, then joins that user's history.
+ */
+package com.renvorio.hth.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class ChatRoutes {
+    static final String PREFIX = "htho.user.";
+    /** The chat password the server registers every account with. */
+    static final String CHAT_PASSWORD = "111111";
+    private final StandInServer server;
+    private final Map<String, String> chatTokens = new HashMap<>();
+    /** Messages not yet handed to each account. */
+    private final Map<String, List<JsonObject>> pending = new HashMap<>();
+    /** Messages each account has sent or been handed, commands left out. */
+    private final Map<String, List<JsonObject>> history = new HashMap<>();
+
+    ChatRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("chat/login", req -> {
+            String username = req.str("username");
+            if (!username.startsWith(PREFIX) || !server.users.containsKey(username.substring(PREFIX.length()))
+                    || !CHAT_PASSWORD.equals(req.str("password"))) {
+                throw new StandInServer.Fail(204, "用户名或密码错误");
+            }
+            String token = UUID.randomUUID().toString();
+            chatTokens.put(username, token);
+            return token;
+        });
+        server.route("chat/send", req -> {
+            String from = account(req);
+            JsonObject message = JsonParser.parseString(req.str("message")).getAsJsonObject();
+            if (!from.equals(message.get("from").getAsString())) {
+                throw new StandInServer.Fail("发送者不符");
+            }
+            String to = message.get("to").getAsString();
+            List<String> recipients = new ArrayList<>();
+            if ("Chat".equals(message.get("chatType").getAsString())) {
+                recipients.add(to);
+            } else {
+                JsonObject club = clubOfGroup(to);
+                for (JsonElement member : club.getAsJsonArray("members")) {
+                    if (!(PREFIX + member.getAsString()).equals(from)) {
+                        recipients.add(PREFIX + member.getAsString());
+                    }
+                }
+            }
+            deliver(message, recipients);
+            return message.get("msgId").getAsString();
+        });
+        server.route("chat/poll", req -> {
+            String account = account(req);
+            List<JsonObject> messages = pending.remove(account);
+            if (messages == null) {
+                return new JsonArray();
+            }
+            for (JsonObject message : messages) {
+                if (!"CMD".equals(message.get("type").getAsString())) {
+                    history.computeIfAbsent(account, a -> new ArrayList<>()).add(message);
+                }
+            }
+            return StandInServer.array(messages);
+        });
+        server.route("chat/history", req -> StandInServer.array(history.getOrDefault(account(req), new ArrayList<>())));
+        server.route("chat/groups", req -> {
+            String userId = account(req).substring(PREFIX.length());
+            JsonArray groups = new JsonArray();
+            for (JsonElement element : server.seed.getAsJsonArray("clubs")) {
+                JsonObject club = element.getAsJsonObject();
+                if (club.getAsJsonArray("members").contains(new JsonPrimitive(userId))) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupId", club.get("easemobGroupId").getAsString());
+                    group.addProperty("name", club.get("name").getAsString());
+                    groups.add(group);
+                }
+            }
+            return groups;
+        });
+    }
+
+    private String account(StandInServer.Req req) throws StandInServer.Fail {
+        String username = req.str("username");
+        if (!req.str("chat_token").equals(chatTokens.get(username))) {
+            throw new StandInServer.Fail(202, "请重新登录");
+        }
+        return username;
+    }
+
+    private JsonObject clubOfGroup(String groupId) throws StandInServer.Fail {
+        for (JsonElement element : server.seed.getAsJsonArray("clubs")) {
+            if (groupId.equals(element.getAsJsonObject().get("easemobGroupId").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.Fail(600, "群组不存在");
+    }
+
+    private void deliver(JsonObject message, List<String> recipients) {
+        if (!"CMD".equals(message.get("type").getAsString())) {
+            history.computeIfAbsent(message.get("from").getAsString(), a -> new ArrayList<>()).add(message);
+        }
+        for (String recipient : recipients) {
+            pending.computeIfAbsent(recipient, a -> new ArrayList<>()).add(message);
+        }
+    }
+
+    /** A text notice from "admin" into the user's system-notification conversation. */
+    void systemMessage(String userId, String text, Map<String, String> attributes) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", UUID.randomUUID().toString());
+        message.addProperty("from", "admin");
+        message.addProperty("to", PREFIX + userId);
+        message.addProperty("msgTime", System.currentTimeMillis());
+        message.addProperty("type", "TXT");
+        message.addProperty("chatType", "Chat");
+        JsonObject body = new JsonObject();
+        body.addProperty("text", text);
+        message.add("body", body);
+        JsonObject attrs = new JsonObject();
+        attributes.forEach(attrs::addProperty);
+        message.add("attributes", attrs);
+        deliver(message, List.of(PREFIX + userId));
+    }
+}
