@@ -87,17 +87,17 @@ public class EaseConversationAdapter extends ArrayAdapter<EMConversation> {
         holder = (ViewHolder) convertView.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id_2.name);
-            holder.unreadLabel = (TextView) convertView.findViewById(R.id_2.unread_msg_number);
-            holder.message = (TextView) convertView.findViewById(R.id_2.message);
-            holder.time = (TextView) convertView.findViewById(R.id_2.time);
-            holder.avatar = (ImageView) convertView.findViewById(R.id_2.avatar);
-            holder.msgState = convertView.findViewById(R.id_2.msg_state);
-            holder.list_itease_layout = (RelativeLayout) convertView.findViewById(R.id_2.list_itease_layout);
-            holder.layout_user_vip = (FrameLayout) convertView.findViewById(R.id_2.layout_user_vip);
-            holder.layout_user_charm = (FrameLayout) convertView.findViewById(R.id_2.layout_user_charm);
-            holder.avatar_box = (FrameLayout) convertView.findViewById(R.id_2.avatar_box);
-            holder.iv_vip_icon = (ImageView) convertView.findViewById(R.id_2.iv_vip_icon);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.unreadLabel = (TextView) convertView.findViewById(R.id.unread_msg_number);
+            holder.message = (TextView) convertView.findViewById(R.id.message);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.msgState = convertView.findViewById(R.id.msg_state);
+            holder.list_itease_layout = (RelativeLayout) convertView.findViewById(R.id.list_itease_layout);
+            holder.layout_user_vip = (FrameLayout) convertView.findViewById(R.id.layout_user_vip);
+            holder.layout_user_charm = (FrameLayout) convertView.findViewById(R.id.layout_user_charm);
+            holder.avatar_box = (FrameLayout) convertView.findViewById(R.id.avatar_box);
+            holder.iv_vip_icon = (ImageView) convertView.findViewById(R.id.iv_vip_icon);
             convertView.setTag(holder);
         }
         EMConversation conversation = getItem(position);

@@ -29,21 +29,21 @@ import java.util.List;
 
 public class ClubFragment extends BaseFragment {
 
-    @BindView(R.id_2.title_bar)
+    @BindView(R.id.title_bar)
     LinearLayout titleBar;
-    @BindView(R.id_2.tv_recommend)
+    @BindView(R.id.tv_recommend)
     TextView tvRecommend;
-    @BindView(R.id_2.line_recommend)
+    @BindView(R.id.line_recommend)
     TextView lineRecommend;
-    @BindView(R.id_2.layout_recommend)
+    @BindView(R.id.layout_recommend)
     LinearLayout layoutRecommend;
-    @BindView(R.id_2.tv_new)
+    @BindView(R.id.tv_new)
     TextView tvNew;
-    @BindView(R.id_2.line_new)
+    @BindView(R.id.line_new)
     TextView lineNew;
-    @BindView(R.id_2.layout_new)
+    @BindView(R.id.layout_new)
     LinearLayout layoutNew;
-    @BindView(R.id_2.viewpager)
+    @BindView(R.id.viewpager)
     ViewPager2 viewpager;
     private TopRightMenu mTopRightMenu;
     /**

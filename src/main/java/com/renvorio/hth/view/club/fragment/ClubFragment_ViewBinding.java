@@ -26,14 +26,14 @@ public class ClubFragment_ViewBinding implements Unbinder {
   public ClubFragment_ViewBinding(ClubFragment target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id_2.title_bar, "field 'titleBar'", LinearLayout.class);
-    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id_2.tv_recommend, "field 'tvRecommend'", TextView.class);
-    target.lineRecommend = Utils.findRequiredViewAsType(source, R.id_2.line_recommend, "field 'lineRecommend'", TextView.class);
-    target.layoutRecommend = Utils.findRequiredViewAsType(source, R.id_2.layout_recommend, "field 'layoutRecommend'", LinearLayout.class);
-    target.tvNew = Utils.findRequiredViewAsType(source, R.id_2.tv_new, "field 'tvNew'", TextView.class);
-    target.lineNew = Utils.findRequiredViewAsType(source, R.id_2.line_new, "field 'lineNew'", TextView.class);
-    target.layoutNew = Utils.findRequiredViewAsType(source, R.id_2.layout_new, "field 'layoutNew'", LinearLayout.class);
-    target.viewpager = Utils.findRequiredViewAsType(source, R.id_2.viewpager, "field 'viewpager'", ViewPager2.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LinearLayout.class);
+    target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'tvRecommend'", TextView.class);
+    target.lineRecommend = Utils.findRequiredViewAsType(source, R.id.line_recommend, "field 'lineRecommend'", TextView.class);
+    target.layoutRecommend = Utils.findRequiredViewAsType(source, R.id.layout_recommend, "field 'layoutRecommend'", LinearLayout.class);
+    target.tvNew = Utils.findRequiredViewAsType(source, R.id.tv_new, "field 'tvNew'", TextView.class);
+    target.lineNew = Utils.findRequiredViewAsType(source, R.id.line_new, "field 'lineNew'", TextView.class);
+    target.layoutNew = Utils.findRequiredViewAsType(source, R.id.layout_new, "field 'layoutNew'", LinearLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager2.class);
   }
 
   @Override

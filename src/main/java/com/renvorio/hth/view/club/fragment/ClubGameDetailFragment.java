@@ -24,13 +24,13 @@ import com.renvorio.hth.entiy.club.ClubGame;
 import com.renvorio.hth.utils.CommonUtil;
 
 public class ClubGameDetailFragment extends BaseFragment {
-    @BindView(R.id_2.layout_frame)
+    @BindView(R.id.layout_frame)
     FrameLayout frameLayout;
-    @BindView(R.id_2.et_game_desc)
+    @BindView(R.id.et_game_desc)
     EditText etGameDesc;
-    @BindView(R.id_2.tv_game_change)
+    @BindView(R.id.tv_game_change)
     TextView tvGameChange;
-    @BindView(R.id_2.iv_club_power)
+    @BindView(R.id.iv_club_power)
     ImageView ivClubPower;
 
     /**
@@ -107,7 +107,7 @@ public class ClubGameDetailFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id_2.tv_game_change)
+    @OnClick(R.id.tv_game_change)
     public void onViewClicked() {
         // Club user type 4 cannot switch to custom text. For others only the first tap acts: it
         // unlocks, clears the text and shows the keyboard.

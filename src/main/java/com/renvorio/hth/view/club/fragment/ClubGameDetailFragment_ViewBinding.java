@@ -30,11 +30,11 @@ public class ClubGameDetailFragment_ViewBinding implements Unbinder {
   public ClubGameDetailFragment_ViewBinding(final ClubGameDetailFragment target, View source) {
     this.target = target;
 
-    target.frameLayout = Utils.findRequiredViewAsType(source, R.id_2.layout_frame, "field 'frameLayout'", FrameLayout.class);
-    target.etGameDesc = Utils.findRequiredViewAsType(source, R.id_2.et_game_desc, "field 'etGameDesc'", EditText.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.layout_frame, "field 'frameLayout'", FrameLayout.class);
+    target.etGameDesc = Utils.findRequiredViewAsType(source, R.id.et_game_desc, "field 'etGameDesc'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.id_2.tv_game_change, "field 'tvGameChange' and method 'onViewClicked'");
-    target.tvGameChange = Utils.castView(view, R.id_2.tv_game_change, "field 'tvGameChange'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_game_change, "field 'tvGameChange' and method 'onViewClicked'");
+    target.tvGameChange = Utils.castView(view, R.id.tv_game_change, "field 'tvGameChange'", TextView.class);
     tvGameChangeView = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled, so rapid taps reach onViewClicked once.
@@ -44,7 +44,7 @@ public class ClubGameDetailFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.ivClubPower = Utils.findRequiredViewAsType(source, R.id_2.iv_club_power, "field 'ivClubPower'", ImageView.class);
+    target.ivClubPower = Utils.findRequiredViewAsType(source, R.id.iv_club_power, "field 'ivClubPower'", ImageView.class);
   }
 
   @Override

@@ -74,19 +74,19 @@ public class CommunityListFragment extends BaseMvpFragment<CommunityPresenter> i
     , BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener
 , MyDynamicAdapter.TopicItemClick{
 
-    @BindView(R.id_2.recycleView)
+    @BindView(R.id.recycleView)
     RecyclerView recycleView;
-    @BindView(R.id_2.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.id_2.prizeAnimation)
+    @BindView(R.id.prizeAnimation)
     SVGAImageView prizeAnimation;
-    @BindView(R.id_2.tv_prize_rate)
+    @BindView(R.id.tv_prize_rate)
     TextView tvPrizeRate;
-    @BindView(R.id_2.tv_prize_diamond)
+    @BindView(R.id.tv_prize_diamond)
     TextView tvPrizeDiamond;
-    @BindView(R.id_2.layout_prize_detail)
+    @BindView(R.id.layout_prize_detail)
     LinearLayout layoutPrizeDetail;
-    @BindView(R.id_2.layout_prize)
+    @BindView(R.id.layout_prize)
     RelativeLayout layoutPrize;
     private MyDynamicAdapter adapter;
 
@@ -437,9 +437,9 @@ public class CommunityListFragment extends BaseMvpFragment<CommunityPresenter> i
         }
         // Branches on the id of the tapped child view.
         int id = view.getId();
-        if (id == R.id_2.layout_avatar) {
+        if (id == R.id.layout_avatar) {
             UserHomepageActivity.enterUserHomepageActivity(this,dynamicData.getUserId());
-        } else if (id == R.id_2.tv_gift) {
+        } else if (id == R.id.tv_gift) {
             // Users cannot gift their own post.
             if (MyApplication.getInstance().getUserData().getUserId().equals(dynamicData.getUserId())) {
                 showToast("不能对自己送礼");
@@ -506,14 +506,14 @@ public class CommunityListFragment extends BaseMvpFragment<CommunityPresenter> i
                 }
             });
             giftDialogFragment.show(getChildFragmentManager(), "GiftDialogFragment");
-        } else if (id == R.id_2.layout_voice) {
+        } else if (id == R.id.layout_voice) {
             // For voice posts the photo field holds the audio URL; the literal text "null" means
             // there is no clip.
             if ("null".equals(dynamicData.getPhoto())) {
                 return;
             }
-            LottieAnimationView lottieAnimationView = view.findViewById(R.id_2.iv_voice);
-            ImageView imageView = view.findViewById(R.id_2.iv_voice_control);
+            LottieAnimationView lottieAnimationView = view.findViewById(R.id.iv_voice);
+            ImageView imageView = view.findViewById(R.id.iv_voice_control);
             // A tap on the clip that is playing stops it; any other tap makes this clip the
             // current one and plays it.
             if (null != mediaPlayer && dynamicData.getPhoto().equals(voiceUrl) && mediaPlayer.isPlaying()) {

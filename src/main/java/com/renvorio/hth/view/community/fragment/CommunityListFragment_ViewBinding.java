@@ -28,13 +28,13 @@ public class CommunityListFragment_ViewBinding implements Unbinder {
   public CommunityListFragment_ViewBinding(CommunityListFragment target, View source) {
     this.target = target;
 
-    target.recycleView = Utils.findRequiredViewAsType(source, R.id_2.recycleView, "field 'recycleView'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id_2.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.prizeAnimation = Utils.findRequiredViewAsType(source, R.id_2.prizeAnimation, "field 'prizeAnimation'", SVGAImageView.class);
-    target.tvPrizeRate = Utils.findRequiredViewAsType(source, R.id_2.tv_prize_rate, "field 'tvPrizeRate'", TextView.class);
-    target.tvPrizeDiamond = Utils.findRequiredViewAsType(source, R.id_2.tv_prize_diamond, "field 'tvPrizeDiamond'", TextView.class);
-    target.layoutPrizeDetail = Utils.findRequiredViewAsType(source, R.id_2.layout_prize_detail, "field 'layoutPrizeDetail'", LinearLayout.class);
-    target.layoutPrize = Utils.findRequiredViewAsType(source, R.id_2.layout_prize, "field 'layoutPrize'", RelativeLayout.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.prizeAnimation = Utils.findRequiredViewAsType(source, R.id.prizeAnimation, "field 'prizeAnimation'", SVGAImageView.class);
+    target.tvPrizeRate = Utils.findRequiredViewAsType(source, R.id.tv_prize_rate, "field 'tvPrizeRate'", TextView.class);
+    target.tvPrizeDiamond = Utils.findRequiredViewAsType(source, R.id.tv_prize_diamond, "field 'tvPrizeDiamond'", TextView.class);
+    target.layoutPrizeDetail = Utils.findRequiredViewAsType(source, R.id.layout_prize_detail, "field 'layoutPrizeDetail'", LinearLayout.class);
+    target.layoutPrize = Utils.findRequiredViewAsType(source, R.id.layout_prize, "field 'layoutPrize'", RelativeLayout.class);
   }
 
   @Override
