@@ -768,10 +768,10 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
     /**
      * Message marked isAccepted after a recharge-to-join event; if it is null, that step is
      * skipped.
-     *
+     */
+    /*****************************************************************************
      *                                  加入俱乐部
      ***************************************************************************/
-     */
     private EMMessage operationMessage; // 用于updateMessage
 
     /**
