@@ -42,6 +42,8 @@ public class EMClient {
     private EMOptions options;
     private EMChatManager chatManager = new EMChatManager(this);
     private EMGroupManager groupManager = new EMGroupManager(this);
+    private EMPushManager pushManager = new EMPushManager(this);
+    private final EMChatRoomManager chatroomManager = new EMChatRoomManager();
     private volatile String currentUser;
     private volatile String chatToken;
     private volatile boolean connected;
@@ -58,6 +60,7 @@ public class EMClient {
         this.options = options;
         chatManager = new EMChatManager(this);
         groupManager = new EMGroupManager(this);
+        pushManager = new EMPushManager(this);
         currentUser = prefs().getString("user", null);
         chatToken = prefs().getString("token", null);
         if (currentUser != null) {
@@ -75,6 +78,14 @@ public class EMClient {
 
     public EMGroupManager groupManager() {
         return groupManager;
+    }
+
+    public EMPushManager pushManager() {
+        return pushManager;
+    }
+
+    public EMChatRoomManager chatroomManager() {
+        return chatroomManager;
     }
 
     public String getCurrentUser() {

@@ -24,6 +24,8 @@ class ChatRoutes {
     static final String CHAT_PASSWORD = "111111";
     private final StandInServer server;
     private final Map<String, String> chatTokens = new HashMap<>();
+    /** Each account's offline-push settings: noDisturb, and the nickname pushes show. */
+    private final Map<String, JsonObject> pushConfigs = new HashMap<>();
     /** Messages not yet handed to each account. */
     private final Map<String, List<JsonObject>> pending = new HashMap<>();
     /** Messages each account has sent or been handed, commands left out. */
@@ -79,6 +81,15 @@ class ChatRoutes {
             return StandInServer.array(messages);
         });
         server.route("chat/history", req -> StandInServer.array(history.getOrDefault(account(req), new ArrayList<>())));
+        server.route("chat/pushConfig", req -> {
+            JsonObject config = pushConfigs.computeIfAbsent(account(req), a -> new JsonObject());
+            config.addProperty("noDisturb", Boolean.parseBoolean(req.form.getOrDefault("no_disturb",
+                    String.valueOf(config.has("noDisturb") && config.get("noDisturb").getAsBoolean()))));
+            if (req.opt("nickname") != null) {
+                config.addProperty("nickname", req.opt("nickname"));
+            }
+            return config;
+        });
         server.route("chat/groups", req -> {
             String userId = account(req).substring(PREFIX.length());
             JsonArray groups = new JsonArray();

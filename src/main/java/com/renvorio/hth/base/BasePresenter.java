@@ -1,6 +1,10 @@
 package com.renvorio.hth.base;
 
+import android.widget.Toast;
+
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.BaseData;
+import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.model.https.api.RetrofitService;
 
@@ -29,11 +33,26 @@ public class BasePresenter<V> {
         mView = null;
     }
 
+    /** The signed-in user, whose id and token authenticate requests. */
+    protected UserInfo me() {
+        return MyApplication.getInstance().getUserData();
+    }
+
+    /** Shows a server's or the network's message to the user. */
+    protected void toast(String msg) {
+        Toast.makeText(MyApplication.applicationContext, msg, Toast.LENGTH_SHORT).show();
+    }
+
     protected RetrofitService api() {
         return RetrofitClient.getService();
     }
 
     protected <T> void request(Observable<BaseData<T>> observable, Success<T> success, Failure failure) {
+        request(observable, success, failure, CODE_TOKEN_EXPIRED, null);
+    }
+
+    /** As request, with one more answer code that gets its own handling. */
+    protected <T> void request(Observable<BaseData<T>> observable, Success<T> success, Failure failure, int code, Runnable onCode) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
@@ -42,6 +61,8 @@ public class BasePresenter<V> {
                     }
                     if (data.getCode() == 1) {
                         success.onSuccess(data.getData());
+                    } else if (onCode != null && data.getCode() == code) {
+                        onCode.run();
                     } else if (data.getCode() == CODE_TOKEN_EXPIRED && mView instanceof TokenExpiredView) {
                         ((TokenExpiredView) mView).onTokenExpired();
                     } else {

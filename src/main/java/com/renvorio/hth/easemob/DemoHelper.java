@@ -7,11 +7,16 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easecallkit.EaseCallKit;
+import com.hyphenate.easecallkit.base.EaseCallEndReason;
 import com.renvorio.hth.application.Constants;
 import com.renvorio.hth.easemob.db.DemoDBManager;
 import com.renvorio.hth.entiy.club.ClubData;
 import com.renvorio.hth.entiy.club.MemberData;
+import com.renvorio.hth.view.club.activity.VideoCallActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,11 +43,35 @@ public class DemoHelper {
         EMOptions options = new EMOptions();
         options.setRestServer(Constants.BASE_URL);
         EMClient.getInstance().init(context, options);
+        EaseCallKit.getInstance().init(context, VideoCallActivity.class, (callType, channelName, reason, callTime, isInComingCall,
+                                                                          voiceOrderType, username) -> saveCallRecord(username, isInComingCall, reason, callTime));
         contactList = null;
         clubList = null;
         if (isLoggedIn()) {
             DemoDBManager.getInstance().setUserName(EMClient.getInstance().getCurrentUser());
         }
+    }
+
+    /** Keeps how a call ended in its chat, as a "voice_call" message. */
+    private void saveCallRecord(String username, boolean isInComingCall, EaseCallEndReason reason, long callTime) {
+        String text;
+        if (reason == EaseCallEndReason.EaseCallEndReasonHangup || reason == EaseCallEndReason.EaseCallEndReasonRemoteHangup) {
+            long seconds = callTime / 1000;
+            text = callTime == 0 ? "已取消" : String.format(java.util.Locale.ROOT, "通话时长 %02d:%02d", seconds / 60, seconds % 60);
+        } else if (reason == EaseCallEndReason.EaseCallEndReasonBusy) {
+            text = "对方忙线中";
+        } else if (reason == EaseCallEndReason.EaseCallEndReasonHandleOnOtherDevice) {
+            text = "已在其他设备处理";
+        } else {
+            text = "已拒绝";
+        }
+        EMMessage message = isInComingCall ? EMMessage.createReceiveMessage(EMMessage.Type.TXT) : EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        message.setFrom(isInComingCall ? username : EMClient.getInstance().getCurrentUser());
+        message.setTo(isInComingCall ? EMClient.getInstance().getCurrentUser() : username);
+        message.setAttribute("message_type", "voice_call");
+        message.setStatus(EMMessage.Status.SUCCESS);
+        EMClient.getInstance().chatManager().saveMessage(message);
     }
 
     /** Chat events that change the screen are handed to this looper. */

@@ -1,5 +1,7 @@
 package com.renvorio.hth.easemob;
 
+import com.renvorio.hth.utils.SPUtil;
+
 /**
  * The chat settings: history kept on the server (roaming), and no typing notices.
  */
@@ -11,5 +13,10 @@ public class DemoModel {
 
     public boolean isShowMsgTyping() {
         return false;
+    }
+
+    /** Keeps the user's choice of new-message notifications. */
+    public void setSettingMsgNotification(boolean paramBoolean) {
+        SPUtil.saveboolean("setting_msg_notification", paramBoolean);
     }
 }

@@ -1,6 +1,12 @@
 package com.renvorio.hth.entiy;
 
-import java.io.Serializable;
+/**
+ * The cities the home list draws users from: codes separated by ";".
+ */
+public class CityData {
+    private String sequence;
 
-public class CityData implements Serializable {
+    public String getSequence() {
+        return sequence;
+    }
 }

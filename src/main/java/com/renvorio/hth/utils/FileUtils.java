@@ -11,4 +11,9 @@ public class FileUtils {
         dir.mkdirs();
         return dir.getPath();
     }
+
+    /** The app's own files folder. */
+    public static String getDir(Context context) {
+        return context.getExternalFilesDir(null).getPath();
+    }
 }

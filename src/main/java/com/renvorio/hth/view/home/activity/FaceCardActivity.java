@@ -468,7 +468,11 @@ public class FaceCardActivity extends BaseMvpActivity<FaceCardPresenter> impleme
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -289,6 +289,8 @@ public class UserHomepageActivity extends BaseMvpActivity<DynamicListPresenter>
 
     @BindView(R.id.tv_record_time)
     TextView tvRecordTime;
+    @BindView(R.id.ll_detail)
+    LinearLayout llDetail;
 
     /**
      * All the enter overloads build an Intent for UserDetailActivity that carries "targetId" (and

@@ -123,6 +123,8 @@ public class MyFragment extends BaseMvpFragment<DynamicListPresenter> implements
     ImageView layoutSingleShare;
     @BindView(R.id.ll_micro)
     LinearLayout llMicro;
+    @BindView(R.id.tv_user_info)
+    TextView tvUserInfo;
 
     /**
      * Snapshot taken in setUI and read by onClick, the refresh listener and the recharge handler.

@@ -1,0 +1,7 @@
+package com.renvorio.hth.event;
+
+/**
+ * The user left a club.
+ */
+public class ClubListEvent {
+}

@@ -1,0 +1,7 @@
+package com.renvorio.hth.event;
+
+/**
+ * The user's community (moment) certification changed.
+ */
+public class CommunityAuthEvent {
+}

@@ -1,0 +1,7 @@
+package com.renvorio.hth.event;
+
+/**
+ * The user's friends (talk relations) changed.
+ */
+public class FriendEvent {
+}

@@ -1,0 +1,11 @@
+package com.renvorio.hth.presenter.my;
+
+public interface CancelAccountContract {
+    interface View {
+        void setTextViewCountDown();
+
+        void goToNextPage();
+
+        void setButtonEnable();
+    }
+}

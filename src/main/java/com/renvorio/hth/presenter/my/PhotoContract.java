@@ -1,0 +1,7 @@
+package com.renvorio.hth.presenter.my;
+
+public interface PhotoContract {
+    interface View {
+        void onDeleteSuccess();
+    }
+}

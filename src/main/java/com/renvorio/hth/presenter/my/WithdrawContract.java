@@ -1,0 +1,10 @@
+package com.renvorio.hth.presenter.my;
+
+import com.renvorio.hth.entiy.my.WithdrawData;
+import java.util.List;
+
+public interface WithdrawContract {
+    interface View {
+        void onListSuccess(List<WithdrawData> list);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for PickerView (com.bigkoo.pickerview): told while the options are being turned.
+ */
+package com.bigkoo.pickerview.listener;
+
+public interface OnOptionsSelectChangeListener {
+    void onOptionsSelectChanged(int options1, int options2, int options3);
+}
