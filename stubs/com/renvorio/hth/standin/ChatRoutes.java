@@ -134,10 +134,15 @@ class ChatRoutes {
 
     /** A text notice from "admin" into the user's system-notification conversation. */
     void systemMessage(String userId, String text, Map<String, String> attributes) {
+        message("admin", PREFIX + userId, text, attributes);
+    }
+
+    /** A one-to-one text message the server sends on a user's behalf. */
+    void message(String from, String to, String text, Map<String, String> attributes) {
         JsonObject message = new JsonObject();
         message.addProperty("msgId", UUID.randomUUID().toString());
-        message.addProperty("from", "admin");
-        message.addProperty("to", PREFIX + userId);
+        message.addProperty("from", from);
+        message.addProperty("to", to);
         message.addProperty("msgTime", System.currentTimeMillis());
         message.addProperty("type", "TXT");
         message.addProperty("chatType", "Chat");
@@ -147,6 +152,6 @@ class ChatRoutes {
         JsonObject attrs = new JsonObject();
         attributes.forEach(attrs::addProperty);
         message.add("attributes", attrs);
-        deliver(message, List.of(PREFIX + userId));
+        deliver(message, List.of(to));
     }
 }

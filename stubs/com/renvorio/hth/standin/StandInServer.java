@@ -25,8 +25,12 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -48,7 +52,18 @@ public class StandInServer {
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Uploaded files by the path they are served at. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The SMS code last sent to each mobile number (the SMS service is a sign-in service: kept here). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Moments, newest first, shaped like the app's DynamicData plus the server's own fields. */
+    final List<JsonObject> moments = new ArrayList<>();
+    /** Talk relations, as "smaller id|larger id". */
+    final Set<String> relations = ConcurrentHashMap.newKeySet();
     final ChatRoutes chat = new ChatRoutes(this);
+    final VoiceRoutes voice = new VoiceRoutes(this);
+    final MoneyRoutes money = new MoneyRoutes(this);
+    final MomentRoutes momentRoutes = new MomentRoutes(this);
+    final ClubRoutes clubs = new ClubRoutes(this);
+    private int lastId = 2000;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
 
@@ -117,10 +132,19 @@ public class StandInServer {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         for (JsonElement user : seed.getAsJsonArray("users")) {
-            users.put(user.getAsJsonObject().get("userId").getAsString(), user.getAsJsonObject().deepCopy());
+            users.put(user.getAsJsonObject().get("userId").getAsString(), withDefaults(user.getAsJsonObject().deepCopy()));
+        }
+        for (JsonElement pair : seed.getAsJsonArray("relations")) {
+            relations.add(pair.getAsString());
         }
         new AccountRoutes(this).register();
-        new VoiceRoutes(this).register();
+        new ProfileRoutes(this).register();
+        momentRoutes.register();
+        new SocialRoutes(this).register();
+        new OrderRoutes(this).register();
+        clubs.register();
+        money.register();
+        voice.register();
         chat.register();
         route("file/upload", req -> {
             String path = "files/" + req.str("dir") + "/" + UUID.randomUUID().toString().substring(0, 8) + "_" + req.str("name");
@@ -175,14 +199,141 @@ public class StandInServer {
     /** The user as the app's UserData: the user info and the server's per-user records. */
     JsonObject userData(JsonObject user) {
         JsonObject info = user.deepCopy();
-        info.remove("password");
+        for (String own : new String[]{"faceUrl", "faceStatus", "photos", "skillCheckStatus", "summonTypes", "cardNo",
+                "realName", "alipayAccount", "accostDay", "accostCount", "accostedTo", "sentTo", "withdrawals", "remarks", "inviterId"}) {
+            info.remove(own);
+        }
         String token = tokens.get(user.get("userId").getAsString());
         if (token != null) {
             info.addProperty("token", token);
         }
         JsonObject data = new JsonObject();
         data.add("userInfo", info);
+        JsonObject face = new JsonObject();
+        face.addProperty("faceUrl", s(user, "faceUrl"));
+        face.addProperty("beautyVideo", s(user, "beautyVideo"));
+        face.addProperty("beautyCover", s(user, "beautyCover"));
+        face.addProperty("status", i(user, "faceStatus"));
+        data.add("face", face);
+        data.addProperty("isSucBeauty", i(user, "faceStatus") == 2 ? 1 : 0);
+        JsonObject skill = new JsonObject();
+        skill.addProperty("skillCheckStatus", i(user, "skillCheckStatus"));
+        skill.add("summonTypeListOnShelves", user.has("summonTypes") ? user.get("summonTypes").deepCopy() : new JsonArray());
+        data.add("skillCheck", skill);
+        if (!s(user, "cardNo").isEmpty()) {
+            data.add("certification", obj("cardNo", s(user, "cardNo"), "realName", s(user, "realName"),
+                    "alipayAccount", s(user, "alipayAccount").isEmpty() ? "null" : s(user, "alipayAccount")));
+        }
+        data.addProperty("todayRemainFreeCountOfDynamic", 3);
+        data.addProperty("isFirstWithdraw", user.has("withdrawals") ? 0 : 1);
+        data.addProperty("todayRemainAccostCount", SocialRoutes.ACCOSTS_PER_DAY - todaysAccosts(user));
         return data;
+    }
+
+    /** The greetings the user has sent today. */
+    static int todaysAccosts(JsonObject user) {
+        return String.valueOf(java.time.LocalDate.now()).equals(s(user, "accostDay")) ? i(user, "accostCount") : 0;
+    }
+
+    /** The fields a user record always has; empty texts are the literal "null", as the app expects. */
+    static JsonObject withDefaults(JsonObject user) {
+        for (String text : new String[]{"voiceIntroduce", "remark", "sign", "cityName", "background"}) {
+            if (!user.has(text)) {
+                user.addProperty(text, "null");
+            }
+        }
+        for (String number : new String[]{"isAvi", "isVoiceOpen"}) {
+            if (!user.has(number)) {
+                user.addProperty(number, 1);
+            }
+        }
+        if (!user.has("selfTagList")) {
+            user.add("selfTagList", new JsonArray());
+            user.add("interestTagList", new JsonArray());
+        }
+        return user;
+    }
+
+    /** A user as others see them inside lists (no token, no private records). */
+    JsonObject box(JsonObject user) {
+        JsonObject box = new JsonObject();
+        for (String field : new String[]{"userId", "nickname", "avatar", "sex", "vip", "charmLevel", "charmValue", "cityName",
+                "sign", "voiceIntroduce", "voicePrice", "isAvi", "isHideIdentity", "isHideOnline", "beautyVideo", "beautyCover",
+                "background", "isCommunityCertification"}) {
+            if (user.has(field)) {
+                box.add(field, user.get(field).deepCopy());
+            }
+        }
+        return box;
+    }
+
+    /** The user with this id, or a refusal. */
+    JsonObject user(String userId) throws Fail {
+        JsonObject user = userId == null ? null : users.get(userId);
+        if (user == null) {
+            throw new Fail("用户不存在");
+        }
+        return user;
+    }
+
+    String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** A JSON object from name, value pairs. */
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int k = 0; k < pairs.length; k += 2) {
+            Object v = pairs[k + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) pairs[k], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) pairs[k], (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty((String) pairs[k], (Boolean) v);
+            } else if (v != null) {
+                o.addProperty((String) pairs[k], String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static int i(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+    }
+
+    static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
+    boolean related(String a, String b) {
+        return relations.contains(pair(a, b));
+    }
+
+    /** Moves diamonds: a negative change below the balance is refused with "心心不足". */
+    static void addDiamonds(JsonObject user, BigDecimal change) throws Fail {
+        BigDecimal now = new BigDecimal(s(user, "assetDiamond").isEmpty() ? "0" : s(user, "assetDiamond")).add(change);
+        if (now.signum() < 0) {
+            throw new Fail("心心不足");
+        }
+        user.addProperty("assetDiamond", now.stripTrailingZeros().toPlainString());
+    }
+
+    /** The bytes of a file this server holds at the URL, or null. */
+    byte[] file(String url) {
+        int at = url == null ? -1 : url.indexOf("/files/");
+        return at < 0 ? null : files.get(url.substring(at + 1).split("\\?")[0]);
+    }
+
+    /** Whether the URL is a picture this server holds (PNG or JPEG). */
+    boolean isPicture(String url) {
+        byte[] bytes = file(url);
+        return bytes != null && bytes.length > 4 && ((bytes[0] & 0xFF) == 0x89 && bytes[1] == 'P'
+                || (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

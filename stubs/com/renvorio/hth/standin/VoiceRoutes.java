@@ -48,18 +48,10 @@ class VoiceRoutes {
                 orders.put(orderNum, order);
                 return voiceData(order, caller, 0, BigDecimal.ZERO);
             }
-            JsonObject order = orders.get(orderNum);
-            if (type != TYPE_END || order == null || order.get("status").getAsInt() != 1
-                    || !order.get("userId").getAsString().equals(caller.get("userId").getAsString())) {
+            if (type != TYPE_END) {
                 throw new StandInServer.Fail("订单不存在");
             }
-            long millis = System.currentTimeMillis() - order.get("startTime").getAsLong();
-            int minutes = (int) Math.max(1, (millis + 59_999) / 60_000);
-            BigDecimal cost = price.multiply(BigDecimal.valueOf(minutes)).min(diamonds(caller));
-            setDiamonds(caller, diamonds(caller).subtract(cost));
-            setDiamonds(callee, diamonds(callee).add(cost));
-            order.addProperty("status", 2);
-            return voiceData(order, caller, minutes, cost);
+            return end(caller, orderNum);
         });
         server.route("voice/getVoicesInProcess", req -> {
             String userId = req.user().get("userId").getAsString();
@@ -71,6 +63,25 @@ class VoiceRoutes {
             }
             throw new StandInServer.Fail("没有进行中的通话");
         });
+    }
+
+    /** Settles the caller's call: each started minute at the callee's price, what the caller still has at most. */
+    JsonObject end(JsonObject caller, String orderNum) throws StandInServer.Fail {
+        JsonObject order = orders.get(orderNum);
+        if (order == null || order.get("status").getAsInt() != 1
+                || !order.get("userId").getAsString().equals(caller.get("userId").getAsString())) {
+            throw new StandInServer.Fail("订单不存在");
+        }
+        JsonObject callee = server.user(order.get("targetId").getAsString());
+        BigDecimal price = new BigDecimal(callee.get("voicePrice").getAsString());
+        long millis = System.currentTimeMillis() - order.get("startTime").getAsLong();
+        int minutes = (int) Math.max(1, (millis + 59_999) / 60_000);
+        BigDecimal cost = price.multiply(BigDecimal.valueOf(minutes)).min(diamonds(caller));
+        setDiamonds(caller, diamonds(caller).subtract(cost));
+        setDiamonds(callee, diamonds(callee).add(cost));
+        server.money.addIncome(callee.get("userId").getAsString(), java.time.LocalDate.now(), MoneyRoutes.VOICE, cost);
+        order.addProperty("status", 2);
+        return voiceData(order, caller, minutes, cost);
     }
 
     private static JsonObject voiceData(JsonObject order, JsonObject caller, int minutes, BigDecimal cost) {
