@@ -8,7 +8,11 @@ import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +29,15 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         StandInServer.stop();
+        // A device starts each run in a new process; Robolectric keeps Glide's static tag state
+        // between tests, which MyApplication.onCreate's ViewTarget.setTagId then refuses.
+        try {
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
