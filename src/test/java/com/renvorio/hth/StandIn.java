@@ -41,8 +41,8 @@ public class StandIn extends ExternalResource {
     }
 
     /**
-     * Leaves the app as a previous session of the user would have: consent given, the user stored
-     * with a fresh token, and signed in to chat.
+     * Leaves the app as a previous session of the user would have: consent given, the version
+     * record and the user stored (with a fresh token), and signed in to chat.
      */
     public UserData signIn(String userId) {
         String token = server.signIn(userId);
@@ -50,6 +50,7 @@ public class StandIn extends ExternalResource {
         SPUtil.saveboolean("not_first_in", true);
         MyApplication.getInstance().userConfirmPowerInit();
         MyApplication.getInstance().setUserData(userData);
+        MyApplication.getInstance().setVersionData(RetrofitClient.getService().getVersion().blockingFirst().getData());
         MyApplication.getInstance().setIsLogin(true);
         chatLogin(userId);
         return userData;
