@@ -3,12 +3,19 @@ package com.renvorio.hth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
 /** Bounded waits for work that ends on the main looper. */
 public final class Waits {
     private Waits() {
+    }
+
+    /** Taps the view as a user would, then lets the tap's posted work run (ButterKnife re-enables taps that way). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
