@@ -22,6 +22,8 @@ import java.util.List;
 
 class ProfileRoutes {
     static final int PAGE = 10;
+    /** The official account ("心心"), left out of the user lists. */
+    static final String OFFICIAL = "3";
     private static final List<String> FIELDS = Arrays.asList("nickname", "sign", "profession", "measurement", "age", "height",
             "weight", "cityCode", "clubTag", "musicTag");
     private final StandInServer server;
@@ -295,10 +297,15 @@ class ProfileRoutes {
         server.route("api/getHomeUserList", req -> {
             JsonObject me = req.user();
             List<String> codes = Arrays.asList(req.form.getOrDefault("city_code", "").split(","));
+            String type = req.form.getOrDefault("user_type", "");
             JsonArray list = new JsonArray();
             for (JsonObject user : server.users.values()) {
                 String code = StandInServer.s(user, "cityCode");
+                // Type 1: users with a face card; type 2: those without; any other: everyone.
+                boolean card = StandInServer.i(user, "faceStatus") == 2;
                 if (user.get("sex").getAsInt() != me.get("sex").getAsInt() && StandInServer.i(user, "isHideBeauty") == 0
+                        && !OFFICIAL.equals(user.get("userId").getAsString())
+                        && !("1".equals(type) && !card) && !("2".equals(type) && card)
                         && (code.isEmpty() || codes.contains(code) || codes.contains(code.substring(0, 2) + "0000"))) {
                     list.add(server.box(user));
                 }
@@ -311,6 +318,7 @@ class ProfileRoutes {
             for (JsonObject user : server.users.values()) {
                 // List 1: women of charm level 2 and up; list 2: the others.
                 if (user.get("sex").getAsInt() == 2 && user != me && StandInServer.i(user, "isVoiceOpen") == 1
+                        && !OFFICIAL.equals(user.get("userId").getAsString())
                         && (StandInServer.i(user, "charmLevel") >= 2) == "1".equals(req.str("list_type"))) {
                     women.add(user);
                 }

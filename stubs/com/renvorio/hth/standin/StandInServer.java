@@ -224,6 +224,12 @@ public class StandInServer {
             data.add("certification", obj("cardNo", s(user, "cardNo"), "realName", s(user, "realName"),
                     "alipayAccount", s(user, "alipayAccount").isEmpty() ? "null" : s(user, "alipayAccount")));
         }
+        for (JsonElement club : seed.getAsJsonArray("clubs")) {
+            if (club.getAsJsonObject().getAsJsonArray("members").contains(user.get("userId"))) {
+                data.add("club", clubs.view(club.getAsJsonObject(), user));
+                break;
+            }
+        }
         data.addProperty("todayRemainFreeCountOfDynamic", 3);
         data.addProperty("isFirstWithdraw", user.has("withdrawals") ? 0 : 1);
         data.addProperty("todayRemainAccostCount", SocialRoutes.ACCOSTS_PER_DAY - todaysAccosts(user));
