@@ -316,7 +316,7 @@ public class StandInServer {
         return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
     }
 
-    boolean related(String a, String b) {
+    public boolean related(String a, String b) {
         return relations.contains(pair(a, b));
     }
 

@@ -4,6 +4,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.login.UserData;
+import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
@@ -83,5 +84,28 @@ public class StandIn extends ExternalResource {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A token for the user, as another device of theirs would sign in (the app's own user keeps its token). */
+    public String token(String userId) {
+        UserData stored = MyApplication.getInstance().getAllUserData();
+        UserInfo me = stored == null ? null : stored.getUserInfo();
+        if (me != null && userId.equals(me.getUserId()) && me.getToken() != null) {
+            return me.getToken();
+        }
+        return server.signIn(userId);
+    }
+
+    /** Publishes a free moment as the user, as their app would; returns its id. */
+    public String post(String userId, String content, String topicId) {
+        return RetrofitClient.getService().publishDynamic(userId, token(userId), content, null, "0", 1, topicId, null)
+                .blockingFirst().getData().getDynamicId();
+    }
+
+    /** Recharges the user through a paid answer (test-only): the order, then its paid report. */
+    public void paidRecharge(String userId, int payTemplateId) {
+        String token = token(userId);
+        String orderId = RetrofitClient.getService().recharge(userId, token, payTemplateId, "2", null).blockingFirst().getData().getOrderId();
+        RetrofitClient.getService().rechargePaid(userId, token, orderId).blockingFirst();
     }
 }
