@@ -10,6 +10,7 @@ import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.rules.ExternalResource;
 
@@ -32,10 +33,15 @@ public class StandIn extends ExternalResource {
         StandInServer.stop();
         // A device starts each run in a new process; Robolectric keeps Glide's static tag state
         // between tests, which MyApplication.onCreate's ViewTarget.setTagId then refuses.
+        // Likewise ButterKnife's tap debounce, which a posted runnable re-enables: Robolectric drops
+        // the runnables still queued when a test ends.
         try {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
             used.setBoolean(null, false);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

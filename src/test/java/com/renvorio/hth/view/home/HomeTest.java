@@ -102,7 +102,7 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FaceCardActivity card = Robolectric.buildActivity(FaceCardActivity.class).setup().get();
-        Waits.until(() -> card.findViewById(R.id.tv_confirm).getVisibility() == View.VISIBLE);
+        Waits.until(() -> ((android.widget.TextView) card.findViewById(R.id.tv_face_card_desc)).length() > 0);
         Waits.tap(card.findViewById(R.id.tv_confirm));
         shadowOf(card).receiveResult(next(card), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(card)));
         // No liveness face yet: the match fails and the retry dialog offers the liveness check.
