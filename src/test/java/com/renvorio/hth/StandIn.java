@@ -8,6 +8,7 @@ import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
+import com.renvorio.hth.utils.Utils;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,8 +34,8 @@ public class StandIn extends ExternalResource {
         StandInServer.stop();
         // A device starts each run in a new process; Robolectric keeps Glide's static tag state
         // between tests, which MyApplication.onCreate's ViewTarget.setTagId then refuses.
-        // Likewise ButterKnife's tap debounce, which a posted runnable re-enables: Robolectric drops
-        // the runnables still queued when a test ends.
+        // Likewise ButterKnife's tap debounce, which a posted runnable re-enables (Robolectric drops
+        // the runnables still queued when a test ends), and the app's own double-tap guard.
         try {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
@@ -42,6 +43,9 @@ public class StandIn extends ExternalResource {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
