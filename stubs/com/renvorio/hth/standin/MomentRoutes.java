@@ -132,7 +132,7 @@ class MomentRoutes {
                 throw new StandInServer.Fail("评论包含违规信息");
             }
             JsonObject comment = StandInServer.obj("commentId", server.newId(), "userId", me.get("userId").getAsString(),
-                    "content", content, "contentType", contentType, "commentType", type, "photo", req.opt("photo"),
+                    "content", content, "contentType", contentType, "commentType", type, "photo", req.opt("photo") == null ? "null" : req.opt("photo"),
                     "receiveDiamond", "0", "rewardCount", 0, "giftFrom", new JsonArray(), "secondCommentList", new JsonArray());
             JsonObject moment;
             if (type == 2) {

@@ -56,6 +56,16 @@ public class StandInServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Moments, newest first, shaped like the app's DynamicData plus the server's own fields. */
     final List<JsonObject> moments = new ArrayList<>();
+    /** The moments, newest first (for tests to read). */
+    public List<JsonObject> moments() {
+        return moments;
+    }
+
+    /** The reports received (for tests to read). */
+    public JsonArray reports() {
+        return profiles.reports;
+    }
+
     /** Talk relations, as "smaller id|larger id". */
     final Set<String> relations = ConcurrentHashMap.newKeySet();
     final ChatRoutes chat = new ChatRoutes(this);
@@ -63,6 +73,7 @@ public class StandInServer {
     final MoneyRoutes money = new MoneyRoutes(this);
     final MomentRoutes momentRoutes = new MomentRoutes(this);
     final ClubRoutes clubs = new ClubRoutes(this);
+    final ProfileRoutes profiles = new ProfileRoutes(this);
     private int lastId = 2000;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
@@ -138,7 +149,7 @@ public class StandInServer {
             relations.add(pair.getAsString());
         }
         new AccountRoutes(this).register();
-        new ProfileRoutes(this).register();
+        profiles.register();
         momentRoutes.register();
         new SocialRoutes(this).register();
         new OrderRoutes(this).register();
