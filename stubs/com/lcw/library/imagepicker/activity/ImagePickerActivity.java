@@ -73,7 +73,7 @@ public class ImagePickerActivity extends Activity {
         });
         list.setOnItemClickListener((parent, view, position, id) -> {
             MediaFile file = files.get(position);
-            if (picker.maxCount <= 1) {
+            if (picker.maxCount == 1) {
                 picked.add(file);
                 finishWith();
             } else if (picked.remove(file)) {
