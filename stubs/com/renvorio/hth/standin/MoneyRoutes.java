@@ -186,11 +186,11 @@ class MoneyRoutes {
             return StandInServer.s(me, "assetDiamond");
         });
         server.route("api/getTotalRank", req -> {
-            req.user();
+            JsonObject me = req.user();
             LocalDate yesterday = LocalDate.now().minusDays(1);
-            return StandInServer.obj("yesterdayRankList", rank(yesterday, null), "yesterdayGiftIncomeRankList", rank(yesterday, GIFT),
-                    "yesterdayVoiceIncomeRankList", rank(yesterday, VOICE), "yesterdayTalkIncomeRankList", rank(yesterday, TALK),
-                    "dayRankList", rank(LocalDate.now(), null));
+            return StandInServer.obj("yesterdayRankList", named(rank(yesterday, null), me), "yesterdayGiftIncomeRankList", named(rank(yesterday, GIFT), me),
+                    "yesterdayVoiceIncomeRankList", named(rank(yesterday, VOICE), me), "yesterdayTalkIncomeRankList", named(rank(yesterday, TALK), me),
+                    "dayRankList", named(rank(LocalDate.now(), null), me));
         });
         server.route("api/getGameRank", req -> {
             req.user();
@@ -198,7 +198,7 @@ class MoneyRoutes {
             for (JsonElement element : rank(LocalDate.now(), GAME)) {
                 JsonObject row = element.getAsJsonObject();
                 list.add(StandInServer.obj("userId", row.get("userId"), "avatar", row.get("avatar"), "nickname", row.get("nickname"),
-                        "gameIncome", row.get("remark")));
+                        "gameIncome", row.get("amount")));
             }
             return StandInServer.obj("gameRankList", list);
         });
@@ -272,7 +272,17 @@ class MoneyRoutes {
         return total.stripTrailingZeros().toPlainString();
     }
 
-    /** Users ordered by what they earned that day (of the kind, or all), highest first; remark is the amount. */
+    /** The rows with the remark name the viewer gave each user ("null" for none). */
+    private static JsonArray named(JsonArray rows, JsonObject viewer) {
+        JsonObject remarks = viewer.has("remarks") ? viewer.getAsJsonObject("remarks") : new JsonObject();
+        for (JsonElement row : rows) {
+            String userId = row.getAsJsonObject().get("userId").getAsString();
+            row.getAsJsonObject().addProperty("remark", remarks.has(userId) ? remarks.get(userId).getAsString() : "null");
+        }
+        return rows;
+    }
+
+    /** Users ordered by what they earned that day (of the kind, or all), highest first, with the amount. */
     private JsonArray rank(LocalDate day, String kind) {
         Map<String, BigDecimal> totals = new HashMap<>();
         for (JsonObject income : incomes) {
@@ -285,7 +295,7 @@ class MoneyRoutes {
             JsonObject user = server.users.get(entry.getKey());
             if (user != null) {
                 list.add(StandInServer.obj("userId", entry.getKey(), "avatar", StandInServer.s(user, "avatar"),
-                        "nickname", StandInServer.s(user, "nickname"), "remark", entry.getValue().stripTrailingZeros().toPlainString()));
+                        "nickname", StandInServer.s(user, "nickname"), "amount", entry.getValue().stripTrailingZeros().toPlainString()));
             }
         });
         return list;
@@ -296,7 +306,7 @@ class MoneyRoutes {
         for (JsonElement element : rank(day, kind)) {
             JsonObject row = element.getAsJsonObject();
             JsonObject user = server.users.get(row.get("userId").getAsString());
-            list.add(StandInServer.obj("userId", row.get("userId"), "todayIncome", row.get("remark"), "sex", StandInServer.i(user, "sex"),
+            list.add(StandInServer.obj("userId", row.get("userId"), "todayIncome", row.get("amount"), "sex", StandInServer.i(user, "sex"),
                     "cityName", StandInServer.s(user, "cityName")));
         }
         return list;

@@ -61,6 +61,11 @@ public class StandInServer {
         return moments;
     }
 
+    /** Records diamonds a user earned on a day (kind gift, voice, talk or game), as the server's own deals do. */
+    public void recordIncome(String userId, java.time.LocalDate day, String kind, java.math.BigDecimal diamond) {
+        money.addIncome(userId, day, kind, diamond);
+    }
+
     /** The reports received (for tests to read). */
     public JsonArray reports() {
         return profiles.reports;
