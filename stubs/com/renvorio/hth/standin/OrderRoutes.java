@@ -1,8 +1,9 @@
 /*
  * Stand-in server (see StandInServer): chat orders ("召唤"). A man posts what he wants to talk
- * about (a chat type and topic, or free text); the order is open for ten minutes and five replies,
- * and shows in every woman's order list until she replies or skips it. A reply reaches him as a
- * chat message from her and makes their talk relation.
+ * about (a chat type and topic, or free text); three a day are free, then each costs six
+ * diamonds. The order is open for ten minutes and five replies, and shows in every woman's order
+ * list until she replies or skips it. A reply makes their talk relation (the reply itself reaches
+ * him as her chat message).
  */
 package com.renvorio.hth.standin;
 
@@ -22,6 +23,10 @@ class OrderRoutes {
     private final StandInServer server;
     /** Orders, newest last, with the women who replied or skipped them. */
     private final List<JsonObject> orders = new ArrayList<>();
+    /** Replies each woman sent, by "user id|day". */
+    private final Map<String, int[]> replies = new HashMap<>();
+    static final int FREE_ORDERS = 3;
+    static final int REPLIES_PER_DAY = 20;
 
     OrderRoutes(StandInServer server) {
         this.server = server;
@@ -54,6 +59,9 @@ class OrderRoutes {
                 }
             }
             String content = req.form.getOrDefault("content", "");
+            if (freeOrdersLeft(me.get("userId").getAsString()) == 0) {
+                StandInServer.addDiamonds(me, java.math.BigDecimal.valueOf(-6));
+            }
             if (typeName.isEmpty() && content.trim().isEmpty()) {
                 throw new StandInServer.Fail("请选择聊天类型或输入内容");
             }
@@ -63,7 +71,7 @@ class OrderRoutes {
             JsonObject order = StandInServer.obj("chatOrderId", server.newId(), "userId", me.get("userId").getAsString(),
                     "chatTypeId", req.opt("chat_type_id"), "chatTypeName", typeName, "chatTopicName", topicName.isEmpty() ? content : topicName,
                     "content", content, "voiceUrl", req.opt("voice_url"), "endTime", System.currentTimeMillis() + OPEN_MILLIS,
-                    "replyCount", 0, "done", new JsonArray());
+                    "replyCount", 0, "day", java.time.LocalDate.now().toString(), "done", new JsonArray());
             orders.add(order);
             return bean(order);
         });
@@ -74,7 +82,7 @@ class OrderRoutes {
         server.route("api/getSummonData", req -> {
             JsonObject me = req.user();
             JsonObject latest = latest(me.get("userId").getAsString());
-            JsonObject data = StandInServer.obj("freeCount", 3, "commentList", new JsonArray());
+            JsonObject data = StandInServer.obj("freeCount", freeOrdersLeft(me.get("userId").getAsString()), "commentList", new JsonArray());
             if (latest != null) {
                 data.add("summon", StandInServer.obj("expireTime", latest.get("endTime").getAsLong(),
                         "commentCount", latest.get("replyCount").getAsInt()));
@@ -105,29 +113,28 @@ class OrderRoutes {
             }
             int replyType = req.num("reply_type");
             String content = req.form.getOrDefault("content", "");
-            if (replyType == 2 && (server.file(content) == null || !content.contains("duration="))) {
-                throw new StandInServer.Fail("语音文件不存在");
-            }
-            if (replyType != 2 && (content.trim().isEmpty() || AccountRoutes.illegal(server, content))) {
+            if (content.trim().isEmpty() || AccountRoutes.illegal(server, content)) {
                 throw new StandInServer.Fail("回复内容不可用");
             }
             order.getAsJsonArray("done").add(myId);
             order.addProperty("replyCount", order.get("replyCount").getAsInt() + 1);
-            String manId = order.get("userId").getAsString();
-            server.relations.add(StandInServer.pair(myId, manId));
-            Map<String, String> attributes = new HashMap<>();
-            attributes.put("message_type", replyType == 2 ? "voice" : "text");
-            attributes.put("message_content", content);
-            attributes.put("message_userinfo", server.box(me).toString());
-            server.chat.message(ChatRoutes.PREFIX + myId, ChatRoutes.PREFIX + manId, replyType == 2 ? "[语音]" : content, attributes);
-            String photo = req.opt("photo_url");
-            if (photo != null && !photo.isEmpty()) {
-                attributes.put("message_type", "image?width=0&height=0");
-                attributes.put("message_content", photo);
-                server.chat.message(ChatRoutes.PREFIX + myId, ChatRoutes.PREFIX + manId, "[图片]", attributes);
-            }
+            replies.computeIfAbsent(myId + "|" + java.time.LocalDate.now(), k -> new int[1])[0]++;
+            server.relations.add(StandInServer.pair(myId, order.get("userId").getAsString()));
             return null;
         });
+    }
+
+    /** The free orders the man has left today. */
+    int freeOrdersLeft(String userId) {
+        long today = orders.stream().filter(o -> userId.equals(o.get("userId").getAsString())
+                && java.time.LocalDate.now().toString().equals(o.get("day").getAsString())).count();
+        return (int) Math.max(0, FREE_ORDERS - today);
+    }
+
+    /** The replies the woman may still send today. */
+    int repliesLeft(String userId) {
+        int[] sent = replies.get(userId + "|" + java.time.LocalDate.now());
+        return REPLIES_PER_DAY - (sent == null ? 0 : sent[0]);
     }
 
     private static boolean open(JsonObject order) {
@@ -155,6 +162,7 @@ class OrderRoutes {
     private static JsonObject bean(JsonObject order) {
         JsonObject bean = order.deepCopy();
         bean.remove("done");
+        bean.remove("day");
         return bean;
     }
 }

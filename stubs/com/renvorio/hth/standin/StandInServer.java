@@ -66,6 +66,11 @@ public class StandInServer {
         money.addIncome(userId, day, kind, diamond);
     }
 
+    /** The version record the app checks at start. */
+    public JsonObject version() {
+        return seed.getAsJsonObject("version");
+    }
+
     /** The reports received (for tests to read). */
     public JsonArray reports() {
         return profiles.reports;
@@ -79,6 +84,7 @@ public class StandInServer {
     final MomentRoutes momentRoutes = new MomentRoutes(this);
     final ClubRoutes clubs = new ClubRoutes(this);
     final ProfileRoutes profiles = new ProfileRoutes(this);
+    final OrderRoutes orders = new OrderRoutes(this);
     private int lastId = 2000;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
@@ -157,7 +163,7 @@ public class StandInServer {
         profiles.register();
         momentRoutes.register();
         new SocialRoutes(this).register();
-        new OrderRoutes(this).register();
+        orders.register();
         clubs.register();
         money.register();
         voice.register();
@@ -247,6 +253,9 @@ public class StandInServer {
             }
         }
         data.addProperty("todayRemainFreeCountOfDynamic", 3);
+        data.addProperty("todayRemainFreeCountOfChatOrder", orders.freeOrdersLeft(user.get("userId").getAsString()));
+        data.addProperty("todayRemainReplyChatOrderCount", orders.repliesLeft(user.get("userId").getAsString()));
+        data.addProperty("todayTotalReplyChatOrderCount", OrderRoutes.REPLIES_PER_DAY);
         data.addProperty("isFirstWithdraw", user.has("withdrawals") ? 0 : 1);
         data.addProperty("todayRemainAccostCount", SocialRoutes.ACCOSTS_PER_DAY - todaysAccosts(user));
         return data;

@@ -41,7 +41,7 @@ public class StartRouteTest {
         ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("PersonalDialogFragment")).getDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        assertEquals("1.0", MyApplication.getInstance().getVersionData().getAppVersionName());
+        assertEquals("1.1", MyApplication.getInstance().getVersionData().getAppVersionName());
     }
 
     @Test
