@@ -185,8 +185,8 @@ public class VoiceTabTest {
         }
         Waits.until(screen::isFinishing);
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        Waits.until(() -> !standIn.server.users.get("1003").get("faceUrl").isJsonNull()
-                && standIn.server.users.get("1003").has("faceUrl"));
+        Waits.until(() -> standIn.server.users.get("1003").has("faceUrl"));
+        assertTrue(standIn.server.users.get("1003").get("faceUrl").getAsString().contains("/files/"));
     }
 
     @Test
