@@ -118,4 +118,9 @@ public class StandIn extends ExternalResource {
         String orderId = RetrofitClient.getService().recharge(userId, token, payTemplateId, "2", null).blockingFirst().getData().getOrderId();
         RetrofitClient.getService().rechargePaid(userId, token, orderId).blockingFirst();
     }
+
+    /** The target as the viewer's app loads them. */
+    public UserData userDataOf(String viewer, String target) {
+        return RetrofitClient.getService().getUserDetail(viewer, token(viewer), target).blockingFirst().getData();
+    }
 }

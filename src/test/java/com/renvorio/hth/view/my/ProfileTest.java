@@ -1,0 +1,138 @@
+package com.renvorio.hth.view.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renvorio.hth.R;
+import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Waits;
+import com.renvorio.hth.view.MainActivity;
+import com.renvorio.hth.view.club.activity.UserDetailActivity;
+import com.renvorio.hth.view.my.activity.RemarkActivity;
+import com.renvorio.hth.view.my.activity.SettingActivity;
+import com.renvorio.hth.view.my.activity.UserHomepageActivity;
+import com.renvorio.hth.view.my.fragment.MyFragment;
+import com.renvorio.hth.view.my.fragment.UserDetailFragment;
+import com.renvorio.hth.view.my.fragment.UserDynamicFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The My tab, a user's profile and homepage, and the moments a man may see before following. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myTabShowsTheServersUserAndItsEntries() {
+        standIn.signIn("1001");
+        standIn.paidRecharge("1001", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.tap(main.findViewById(R.id.tab_my));
+        MyFragment my = find(main.getSupportFragmentManager(), MyFragment.class);
+        Waits.until(() -> "60".equals(((TextView) my.getView().findViewById(R.id.tv_diamond_number)).getText().toString()));
+        assertEquals("阿强", ((TextView) my.getView().findViewById(R.id.tv_name)).getText().toString());
+        Waits.tap(my.getView().findViewById(R.id.tv_set));
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list's row at the adapter position (headers and footers count), laid out as shown. */
+    private static View child(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 6000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private UserDetailFragment profileOf(String viewer, String target) {
+        standIn.signIn(viewer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("targetId", target);
+        UserDetailActivity activity = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        return find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+    }
+
+    @Test
+    public void aProfileFromAFeedAvatarShowsTheUserAndFollows() {
+        standIn.post("1002", "主页的动态", null);
+        standIn.signIn("1001");
+        standIn.paidRecharge("1001", 2);
+        android.app.Activity feed = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserHomepageActivity.enterUserHomepageActivity(feed, "1002");
+        Intent opened = shadowOf(feed).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), opened.getComponent().getClassName());
+        UserDetailActivity activity = Robolectric.buildActivity(UserDetailActivity.class, opened).setup().get();
+        UserDetailFragment profile = find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+        RecyclerView moments = profile.getView().findViewById(R.id.rv_dynamic);
+        Waits.until(() -> moments.getAdapter() != null && ((BaseQuickAdapter<?, ?>) moments.getAdapter()).getData().size() == 1);
+        Waits.until(() -> "小美".equals(((TextView) child(moments, 0).findViewById(R.id.tv_nick_name)).getText().toString()));
+        Waits.tap(child(moments, 0).findViewById(R.id.tv_attention_user));
+        Waits.until(() -> standIn.server.related("1001", "1002"));
+    }
+
+    @Test
+    public void aManSeesThreeOfAWomansMomentsUntilHeFollows() {
+        for (int i = 0; i < 5; i++) {
+            standIn.post("1002", "动态" + i, null);
+        }
+        standIn.signIn("1001");
+        standIn.paidRecharge("1001", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomepageActivity.class).putExtra("targetId", "1002");
+        UserHomepageActivity home = Robolectric.buildActivity(UserHomepageActivity.class, intent).setup().get();
+        Waits.until(() -> find(home.getSupportFragmentManager(), UserDynamicFragment.class) != null);
+        UserDynamicFragment moments = find(home.getSupportFragmentManager(), UserDynamicFragment.class);
+        Waits.until(() -> moments.getView() != null);
+        RecyclerView list = moments.getView().findViewById(R.id.recycler_view);
+        Waits.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        View unlock = null;
+        for (int i = 0; unlock == null && i < list.getAdapter().getItemCount(); i++) {
+            View row = child(list, i);
+            unlock = row == null ? null : row.findViewById(R.id.tv_unlock);
+        }
+        Waits.tap(unlock);
+        Waits.until(() -> standIn.server.related("1001", "1002") && adapter.getData().size() == 5);
+    }
+
+    @Test
+    public void aRemarkNameShowsOnTheProfile() {
+        standIn.signIn("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemarkActivity.class)
+                .putExtra("userData", standIn.userDataOf("1001", "1002"));
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("邻居小美");
+        Waits.tap(remark.findViewById(R.id.tv_right));
+        Waits.until(remark::isFinishing);
+        UserDetailFragment profile = profileOf("1001", "1002");
+        RecyclerView moments = profile.getView().findViewById(R.id.rv_dynamic);
+        Waits.until(() -> moments.getAdapter() != null && ((BaseQuickAdapter<?, ?>) moments.getAdapter()).getHeaderLayoutCount() > 0);
+        Waits.until(() -> ((TextView) child(moments, 0).findViewById(R.id.tv_nick_name)).getText().toString().contains("邻居小美"));
+        assertTrue(true);
+    }
+}
