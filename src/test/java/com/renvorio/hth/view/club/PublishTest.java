@@ -148,7 +148,7 @@ public class PublishTest {
         }
         Thread.sleep(900);
         Waits.tap(voice.getDialog().findViewById(R.id.iv_send_voice));
-        Waits.until(() -> voiceScreen.findViewById(R.id.layout_voice).getVisibility() == View.VISIBLE);
+        Waits.until(() -> "4''".contentEquals(((TextView) voiceScreen.findViewById(R.id.tv_duration)).getText()));
         publishFree(voiceScreen, "听听我的声音");
         Waits.until(voiceScreen::isFinishing);
         JsonObject stored = standIn.server.moments().get(0);
