@@ -1,6 +1,7 @@
 package com.renvorio.hth.view.my.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -22,7 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picks club (labelType 1) or music (labelType 2) tags from the server's list; the tags already
- * held ("selectedTags") start checked, and "完成" answers the checked ones as "selectItems".
+ * held ("selectedTags") start checked, and "完成" saves the checked ones on the server and answers
+ * them as "selectItems".
  */
 public class EditLabelActivity extends BaseActivity {
     private final List<String> names = new ArrayList<>();
@@ -46,8 +48,19 @@ public class EditLabelActivity extends BaseActivity {
                     selectItems.add(names.get(i));
                 }
             }
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra("selectItems", selectItems));
-            finish();
+            UserInfo me = MyApplication.getInstance().getUserData();
+            RetrofitClient.getService().updateUserInfo(me.getUserId(), me.getToken(),
+                    getIntent().getIntExtra("labelType", 1) == 1 ? "clubTag" : "musicTag", TextUtils.join(",", selectItems))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
+                        if (data.getCode() != 1) {
+                            showToast(data.getMsg());
+                            return;
+                        }
+                        setResult(RESULT_OK, new Intent().putStringArrayListExtra("selectItems", selectItems));
+                        finish();
+                    }, error -> showToast("网络错误"));
         });
         ((TextView) findViewById(R.id.tv_desc)).setText(getIntent().getStringExtra("desc"));
         listView = findViewById(R.id.list);
