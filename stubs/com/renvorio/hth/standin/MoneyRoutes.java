@@ -42,6 +42,7 @@ class MoneyRoutes {
     /** Pays diamonds from one user to another as income of a kind; the receiver's charm rises as much. */
     void pay(JsonObject from, JsonObject to, BigDecimal diamond, String kind) throws StandInServer.Fail {
         StandInServer.addDiamonds(from, diamond.negate());
+        from.addProperty("totalConsumeDiamond", StandInServer.i(from, "totalConsumeDiamond") + diamond.intValue());
         StandInServer.addDiamonds(to, diamond);
         to.addProperty("charmValue", StandInServer.i(to, "charmValue") + diamond.intValue());
         addIncome(to.get("userId").getAsString(), LocalDate.now(), kind, diamond);

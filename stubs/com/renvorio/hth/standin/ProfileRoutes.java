@@ -43,7 +43,10 @@ class ProfileRoutes {
             JsonObject data = server.userData(target);
             JsonObject info = data.getAsJsonObject("userInfo");
             info.remove("token");
-            info.remove("mobile");
+            if (!myId.equals(targetId)) {
+                info.remove("mobile");
+                data.remove("certification");
+            }
             info.addProperty("isTalkRelation", server.related(myId, targetId) ? 1 : 0);
             JsonObject remarks = me.has("remarks") ? me.getAsJsonObject("remarks") : new JsonObject();
             info.addProperty("remark", remarks.has(targetId) ? remarks.get(targetId).getAsString() : "null");
@@ -127,9 +130,7 @@ class ProfileRoutes {
             return null;
         });
         server.route("api/switchHideCall", req -> {
-            JsonObject me = req.user();
-            me.addProperty("isVoiceOpen", req.num("is_voice_open"));
-            me.addProperty("isAvi", req.num("is_voice_open"));
+            req.user().addProperty("isAvi", req.num("is_avi"));
             return null;
         });
         server.route("api/updatePrice", req -> {
@@ -243,11 +244,10 @@ class ProfileRoutes {
                 throw new StandInServer.Fail("提现数量有误");
             }
             StandInServer.addDiamonds(me, diamond.negate());
-            BigDecimal rate = server.seed.getAsJsonObject("version").get("withdrawRate").getAsBigDecimal();
             JsonObject withdrawal = new JsonObject();
-            withdrawal.addProperty("status", 0);
+            withdrawal.addProperty("status", 1);
             withdrawal.addProperty("gmtCreate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            withdrawal.addProperty("withdrawMoney", diamond.divide(rate, 2, RoundingMode.DOWN).toPlainString());
+            withdrawal.addProperty("withdrawMoney", diamond.divide(BigDecimal.valueOf(12), 2, RoundingMode.DOWN).toPlainString());
             JsonArray withdrawals = me.has("withdrawals") ? me.getAsJsonArray("withdrawals") : new JsonArray();
             withdrawals.add(withdrawal);
             me.add("withdrawals", withdrawals);

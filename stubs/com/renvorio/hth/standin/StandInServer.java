@@ -229,6 +229,12 @@ public class StandInServer {
         if (token != null) {
             info.addProperty("token", token);
         }
+        JsonArray vipMoney = seed.getAsJsonArray("vipMoney");
+        int next = Math.min(i(user, "vip"), vipMoney.size() - 1);
+        info.addProperty("totalPayMoney", s(user, "totalPayMoney").isEmpty() ? "0" : s(user, "totalPayMoney"));
+        info.addProperty("totalConsumeDiamond", String.valueOf(i(user, "totalConsumeDiamond")));
+        info.addProperty("nextVipNeedMoney", vipMoney.get(next).getAsInt());
+        info.addProperty("nextVipNeedDiamond", vipMoney.get(next).getAsInt() * 12);
         JsonObject data = new JsonObject();
         data.add("userInfo", info);
         JsonObject face = new JsonObject();

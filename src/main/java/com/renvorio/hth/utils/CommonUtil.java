@@ -42,10 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommonUtil {
-    /** Diamonds paid out per yuan when the version record gives no rate. */
-    private static final int DEFAULT_WITHDRAW_RATE = 10;
+    /** Diamonds to a yuan ("1元12币"). */
+    private static final int DIAMONDS_PER_YUAN = 12;
     /** Money (yuan) to have paid for each VIP level, from level 1 up. */
-    private static final int[] VIP_MONEY = {30, 198, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000, 200000, 500000};
+    private static final int[] VIP_MONEY = {6, 30, 98, 298, 698, 1298, 2598, 4998, 9998, 19998, 49998, 99998};
     /** Charm value each charm level starts at, from level 1 up. */
     private static final int[] CHARM_VALUE = {0, 100, 500, 2000, 5000, 10000, 20000, 50000, 100000, 200000};
     private static final int[] VIP_ICONS = {R.mipmap.ic_vip_1, R.mipmap.ic_vip_2, R.mipmap.ic_vip_3, R.mipmap.ic_vip_4,
@@ -186,14 +186,9 @@ public class CommonUtil {
         return getIntMoney(value);
     }
 
-    private static int withdrawRate() {
-        VersionData versionData = MyApplication.getInstance().getVersionData();
-        return versionData == null || versionData.getWithdrawRate() <= 0 ? DEFAULT_WITHDRAW_RATE : versionData.getWithdrawRate();
-    }
-
-    /** Diamonds in yuan, at the server's withdraw rate, to two decimals. */
+    /** Diamonds in yuan, to two decimals. */
     public static String changeDiamondToMoney(Object diamond) {
-        return plain(number(String.valueOf(diamond)).divide(BigDecimal.valueOf(withdrawRate()), 2, RoundingMode.DOWN));
+        return plain(number(String.valueOf(diamond)).divide(BigDecimal.valueOf(DIAMONDS_PER_YUAN), 2, RoundingMode.DOWN));
     }
 
     public static String getDiamondToMoney(Object diamond) {

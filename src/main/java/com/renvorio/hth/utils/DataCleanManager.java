@@ -12,7 +12,8 @@ public class DataCleanManager {
     public static String getTotalCacheSize(Context context) throws Exception {
         long size = size(context.getCacheDir()) + size(context.getExternalCacheDir());
         if (size < 1024) {
-            return size + "B";
+            // The settings screen adds the "B" itself after clearing.
+            return String.valueOf(size);
         }
         if (size < 1024 * 1024) {
             return String.format(Locale.CHINA, "%.2fKB", size / 1024.0);

@@ -26,4 +26,8 @@ public class CertificationData implements Serializable {
     public String getAlipayAccount() {
         return alipayAccount;
     }
+
+    public void setAlipayAccount(String alipayAccount) {
+        this.alipayAccount = alipayAccount;
+    }
 }

@@ -8,13 +8,9 @@ import com.renvorio.hth.entiy.login.UserData;
  * Voice-call settings: whether others may call, and a woman's price per minute.
  */
 public class CallOpenPresenter extends BasePresenter<CallOpenContract.View> {
+    /** Takes calls (isAvi 1) or not; the view stores the flag once the server has it. */
     public void switchHideCall(boolean hide) {
-        request(api().switchHideCall(me().getUserId(), me().getToken(), hide ? 0 : 1), data -> {
-            UserData userData = MyApplication.getInstance().getAllUserData();
-            userData.getUserInfo().setIsVoiceOpen(hide ? 0 : 1);
-            MyApplication.getInstance().setUserData(userData);
-            mView.onSwitchHideCall(hide);
-        }, this::toast);
+        request(api().switchHideCall(me().getUserId(), me().getToken(), hide ? 1 : 0), data -> mView.onSwitchHideCall(hide), this::toast);
     }
 
     public void updatePrice(String price) {

@@ -1,6 +1,8 @@
 package com.renvorio.hth.presenter.my;
 
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.base.BasePresenter;
+import com.renvorio.hth.entiy.login.UserData;
 
 /**
  * Cash-out: the balance and certification, binding the Alipay account, and the withdrawal itself.
@@ -15,7 +17,14 @@ public class CashOutPresenter extends BasePresenter<CashOutContract.View> {
             toast("两次输入的支付宝账号不一致");
             return;
         }
-        request(api().bindAliPay(me().getUserId(), me().getToken(), account), data -> mView.onBindAliPaySuccess(account), this::toast);
+        request(api().bindAliPay(me().getUserId(), me().getToken(), account), data -> {
+            UserData userData = MyApplication.getInstance().getAllUserData();
+            if (userData.getCertification() != null) {
+                userData.getCertification().setAlipayAccount(account);
+                MyApplication.getInstance().saveUserData(userData);
+            }
+            mView.onBindAliPaySuccess(account);
+        }, this::toast);
     }
 
     /** Withdraws the diamonds given. */

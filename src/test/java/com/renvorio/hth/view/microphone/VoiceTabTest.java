@@ -159,8 +159,8 @@ public class VoiceTabTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OrderFragment home = new OrderFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Waits.until(() -> ((TextView) home.getView().findViewById(R.id.tv_topic_name)).getText().toString().contains("闲聊"));
         Waits.until(() -> ((TextView) home.getView().findViewById(R.id.tv_today_income)).getText().toString().contains("30"));
-        assertTrue(((TextView) home.getView().findViewById(R.id.tv_topic_name)).getText().toString().contains("闲聊"));
     }
 
     @Test

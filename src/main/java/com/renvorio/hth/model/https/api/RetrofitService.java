@@ -435,7 +435,7 @@ public interface RetrofitService {
     @POST("api/switchHideCall")
     Observable<BaseData<Object>> switchHideCall(@Field("user_id") String userId,
                                                 @Field("token") String token,
-                                                @Field("is_voice_open") int isVoiceOpen);
+                                                @Field("is_avi") int isAvi);
 
     @FormUrlEncoded
     @POST("api/updatePrice")

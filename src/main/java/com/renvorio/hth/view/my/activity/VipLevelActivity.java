@@ -66,6 +66,7 @@ public class VipLevelActivity extends BaseActivity {
         } else {
             layoutManPower.setVisibility(View.GONE);
         }
+        initVipLevelFriendLimit();
     }
 
     private void initVipPrivilegeList() {
