@@ -47,9 +47,7 @@ public class DemoHelper {
                                                                           voiceOrderType, username) -> saveCallRecord(username, isInComingCall, reason, callTime));
         contactList = null;
         clubList = null;
-        if (isLoggedIn()) {
-            DemoDBManager.getInstance().setUserName(EMClient.getInstance().getCurrentUser());
-        }
+        DemoDBManager.getInstance().closeDB();
     }
 
     /** Keeps how a call ended in its chat, as a "voice_call" message. */
@@ -83,9 +81,8 @@ public class DemoHelper {
         return EMClient.getInstance().isLoggedInBefore();
     }
 
-    /** The chat account about to sign in; its own database is used from now on. */
+    /** A user is about to sign in: their contacts and clubs are read afresh from their chat account's database. */
     public synchronized void setCurrentUserName(String userName) {
-        DemoDBManager.getInstance().setUserName(userName);
         contactList = null;
         clubList = null;
     }

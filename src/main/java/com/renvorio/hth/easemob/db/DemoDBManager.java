@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.hyphenate.chat.EMClient;
 import com.renvorio.hth.application.MyApplication;
 
 import java.util.LinkedHashMap;
@@ -23,15 +24,13 @@ public class DemoDBManager {
         return INSTANCE;
     }
 
-    /** Opens the given user's database from now on. */
-    public synchronized void setUserName(String userName) {
-        if (!userName.equals(this.userName)) {
-            closeDB();
-            this.userName = userName;
-        }
-    }
-
+    /** The database of the chat account signed in now; another account closes the last one's. */
     private synchronized SQLiteDatabase db() {
+        String current = EMClient.getInstance().getCurrentUser();
+        if (!String.valueOf(current).equals(userName)) {
+            closeDB();
+            userName = String.valueOf(current);
+        }
         if (helper == null) {
             helper = new SQLiteOpenHelper(MyApplication.applicationContext, userName + "_demo.db", null, 1) {
                 @Override

@@ -313,7 +313,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<EditAvatarPresen
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(this, RealCertificationActivity.class);
-                        startActivityForResult(intent,120);
+                        startActivityForResult(intent,REQUEST_CODE_FACE);
                     } else {
                         DialogUtil.showNormalDialog(this, "去申请权限", "相机权限被你禁止了，无法完成拍照功能，是否要去重新设置？", (dialogInterface, i) -> {
                             CommonUtil.getAppDetailSettingIntent(this);

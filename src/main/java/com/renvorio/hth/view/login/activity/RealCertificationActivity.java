@@ -7,12 +7,16 @@ import com.renvorio.hth.utils.UriUtil;
 import com.renvorio.hth.view.main.activity.FaceLivenessExpActivity;
 
 /**
- * The real-person check: the liveness stand-in's face is uploaded and its URL answered as "url".
+ * The real-person check: the liveness stand-in's face is uploaded and its URL answered as "url", the
+ * face itself as "faceUrl".
  */
 public class RealCertificationActivity extends FaceLivenessExpActivity implements UpyunUtil.UploadSuccessful {
+    /** The captured face as Base64 JPEG, handed back beside the uploaded URL. */
+    private String face;
 
     @Override
     protected void onFaceCaptured(String base64) {
+        face = base64;
         String path = UriUtil.saveCameraBitmap(this, UriUtil.base64ToBitmap(base64), "real_face.jpg", 50);
         showProgress("正在上传...");
         UpyunUtil.getInstance().setUploadSuccessfulListener(this);
@@ -23,7 +27,7 @@ public class RealCertificationActivity extends FaceLivenessExpActivity implement
     public void onUploadSuccessful(String url) {
         runOnUiThread(() -> {
             dismissProgress();
-            setResult(RESULT_OK, new Intent().putExtra("url", url));
+            setResult(RESULT_OK, new Intent().putExtra("url", url).putExtra("faceUrl", face));
             finish();
         });
     }
