@@ -125,6 +125,9 @@ public class EMChatManager {
                     callback.onError(e.getErrorCode(), e.getDescription());
                 }
             }
+            for (EMMessageListener listener : listeners) {
+                listener.onMessageChanged(message, message.status());
+            }
         });
     }
 

@@ -218,6 +218,13 @@ public class StandInServer {
         }
     }
 
+    /** Delivers a one-to-one text from one user to another, as that user's chat client would send it. */
+    public void chatMessage(String fromUserId, String toUserId, String text, Map<String, String> attributes) {
+        synchronized (this) {
+            chat.message(ChatRoutes.PREFIX + fromUserId, ChatRoutes.PREFIX + toUserId, text, attributes);
+        }
+    }
+
     /** The user as the app's UserData: the user info and the server's per-user records. */
     JsonObject userData(JsonObject user) {
         JsonObject info = user.deepCopy();

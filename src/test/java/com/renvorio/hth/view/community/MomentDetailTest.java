@@ -117,7 +117,11 @@ public class MomentDetailTest {
     public void voiceCommentNeedsFiveSeconds() throws Exception {
         String id = standIn.post("1002", "听我唱歌", null);
         CommunityDetailActivity detail = open("1001", id);
-        Waits.tap(detail.findViewById(R.id.iv_voice));
+        // The button answers once the moment has loaded.
+        Waits.until(() -> {
+            Waits.tap(detail.findViewById(R.id.iv_voice));
+            return dialog(detail, "CommentVoiceDialogFragment") != null;
+        });
         DialogFragment voice = dialog(detail, "CommentVoiceDialogFragment");
         View record = voice.getDialog().findViewById(R.id.iv_center_icon);
         Waits.tap(record);

@@ -71,9 +71,9 @@ public abstract class EaseChatRow extends LinearLayout {
         setClickListener(findViewById(R.id.layout_message_item), () -> itemClickListener.onBubbleClick(message));
         setClickListener(statusView, () -> itemClickListener.onResendClick(message));
         setClickListener(tv_invite_group_click, () -> itemClickListener.onOperateClubJoin(message));
-        setClickListener(ivNoDiamondDesc, itemClickListener::onRecharge);
+        setClickListener(ivNoDiamondDesc, () -> itemClickListener.onRecharge());
         setClickListener(findViewById(R.id.im_finish_task_like), () -> itemClickListener.onLikeClick(message));
-        setClickListener(findViewById(R.id.bubble_call), itemClickListener::onCall);
+        setClickListener(findViewById(R.id.bubble_call), () -> itemClickListener.onCall());
         View bubble = findViewById(R.id.layout_message_item);
         if (bubble != null) {
             bubble.setOnLongClickListener(v -> {

@@ -9,9 +9,11 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.renvorio.hth.R;
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.base.fragment.BaseFragment;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.adapter.EaseConversationAdapter;
+import com.renvorio.hth.entiy.club.ClubData;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.activity.SystemNotificationActivity;
 
@@ -47,7 +49,13 @@ public class ClubMessageFragment extends BaseFragment implements EMMessageListen
             if ("admin".equals(username)) {
                 startActivity(new Intent(mActivity, SystemNotificationActivity.class));
             } else if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
-                ChatActivity.enterChatActivity(mActivity, username, DemoHelper.getInstance().getClubList().get(username));
+                // A club not opened on this device yet is the user's own club from the sign-in data.
+                ClubData club = DemoHelper.getInstance().getClubList().get(username);
+                ClubData own = MyApplication.getInstance().getAllUserData().getClub();
+                if (club == null && own != null && username.equals(own.getEasemobGroupId())) {
+                    club = own;
+                }
+                ChatActivity.enterChatActivity(mActivity, username, club);
             } else {
                 ChatActivity.enterChatActivity(mActivity, username);
             }
