@@ -65,8 +65,19 @@ public class MomentDetailTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommunityDetailActivity.class)
                 .putExtra("dynamicId", dynamicId);
         CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
-        Waits.until(() -> adapter(detail) != null && adapter(detail).getHeaderLayoutCount() > 0);
+        Waits.until(() -> adapter(detail) != null && loaded(detail));
         return detail;
+    }
+
+    /** Whether the moment itself has arrived (the header is filled from it). */
+    private static boolean loaded(CommunityDetailActivity detail) {
+        try {
+            java.lang.reflect.Field data = CommunityDetailActivity.class.getDeclaredField("dynamicData");
+            data.setAccessible(true);
+            return data.get(detail) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static BaseQuickAdapter<?, ?> adapter(CommunityDetailActivity detail) {
@@ -117,11 +128,7 @@ public class MomentDetailTest {
     public void voiceCommentNeedsFiveSeconds() throws Exception {
         String id = standIn.post("1002", "听我唱歌", null);
         CommunityDetailActivity detail = open("1001", id);
-        // The button answers once the moment has loaded.
-        Waits.until(() -> {
-            Waits.tap(detail.findViewById(R.id.iv_voice));
-            return dialog(detail, "CommentVoiceDialogFragment") != null;
-        });
+        Waits.tap(detail.findViewById(R.id.iv_voice));
         DialogFragment voice = dialog(detail, "CommentVoiceDialogFragment");
         View record = voice.getDialog().findViewById(R.id.iv_center_icon);
         Waits.tap(record);
