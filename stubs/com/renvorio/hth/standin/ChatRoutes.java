@@ -139,6 +139,11 @@ class ChatRoutes {
 
     /** A one-to-one text message the server sends on a user's behalf. */
     void message(String from, String to, String text, Map<String, String> attributes) {
+        message(from, to, text, attributes, false);
+    }
+
+    /** The same, also synced to the sender's own devices when echo is set. */
+    void message(String from, String to, String text, Map<String, String> attributes, boolean echo) {
         JsonObject message = new JsonObject();
         message.addProperty("msgId", UUID.randomUUID().toString());
         message.addProperty("from", from);
@@ -152,6 +157,6 @@ class ChatRoutes {
         JsonObject attrs = new JsonObject();
         attributes.forEach(attrs::addProperty);
         message.add("attributes", attrs);
-        deliver(message, List.of(to));
+        deliver(message, echo ? List.of(to, from) : List.of(to));
     }
 }

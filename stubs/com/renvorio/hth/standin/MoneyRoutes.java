@@ -90,6 +90,17 @@ class MoneyRoutes {
             }
             gifts.add(StandInServer.obj("from", myId, "to", to.get("userId").getAsString(),
                     "giftTemplateId", template.get("giftTemplateId").getAsInt(), "count", count));
+            if (target == null && req.num("is_chat") == 1) {
+                JsonObject gift = StandInServer.obj("gift_url", StandInServer.s(template, "logo"), "gift_name", StandInServer.s(template, "name"),
+                        "gift_diamond", cost.toPlainString(), "cartoonUrl", StandInServer.s(template, "cartoonUrl"),
+                        "count", String.valueOf(count), "labelUrl", StandInServer.s(template, "labelUrl"));
+                Map<String, String> attributes = new HashMap<>();
+                attributes.put("message_type", "gift");
+                attributes.put("message_content", gift.toString());
+                attributes.put("message_userinfo", server.box(me).toString());
+                server.chat.message(ChatRoutes.PREFIX + myId, ChatRoutes.PREFIX + to.get("userId").getAsString(),
+                        "[礼物]", attributes, true);
+            }
             JsonObject result = new JsonObject();
             if (StandInServer.i(template, "isLuck") == 1) {
                 BigDecimal back = cost.divide(BigDecimal.TEN);

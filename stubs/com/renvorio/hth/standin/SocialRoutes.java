@@ -54,7 +54,7 @@ class SocialRoutes {
                 server.money.pay(me, target, RELATION_PRICE, MoneyRoutes.TALK);
             }
             server.relations.add(StandInServer.pair(myId, targetId));
-            sent(me, targetId);
+            sent(me, targetId, req);
             return null;
         });
         server.route("api/deleteTalkRelation", req -> {
@@ -78,7 +78,7 @@ class SocialRoutes {
                 target.addProperty("talkCount", String.valueOf(Integer.parseInt(StandInServer.s(target, "talkCount").isEmpty() ? "0"
                         : StandInServer.s(target, "talkCount")) + 1));
             }
-            sent(me, targetId);
+            sent(me, targetId, req);
             return null;
         });
         server.route("api/userAccost", req -> {
@@ -99,7 +99,7 @@ class SocialRoutes {
             me.addProperty("accostDay", LocalDate.now().toString());
             me.addProperty("accostCount", today + 1);
             me.getAsJsonArray("accostedTo").add(targetId);
-            sent(me, targetId);
+            sent(me, targetId, req);
             return null;
         });
         server.route("api/userCallAccost", req -> {
@@ -164,12 +164,22 @@ class SocialRoutes {
         }
     }
 
-    private static void sent(JsonObject me, String targetId) {
+    /** Marks the target as written to; content to relay (a burn photo) goes on to them as an ETM_SendPm message. */
+    private void sent(JsonObject me, String targetId, StandInServer.Req req) {
         if (!me.has("sentTo")) {
             me.add("sentTo", new JsonArray());
         }
         if (!me.getAsJsonArray("sentTo").contains(new JsonPrimitive(targetId))) {
             me.getAsJsonArray("sentTo").add(targetId);
+        }
+        String relay = req.opt("relay_content");
+        if (relay != null && !relay.isEmpty()) {
+            Map<String, String> attributes = new HashMap<>();
+            attributes.put("message_type", "ETM_SendPm");
+            attributes.put("content", relay);
+            attributes.put("message_userinfo", server.box(me).toString());
+            server.chat.message(ChatRoutes.PREFIX + me.get("userId").getAsString(), ChatRoutes.PREFIX + targetId,
+                    req.form.getOrDefault("content", ""), attributes);
         }
     }
 }

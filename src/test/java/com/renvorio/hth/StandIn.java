@@ -97,6 +97,12 @@ public class StandIn extends ExternalResource {
     }
 
     /** A token for the user, as another device of theirs would sign in (the app's own user keeps its token). */
+    /** Makes the talk relation through the server, as a man's first message with a free card does. */
+    public void relate(String manId, String womanId) {
+        server.users.get(manId).addProperty("freeTalkCardCount", 1);
+        RetrofitClient.getService().talkRelation(manId, token(manId), womanId, "你好", 2, null).blockingFirst();
+    }
+
     public String token(String userId) {
         UserData stored = MyApplication.getInstance().getAllUserData();
         UserInfo me = stored == null ? null : stored.getUserInfo();

@@ -36,15 +36,14 @@ public class UpLoadImgService {
         }
         UserInfo me = MyApplication.getInstance().getUserData();
         RetrofitService api = RetrofitClient.getService();
-        String relay = url == null ? content : url;
         if (isTalkRelation == 1) {
-            check(api.sendPrivateTalk(me.getUserId(), me.getToken(), targetId, content, relay), message, 13);
+            check(api.sendPrivateTalk(me.getUserId(), me.getToken(), targetId, content, null), message, 13);
         } else if (me.getSex() == 1) {
-            check(api.talkRelation(me.getUserId(), me.getToken(), targetId, content, 2, relay), message, 1);
+            check(api.talkRelation(me.getUserId(), me.getToken(), targetId, content, 2, null), message, 1);
         } else if (todayHasAccosted != 1) {
-            check(api.userAccost(me.getUserId(), me.getToken(), targetId, content, relay), message, 7);
+            check(api.userAccost(me.getUserId(), me.getToken(), targetId, content, null), message, 7);
         } else {
-            check(api.sendPrivateTalk(me.getUserId(), me.getToken(), targetId, content, relay), message, 13);
+            check(api.sendPrivateTalk(me.getUserId(), me.getToken(), targetId, content, null), message, 13);
         }
     }
 

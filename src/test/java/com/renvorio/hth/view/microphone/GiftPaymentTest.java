@@ -103,6 +103,7 @@ public class GiftPaymentTest {
     @Test
     public void giftMovesDiamondsOrPromptsRecharge() {
         answer(orderThroughWeChat().putExtra("_wxapi_baseresp_errcode", 0));
+        Waits.until(() -> "60".equals(diamonds("1001")));
         standIn.signIn("1001");
         List<String> results = new ArrayList<>();
         GiftDialogFragment.IGiftSuccessListener listener = new GiftDialogFragment.IGiftSuccessListener() {

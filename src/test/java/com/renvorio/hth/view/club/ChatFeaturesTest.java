@@ -1,0 +1,298 @@
+package com.renvorio.hth.view.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.lcw.library.imagepicker.data.MediaFile;
+import com.renvorio.hth.R;
+import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Waits;
+import com.renvorio.hth.easemob.DemoHelper;
+import com.renvorio.hth.easemob.domain.EaseDice;
+import com.renvorio.hth.event.GirlDiamondEvent;
+import com.renvorio.hth.event.LuckGiftEvent;
+import com.renvorio.hth.event.RefreshRelationEvent;
+import com.renvorio.hth.view.club.activity.BurnPhotoActivity;
+import com.renvorio.hth.view.club.activity.ChatActivity;
+import com.renvorio.hth.view.club.activity.ReportActivity;
+import com.renvorio.hth.view.club.activity.UserDetailActivity;
+import com.renvorio.hth.view.main.activity.VideoActivity;
+import com.renvorio.hth.view.my.activity.RemarkActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** What a one-to-one chat offers besides typing: gifts, games, photos, taps, the menu and events. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFeaturesTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    /** Signs the user in, with a talk relation to the peer, and opens their chat. */
+    private ChatActivity chat(String userId, String peerId) {
+        if (!standIn.server.related(userId, peerId)) {
+            standIn.relate(standIn.server.users.get(userId).get("sex").getAsInt() == 1 ? userId : peerId,
+                    standIn.server.users.get(userId).get("sex").getAsInt() == 1 ? peerId : userId);
+        }
+        standIn.signIn(userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 1).putExtra("userId", "htho.user." + peerId);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).length() > 0);
+        return chat;
+    }
+
+    private static Fragment screen(ChatActivity chat) {
+        return chat.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static DialogFragment dialog(ChatActivity chat, String tag) {
+        screen(chat).getChildFragmentManager().executePendingTransactions();
+        return (DialogFragment) screen(chat).getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View button(ChatActivity chat, String word) {
+        return find(chat.findViewById(R.id.input_menu), word);
+    }
+
+    private static View find(View view, String word) {
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<EMMessage> messages(String peerId, String type) {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("htho.user." + peerId);
+        return conversation == null ? new ArrayList<>() : conversation.getAllMessages().stream()
+                .filter(m -> type.equals(m.getStringAttribute("message_type", ""))).collect(Collectors.toList());
+    }
+
+    private static ListView rows(ChatActivity chat) {
+        return ((com.renvorio.hth.easemob.widget.EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+    }
+
+    /** The row of the message as the chat list draws it. */
+    private static View row(ChatActivity chat, EMMessage message) {
+        ListView list = rows(chat);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (message.getMsgId().equals(((EMMessage) list.getAdapter().getItem(i)).getMsgId())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row for " + message.getMsgId());
+    }
+
+    @Test
+    public void aGiftReachesThePeerWithItsMessageAndAnimationOrAsksForRecharge() {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "15");
+        ChatActivity chat = chat("1001", "1002");
+        Waits.tap(button(chat, "礼物"));
+        DialogFragment gifts = dialog(chat, "GiftDialogFragment");
+        Waits.until(() -> ((RecyclerView) gifts.getView().findViewById(R.id.recycleView)).getAdapter() != null);
+        Waits.tap(gifts.getView().findViewById(R.id.tv_ten));
+        Waits.until(() -> messages("1002", "gift").size() == 1);
+        assertEquals("5", standIn.server.users.get("1001").get("assetDiamond").getAsString());
+        assertTrue(messages("1002", "gift").get(0).getStringAttribute("message_content", "").contains("玫瑰"));
+        Waits.until(() -> chat.findViewById(R.id.svgaImageView).getVisibility() == View.GONE);
+
+        Waits.tap(button(chat, "礼物"));
+        DialogFragment again = dialog(chat, "GiftDialogFragment");
+        Waits.until(() -> ((RecyclerView) again.getView().findViewById(R.id.recycleView)).getAdapter() != null);
+        Waits.tap(again.getView().findViewById(R.id.tv_ten));
+        Waits.until(() -> dialog(chat, "RechargeDialogFragment") != null);
+        assertEquals("5", standIn.server.users.get("1001").get("assetDiamond").getAsString());
+    }
+
+    @Test
+    public void theLoveGiftButtonOffersItsQuantities() {
+        ChatActivity chat = chat("1001", "1002");
+        Waits.tap(button(chat, "心动"));
+        DialogFragment love = dialog(chat, "LoveGiftDialogFragment");
+        assertNotNull(love.getView().findViewById(R.id.tv_hundred));
+    }
+
+    @Test
+    public void aSkillInviteIsPaidAndSentAndOpensTheSkillPageForHer() {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "100");
+        standIn.server.users.get("1002").addProperty("skillCheckStatus", 2);
+        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+        types.add(7);
+        standIn.server.users.get("1002").add("summonTypes", types);
+        ChatActivity chat = chat("1001", "1002");
+        Waits.tap(button(chat, "互动"));
+        DialogFragment skills = dialog(chat, "SkillDialogFragment");
+        View sing = find(skills.getDialog().getWindow().getDecorView(), "唱歌  20心心/心心/首");
+        Waits.tap(sing);
+        Waits.until(() -> messages("1002", "interaction_company").size() == 1);
+        assertEquals("80", standIn.server.users.get("1001").get("assetDiamond").getAsString());
+        Waits.until(() -> messages("1002", "interaction_company").get(0).status() == EMMessage.Status.SUCCESS);
+
+        DemoHelper.getInstance().logout(true, null);
+        ChatActivity her = chat("1002", "1001");
+        Waits.until(() -> messages("1001", "interaction_company").size() == 1);
+        Waits.until(() -> rows(her).getAdapter().getCount() > 0);
+        row(her, messages("1001", "interaction_company").get(0)).findViewById(R.id.layout_message_item).performClick();
+        assertEquals(com.renvorio.hth.view.community.activity.SkillApplyActivity.class.getName(),
+                shadowOf(her).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sheRollsTheDiceAndHeAsksToPlayFirst() throws Exception {
+        ChatActivity her = chat("1002", "1001");
+        Waits.tap(button(her, "骰子"));
+        Waits.until(() -> messages("1001", "interaction_dice").size() == 1);
+        EMMessage dice = messages("1001", "interaction_dice").get(0);
+        int face = new com.google.gson.Gson().fromJson(dice.getStringAttribute("message_content", ""), EaseDice.class).getMale_number();
+        assertTrue(face >= 1 && face <= 6);
+        Thread.sleep(900);
+        Waits.tap(button(her, "猜拳"));
+        Waits.until(() -> messages("1001", "finger_guess").size() == 1);
+        DemoHelper.getInstance().logout(true, null);
+
+        standIn.server.users.get("1001").addProperty("assetDiamond", "100");
+        ChatActivity him = chat("1001", "1002");
+        Waits.tap(button(him, "骰子"));
+        Waits.until(() -> messages("1002", "interaction_dice").size() == 2);
+        assertTrue(Integer.parseInt(standIn.server.users.get("1001").get("assetDiamond").getAsString()) < 100);
+    }
+
+    private static ArrayList<MediaFile> picture(Activity activity) throws Exception {
+        File file = new File(activity.getCacheDir(), "secret.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaFile> files = new ArrayList<>();
+        files.add(new MediaFile(file.getPath(), false));
+        return files;
+    }
+
+    @Test
+    public void aBurnPhotoIsBlurredUntilOpenedThenBurntForGood() throws Exception {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "10");
+        ChatActivity chat = chat("1001", "1002");
+        Waits.tap(button(chat, "照片"));
+        Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(R.id.layout_third));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picture(chat)));
+        Waits.until(() -> standIn.server.users.get("1001").get("assetDiamond").getAsString().equals("9"));
+        assertEquals(1, messages("1002", "burn_photo").size());
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity her = chat("1002", "1001");
+        Waits.until(() -> messages("1001", "ETM_SendPm").size() == 1);
+        EMMessage burn = messages("1001", "ETM_SendPm").get(0);
+        Waits.until(() -> rows(her).getAdapter().getCount() > 0);
+        assertEquals("阅后即焚", ((TextView) row(her, burn).findViewById(R.id.tv_burn_status)).getText().toString());
+        row(her, burn).findViewById(R.id.layout_message_item).performClick();
+        Intent opened = shadowOf(her).getNextStartedActivity();
+        assertEquals(BurnPhotoActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url").contains("/files/"));
+        Robolectric.buildActivity(BurnPhotoActivity.class, opened).setup();
+        assertTrue(burn.getBooleanAttribute("isDeal", false));
+        Waits.until(() -> "已焚毁".contentEquals(((TextView) row(her, burn).findViewById(R.id.tv_burn_status)).getText()));
+        row(her, burn).findViewById(R.id.layout_message_item).performClick();
+        assertEquals("已焚毁", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(her).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapsOpenTheMediaViewerAndTheProfile() {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "10");
+        ChatActivity chat = chat("1001", "1002");
+        Waits.tap(button(chat, "照片"));
+        Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(R.id.tv_first));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        try {
+            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picture(chat)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Waits.until(() -> messages("1002", "image?width=8&height=8").size() == 1
+                && messages("1002", "image?width=8&height=8").get(0).status() == EMMessage.Status.SUCCESS);
+        EMMessage image = messages("1002", "image?width=8&height=8").get(0);
+        View row = row(chat, image);
+        row.findViewById(R.id.layout_message_item).performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
+        row.findViewById(R.id.iv_userhead).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrivateChatMenuRemarksReportsClearsAndEndsTheRelation() throws Exception {
+        ChatActivity chat = chat("1001", "1002");
+        Waits.until(() -> chat.findViewById(R.id.layout_right_menu).getVisibility() == View.VISIBLE);
+        String[] items = {"设置备注", "举报", "清空聊天记录", "解除聊天关系"};
+        List<Object> opened = new ArrayList<>();
+        for (String item : items) {
+            Thread.sleep(900);
+            Waits.tap(chat.findViewById(R.id.layout_right_menu));
+            DialogFragment menu = dialog(chat, "PrivateChatDialogFragment");
+            Waits.tap(find(menu.getDialog().getWindow().getDecorView(), item));
+            Intent next = shadowOf(chat).getNextStartedActivity();
+            opened.add(next == null ? null : next.getComponent().getClassName());
+        }
+        assertEquals(RemarkActivity.class.getName(), opened.get(0));
+        assertEquals(ReportActivity.class.getName(), opened.get(1));
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("htho.user.1002").getAllMsgCount());
+        Waits.until(chat::isFinishing);
+        assertFalse(standIn.server.related("1001", "1002"));
+        assertFalse(DemoHelper.getInstance().getContactList().containsKey("1002"));
+    }
+
+    @Test
+    public void relationOutcomesPrizesAndAssetEventsShowInTheChat() {
+        standIn.server.users.get("1002").addProperty("assetDiamond", "42");
+        ChatActivity chat = chat("1002", "1001");
+        EventBus.getDefault().post(new RefreshRelationEvent(5));
+        Waits.until(() -> "您发送的内容包含违规信息，请编辑后重新发送。".equals(ShadowToast.getTextOfLatestToast()));
+        EventBus.getDefault().post(new RefreshRelationEvent(6));
+        Waits.until(() -> "当前网络不佳，请检查网络后重新发送".equals(ShadowToast.getTextOfLatestToast()));
+        EventBus.getDefault().post(new GirlDiamondEvent());
+        Waits.until(() -> "42".equals(((TextView) chat.findViewById(R.id.tv_chat_diamond)).getText().toString()));
+        EventBus.getDefault().post(new LuckGiftEvent("0.1", "2"));
+        Waits.until(() -> chat.findViewById(R.id.layout_prize).getVisibility() == View.VISIBLE);
+        EventBus.getDefault().post(new RefreshRelationEvent(2));
+        Waits.until(chat::isFinishing);
+    }
+}
