@@ -159,4 +159,18 @@ class ChatRoutes {
         message.add("attributes", attrs);
         deliver(message, echo ? List.of(to, from) : List.of(to));
     }
+
+    /** A one-to-one command message, such as a call's signal, as the sender's chat client sends it. */
+    void command(String from, String to, String action, JsonObject attributes) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", UUID.randomUUID().toString());
+        message.addProperty("from", from);
+        message.addProperty("to", to);
+        message.addProperty("msgTime", System.currentTimeMillis());
+        message.addProperty("type", "CMD");
+        message.addProperty("chatType", "Chat");
+        message.add("body", StandInServer.obj("action", action));
+        message.add("attributes", attributes);
+        deliver(message, List.of(to));
+    }
 }

@@ -225,6 +225,13 @@ public class StandInServer {
         }
     }
 
+    /** Delivers a command (a call's signal, say) from one user to another, as that user's chat client would send it. */
+    public void chatCommand(String fromUserId, String toUserId, String action, JsonObject attributes) {
+        synchronized (this) {
+            chat.command(ChatRoutes.PREFIX + fromUserId, ChatRoutes.PREFIX + toUserId, action, attributes);
+        }
+    }
+
     /** The user as the app's UserData: the user info and the server's per-user records. */
     JsonObject userData(JsonObject user) {
         JsonObject info = user.deepCopy();
