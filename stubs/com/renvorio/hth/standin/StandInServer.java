@@ -225,6 +225,11 @@ public class StandInServer {
         }
     }
 
+    /** A red packet as the server keeps it (its expireTime, grabs and shares), by id. */
+    public JsonObject redPacket(String redpacketId) {
+        return clubs.packets.get(redpacketId);
+    }
+
     /** Delivers a command (a call's signal, say) from one user to another, as that user's chat client would send it. */
     public void chatCommand(String fromUserId, String toUserId, String action, JsonObject attributes) {
         synchronized (this) {

@@ -4729,7 +4729,8 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
      * @param message
      */
     protected void sendMessage(EMMessage message) {
-        if (userData == null) return;
+        // The peer's profile is loaded in one-to-one chats only; a club chat sends without it.
+        if (chatType == 1 && userData == null) return;
         if (message == null) {
             return;
         }

@@ -1,0 +1,207 @@
+package com.renvorio.hth.view.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.renvorio.hth.R;
+import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Waits;
+import com.renvorio.hth.easemob.DemoHelper;
+import com.renvorio.hth.entiy.club.ClubData;
+import com.renvorio.hth.model.https.RetrofitClient;
+import com.renvorio.hth.view.club.activity.ChatActivity;
+import com.renvorio.hth.view.club.activity.RedPacketDetailActivity;
+import com.renvorio.hth.easemob.widget.EaseChatMessageList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** The club chat of 心动俱乐部: 小美 (1002) owns it, 小雨 (1003) is an admin, 阿强 (1001) a member. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The club as the server shows it to the user. */
+    private ClubData clubOf(String userId) {
+        return RetrofitClient.getService().getClubDetail(userId, standIn.token(userId), 1).blockingFirst().getData();
+    }
+
+    /** Signs the user in and opens the club's chat, as the club list does. */
+    private ChatActivity club(String userId) {
+        standIn.signIn(userId);
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatType", 2).putExtra("userId", "g1001")
+                .putExtra("clubDetail", clubOf(userId));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
+        return chat;
+    }
+
+    private static Fragment screen(ChatActivity chat) {
+        return chat.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static DialogFragment dialog(ChatActivity chat, String tag) {
+        screen(chat).getChildFragmentManager().executePendingTransactions();
+        return (DialogFragment) screen(chat).getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View button(ChatActivity chat, String word) {
+        return find(chat.findViewById(R.id.input_menu), word);
+    }
+
+    private static View find(View view, String word) {
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<EMMessage> messages(String type) {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("g1001");
+        return conversation == null ? new ArrayList<>() : conversation.getAllMessages().stream()
+                .filter(m -> type.equals(m.getStringAttribute("message_type", ""))).collect(Collectors.toList());
+    }
+
+    private static ListView rows(ChatActivity chat) {
+        return ((EaseChatMessageList) chat.findViewById(R.id.message_list)).getListView();
+    }
+
+    /** Taps the message's bubble as the chat list draws it. */
+    private static void tapRow(ChatActivity chat, EMMessage message) {
+        ListView list = rows(chat);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (message.getMsgId().equals(((EMMessage) list.getAdapter().getItem(i)).getMsgId())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.layout_message_item).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + message.getMsgId());
+    }
+
+    private String diamonds(String userId) {
+        return standIn.server.users.get(userId).get("assetDiamond").getAsString();
+    }
+
+    /** He sends a red packet of 10 hearts in two shares from the club chat; returns its id. */
+    private String sendPacket() {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "30");
+        ChatActivity chat = club("1001");
+        Waits.tap(button(chat, "红包"));
+        DialogFragment send = dialog(chat, "RedPacketSendDialog");
+        assertEquals("2", ((EditText) send.getView().findViewById(R.id.et_count)).getText().toString());
+        ((EditText) send.getView().findViewById(R.id.et_diamond)).setText("10");
+        Waits.tap(send.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> messages("red_packet").size() == 1 && messages("red_packet").get(0).status() == EMMessage.Status.SUCCESS);
+        assertEquals("20", diamonds("1001"));
+        String id = messages("red_packet").get(0).getStringAttribute("message_content", "");
+        DemoHelper.getInstance().logout(true, null);
+        return id;
+    }
+
+    /** She taps the packet and opens it; returns what the open dialog says. */
+    private String grab(ChatActivity chat) {
+        Waits.until(() -> messages("red_packet").size() == 1);
+        tapRow(chat, messages("red_packet").get(0));
+        DialogFragment open = dialog(chat, "RedpacketDialogFragment");
+        TextView result = open.getView().findViewById(R.id.tv_result);
+        Waits.tap(open.getView().findViewById(R.id.tv_open));
+        Waits.until(() -> result.length() > 0);
+        return result.getText().toString();
+    }
+
+    @Test
+    public void aRedPacketIsGrabbedOnceByEachMemberAndItsDetailNamesTheBestGrabber() {
+        sendPacket();
+        ChatActivity her = club("1003");
+        assertTrue(grab(her).startsWith("抢到"));
+        Intent detail = shadowOf(her).getNextStartedActivity();
+        assertEquals(RedPacketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        RedPacketDetailActivity shown = Robolectric.buildActivity(RedPacketDetailActivity.class, detail).setup().get();
+        Waits.until(() -> ((TextView) shown.findViewById(R.id.tv_grab_count)).getText().toString().startsWith("1/2个被领取"));
+        assertEquals("已领取过该红包", grab(her));
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity owner = club("1002");
+        assertTrue(grab(owner).startsWith("抢到"));
+        RedPacketDetailActivity full = Robolectric.buildActivity(RedPacketDetailActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
+        RecyclerView grabbers = full.findViewById(R.id.recycleView);
+        Waits.until(() -> grabbers.getAdapter() != null && grabbers.getAdapter().getItemCount() == 2);
+        assertTrue(((TextView) full.findViewById(R.id.tv_grab_count)).getText().toString().startsWith("2/2个被领取"));
+        grabbers.measure(0, 0);
+        grabbers.layout(0, 0, 480, 2000);
+        int best = 0;
+        for (int i = 0; i < 2; i++) {
+            best += grabbers.getChildAt(i).findViewById(R.id.tv_best).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, best);
+        double hers = Double.parseDouble(diamonds("1003"));
+        double owners = Double.parseDouble(diamonds("1002"));
+        assertEquals(10.0, hers + owners, 0.001);
+    }
+
+    @Test
+    public void anExpiredPacketCannotBeGrabbed() {
+        standIn.server.redPacket(sendPacket()).addProperty("expireTime", 0);
+        ChatActivity her = club("1003");
+        assertEquals("红包已过期", grab(her));
+        assertEquals("0", diamonds("1003"));
+    }
+
+    @Test
+    public void aManWhoLeftTheClubIsAskedToJoinInsteadOfGrabbing() {
+        standIn.server.users.get("1002").addProperty("assetDiamond", "30");
+        ChatActivity owner = club("1002");
+        Waits.tap(button(owner, "红包"));
+        DialogFragment send = dialog(owner, "RedPacketSendDialog");
+        ((EditText) send.getView().findViewById(R.id.et_diamond)).setText("10");
+        Waits.tap(send.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> messages("red_packet").size() == 1 && messages("red_packet").get(0).status() == EMMessage.Status.SUCCESS);
+        DemoHelper.getInstance().logout(true, null);
+
+        RetrofitClient.getService().exitClub("1001", standIn.token("1001"), 1).blockingFirst();
+        ChatActivity him = club("1001");
+        Waits.until(() -> messages("red_packet").size() == 1);
+        tapRow(him, messages("red_packet").get(0));
+        DialogFragment join = dialog(him, "CommonDialogFragment");
+        assertEquals("仅俱乐部成员可领取红包", ((TextView) join.getView().findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertEquals(null, dialog(him, "RedpacketDialogFragment"));
+        assertEquals("20", diamonds("1002"));
+    }
+}
