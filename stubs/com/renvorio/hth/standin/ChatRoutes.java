@@ -52,19 +52,7 @@ class ChatRoutes {
             if (!from.equals(message.get("from").getAsString())) {
                 throw new StandInServer.Fail("发送者不符");
             }
-            String to = message.get("to").getAsString();
-            List<String> recipients = new ArrayList<>();
-            if ("Chat".equals(message.get("chatType").getAsString())) {
-                recipients.add(to);
-            } else {
-                JsonObject club = clubOfGroup(to);
-                for (JsonElement member : club.getAsJsonArray("members")) {
-                    if (!(PREFIX + member.getAsString()).equals(from)) {
-                        recipients.add(PREFIX + member.getAsString());
-                    }
-                }
-            }
-            deliver(message, recipients);
+            deliver(message, recipients(from, message.get("to").getAsString(), message.get("chatType").getAsString()));
             return message.get("msgId").getAsString();
         });
         server.route("chat/poll", req -> {
@@ -114,6 +102,21 @@ class ChatRoutes {
         return username;
     }
 
+    /** Who receives a message: the peer of a one-to-one chat, or the club's other members. */
+    private List<String> recipients(String from, String to, String chatType) throws StandInServer.Fail {
+        List<String> recipients = new ArrayList<>();
+        if ("Chat".equals(chatType)) {
+            recipients.add(to);
+        } else {
+            for (JsonElement member : clubOfGroup(to).getAsJsonArray("members")) {
+                if (!(PREFIX + member.getAsString()).equals(from)) {
+                    recipients.add(PREFIX + member.getAsString());
+                }
+            }
+        }
+        return recipients;
+    }
+
     private JsonObject clubOfGroup(String groupId) throws StandInServer.Fail {
         for (JsonElement element : server.seed.getAsJsonArray("clubs")) {
             if (groupId.equals(element.getAsJsonObject().get("easemobGroupId").getAsString())) {
@@ -160,17 +163,18 @@ class ChatRoutes {
         deliver(message, echo ? List.of(to, from) : List.of(to));
     }
 
-    /** A one-to-one command message, such as a call's signal, as the sender's chat client sends it. */
-    void command(String from, String to, String action, JsonObject attributes) {
+    /** A command message, such as a call's signal, to a user or a club's group, as the sender's chat client sends it. */
+    void command(String from, String to, String action, JsonObject attributes) throws StandInServer.Fail {
+        String chatType = to.startsWith(PREFIX) ? "Chat" : "GroupChat";
         JsonObject message = new JsonObject();
         message.addProperty("msgId", UUID.randomUUID().toString());
         message.addProperty("from", from);
         message.addProperty("to", to);
         message.addProperty("msgTime", System.currentTimeMillis());
         message.addProperty("type", "CMD");
-        message.addProperty("chatType", "Chat");
+        message.addProperty("chatType", chatType);
         message.add("body", StandInServer.obj("action", action));
         message.add("attributes", attributes);
-        deliver(message, List.of(to));
+        deliver(message, recipients(from, to, chatType));
     }
 }

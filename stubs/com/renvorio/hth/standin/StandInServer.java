@@ -230,10 +230,17 @@ public class StandInServer {
         return clubs.packets.get(redpacketId);
     }
 
-    /** Delivers a command (a call's signal, say) from one user to another, as that user's chat client would send it. */
-    public void chatCommand(String fromUserId, String toUserId, String action, JsonObject attributes) {
+    /**
+     * Delivers a command (a call's signal, say) from a user to another user or to a club's group
+     * (to: a user id or a group id), as that user's chat client would send it.
+     */
+    public void chatCommand(String fromUserId, String to, String action, JsonObject attributes) {
         synchronized (this) {
-            chat.command(ChatRoutes.PREFIX + fromUserId, ChatRoutes.PREFIX + toUserId, action, attributes);
+            try {
+                chat.command(ChatRoutes.PREFIX + fromUserId, to.startsWith("g") ? to : ChatRoutes.PREFIX + to, action, attributes);
+            } catch (Fail e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
         }
     }
 

@@ -23,11 +23,20 @@ import com.hyphenate.chat.EMMessage;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.renvorio.hth.easemob.DemoHelper;
+import com.renvorio.hth.easemob.domain.EaseUser;
+import com.renvorio.hth.easemob.utils.MessageUtil;
+import com.renvorio.hth.entiy.club.TopData;
 import com.renvorio.hth.entiy.club.ClubData;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.club.activity.ChatActivity;
+import com.renvorio.hth.view.club.activity.ClubGameActivity;
+import com.renvorio.hth.view.club.activity.GroupDetailsActivity;
+import com.renvorio.hth.view.club.activity.PickAtUserActivity;
 import com.renvorio.hth.view.club.activity.RedPacketDetailActivity;
+import com.renvorio.hth.view.club.fragment.ClubNewFragment;
 import com.renvorio.hth.easemob.widget.EaseChatMessageList;
 
 import org.junit.Rule;
@@ -36,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +205,7 @@ public class ClubTest {
         Waits.until(() -> messages("red_packet").size() == 1 && messages("red_packet").get(0).status() == EMMessage.Status.SUCCESS);
         DemoHelper.getInstance().logout(true, null);
 
+        standIn.server.users.get("1001").addProperty("vip", 2);
         RetrofitClient.getService().exitClub("1001", standIn.token("1001"), 1).blockingFirst();
         ChatActivity him = club("1001");
         Waits.until(() -> messages("red_packet").size() == 1);
@@ -203,5 +214,141 @@ public class ClubTest {
         assertEquals("仅俱乐部成员可领取红包", ((TextView) join.getView().findViewById(R.id.tv_dialog_content)).getText().toString());
         assertEquals(null, dialog(him, "RedpacketDialogFragment"));
         assertEquals("20", diamonds("1002"));
+
+        Waits.tap(join.getView().findViewById(R.id.tv_confirm));
+        DialogFragment form = dialog(him, "JoinClubMessageDialogFragment");
+        ((EditText) form.getView().findViewById(R.id.et_wechat)).setText("aqiang");
+        Waits.tap(form.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> clubOf("1001").getClubUser().getType() == 3);
+    }
+
+    private static EditText input(ChatActivity chat) {
+        return ((com.renvorio.hth.easemob.widget.EaseChatInputMenu) chat.findViewById(R.id.input_menu)).getPrimaryMenu().getEditText();
+    }
+
+    /** A text the user sends to the club from their own chat client; the user is then signed out. */
+    private void said(String userId, String text) {
+        standIn.signIn(userId);
+        MessageUtil.sendGroupTextMessage(text, "g1001");
+        Waits.until(() -> EMClient.getInstance().chatManager().getConversation("g1001").getLastMessage().status() == EMMessage.Status.SUCCESS);
+        DemoHelper.getInstance().logout(true, null);
+    }
+
+    @Test
+    public void typingAtPicksAMemberToMention() {
+        ChatActivity chat = club("1001");
+        input(chat).getText().append("@");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PickAtUserActivity.class.getName(), pick.getComponent().getClassName());
+        PickAtUserActivity picker = Robolectric.buildActivity(PickAtUserActivity.class, pick).setup().get();
+        ListView members = picker.findViewById(R.id.list);
+        assertEquals(2, members.getAdapter().getCount());
+        int her = "小美".equals(members.getAdapter().getItem(0)) ? 0 : 1;
+        members.performItemClick(members.getAdapter().getView(her, null, members), her, her);
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("@小美", input(chat).getText().toString().trim());
+    }
+
+    @Test
+    public void aPinnedMessageShowsOnTopUntilAnAdminRemovesIt() {
+        ChatActivity owner = club("1002");
+        ((android.widget.CheckBox) button(owner, "置顶")).setChecked(true);
+        input(owner).setText("周末聚会");
+        Waits.tap(button(owner, "发送"));
+        Waits.until(() -> "周末聚会".equals(((TextView) owner.findViewById(R.id.tv_top_message)).getText().toString()));
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.layout_message_top).getVisibility());
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity admin = club("1003");
+        TopData top = RetrofitClient.getService().clubTop("1002", standIn.token("1002"), 1, "今晚八点").blockingFirst().getData();
+        JsonObject pin = new JsonObject();
+        pin.addProperty("message_type", "club_top_text");
+        pin.addProperty("user", new Gson().toJson(new EaseUser("1002", "小美", "2", "", "0", "1", "0")));
+        pin.addProperty("topId", top.getTopId());
+        pin.addProperty("content", top.getContent());
+        pin.addProperty("expireTime", String.valueOf(top.getExpireTime()));
+        standIn.server.chatCommand("1002", "g1001", "club_top_text", pin);
+        Waits.until(() -> "今晚八点".equals(((TextView) admin.findViewById(R.id.tv_top_message)).getText().toString()));
+        Waits.tap(admin.findViewById(R.id.tv_top_message_cancel));
+        DialogFragment confirm = dialog(admin, "CommonDialogFragment");
+        assertEquals("是否撤除该置顶？", ((TextView) confirm.getView().findViewById(R.id.tv_dialog_content)).getText().toString());
+        Waits.tap(confirm.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> admin.findViewById(R.id.layout_message_top).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anAdminBansAMemberWhoThenCannotSend() {
+        said("1001", "大家好");
+        ChatActivity admin = club("1003");
+        ListView list = rows(admin);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.iv_userhead).performLongClick();
+        DialogFragment menu = dialog(admin, "AtClubDialogFragment");
+        assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.tv_block).getVisibility());
+        Waits.tap(menu.getView().findViewById(R.id.tv_block));
+        Waits.until(() -> Long.parseLong(clubOf("1001").getBanTalkEndTimestamp()) > 0);
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity him = club("1001");
+        Waits.until(() -> screen(him).getView() != null);
+        input(him).setText("我还能说话吗");
+        Waits.tap(button(him, "发送"));
+        assertEquals("已禁言1小时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTitleMenuOpensTheClubDetailsWithItsMembers() {
+        ChatActivity chat = club("1003");
+        Waits.tap(chat.findViewById(R.id.layout_right_menu));
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupDetailsActivity.class.getName(), details.getComponent().getClassName());
+        GroupDetailsActivity shown = Robolectric.buildActivity(GroupDetailsActivity.class, details).setup().get();
+        Waits.until(() -> "心动俱乐部(3)".equals(((TextView) shown.findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void aMemberRemovedFromTheClubLeavesItsChat() {
+        ChatActivity chat = club("1001");
+        EMClient.getInstance().groupManager().loadAllGroups();
+        RetrofitClient.getService().exitClub("1001", standIn.token("1001"), 1).blockingFirst();
+        EMClient.getInstance().groupManager().loadAllGroups();
+        Waits.until(chat::isFinishing);
+        assertEquals("您已被移出俱乐部", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onOpenDayHeIsOfferedTheGameAndStartsAPunishmentPacket() {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "100");
+        ChatActivity chat = club("1001");
+        DialogFragment openDay = dialog(chat, "ClubOpenDayDialog");
+        Waits.tap(openDay.getView().findViewById(R.id.tv_confirm));
+        Intent game = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ClubGameActivity.class.getName(), game.getComponent().getClassName());
+        ClubGameActivity games = Robolectric.buildActivity(ClubGameActivity.class, game).setup().get();
+        Waits.until(() -> games.getSupportFragmentManager().findFragmentById(R.id.layout_game_container) != null);
+        Waits.tap(games.findViewById(R.id.tv_confirm));
+        Waits.until(games::isFinishing);
+        shadowOf(chat).receiveResult(game, android.app.Activity.RESULT_OK, shadowOf(games).getResultIntent());
+        Waits.until(() -> messages("red_packet").size() == 1 && messages("red_packet").get(0).status() == EMMessage.Status.SUCCESS);
+        assertEquals("task_adventure", messages("red_packet").get(0).getStringAttribute("task_type", ""));
+        assertTrue(Double.parseDouble(diamonds("1001")) < 100);
+    }
+
+    @Test
+    public void theIntroPageSendsMembersToTheChatAndOthersToApply() {
+        standIn.signIn("1004");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        ClubNewFragment intro = ClubNewFragment.newInstance(clubOf("1004"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, intro).commitNow();
+        assertEquals("3位成员", ((TextView) intro.getView().findViewById(R.id.tv_club_tip)).getText().toString());
+        Waits.tap(intro.getView().findViewById(R.id.tv_boy_status));
+        intro.getChildFragmentManager().executePendingTransactions();
+        assertNotNull(intro.getChildFragmentManager().findFragmentByTag("ApplyClubDialog"));
+
+        standIn.signIn("1001");
+        ClubNewFragment mine = ClubNewFragment.newInstance(clubOf("1001"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        Waits.tap(mine.getView().findViewById(R.id.tv_boy_status));
+        assertEquals(ChatActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

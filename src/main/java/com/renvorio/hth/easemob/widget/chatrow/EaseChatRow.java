@@ -68,6 +68,15 @@ public abstract class EaseChatRow extends LinearLayout {
             GlideUtils.showImage(userAvatarView, user.getAvatar(), R.mipmap.ic_launcher);
         }
         setClickListener(userAvatarView, () -> itemClickListener.onUserAvatarClick(message.getFrom()));
+        if (userAvatarView != null && user != null) {
+            userAvatarView.setOnLongClickListener(v -> {
+                if (itemClickListener != null) {
+                    itemClickListener.onUserAvatarLongClick(new MemberData(message.getFrom().replace("htho.user.", ""), user.getNickname(),
+                            user.getAvatar(), Integer.parseInt(user.getSex()), 0, Integer.parseInt(user.getVip())));
+                }
+                return true;
+            });
+        }
         setClickListener(findViewById(R.id.layout_message_item), () -> itemClickListener.onBubbleClick(message));
         setClickListener(statusView, () -> itemClickListener.onResendClick(message));
         setClickListener(tv_invite_group_click, () -> itemClickListener.onOperateClubJoin(message));

@@ -1677,9 +1677,8 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
         }
         rlBtnBack.setOnClickListener(view -> onBackPressed());
         layoutRightMenu.setOnClickListener(view -> {
-            // Nothing happens until userData is set, even in club chats, where userData is
-            // otherwise unused.
-            if (userData == null) {
+            // A one-to-one chat waits for the peer's profile; club chats never load one.
+            if (chatType == 1 && userData == null) {
                 return;
             }
             if (getActivity() == null) {
