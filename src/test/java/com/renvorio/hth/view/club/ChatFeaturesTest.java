@@ -270,11 +270,12 @@ public class ChatFeaturesTest {
             DialogFragment menu = dialog(chat, "PrivateChatDialogFragment");
             Waits.tap(find(menu.getDialog().getWindow().getDecorView(), item));
             Intent next = shadowOf(chat).getNextStartedActivity();
-            opened.add(next == null ? null : next.getComponent().getClassName());
+            opened.add(next != null ? next.getComponent().getClassName() : opened.size() == 2
+                    ? EMClient.getInstance().chatManager().getConversation("htho.user.1002").getAllMsgCount() : null);
         }
         assertEquals(RemarkActivity.class.getName(), opened.get(0));
         assertEquals(ReportActivity.class.getName(), opened.get(1));
-        assertEquals(0, EMClient.getInstance().chatManager().getConversation("htho.user.1002").getAllMsgCount());
+        assertEquals("cleared", 0, opened.get(2));
         Waits.until(chat::isFinishing);
         assertFalse(standIn.server.related("1001", "1002"));
         assertFalse(DemoHelper.getInstance().getContactList().containsKey("1002"));

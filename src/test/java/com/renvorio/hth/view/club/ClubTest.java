@@ -70,6 +70,8 @@ public class ClubTest {
                 .putExtra("clubDetail", clubOf(userId));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
+        // The club's details have arrived once the chat keeps the club.
+        Waits.until(() -> DemoHelper.getInstance().getClubList().containsKey("g1001"));
         return chat;
     }
 
