@@ -2,7 +2,8 @@
  * Stand-in server (see StandInServer): clubs. Members and their roles (owner, admin, member),
  * joining (at once for a certified woman or a man of VIP 2 and up, else a pending application),
  * leaving, bans, pinned messages, red packets (the sender pays, shares are drawn from the total,
- * each member grabs once before expiry), punishment games with their proofs and admin checks,
+ * each member grabs once before expiry), punishment games (the luckiest grabber owes the
+ * punishment; the starter sees his games in progress) with their proofs and admin checks,
  * task videos (likes, hot, sharing, paid unlock) and parties.
  */
 package com.renvorio.hth.standin;
@@ -478,17 +479,35 @@ class ClubRoutes {
                 videos.add(StandInServer.obj("video", task.get("url").getAsString(), "userBox", author == null ? new JsonObject() : server.box(author)));
             }
         }
+        JsonObject punishment = null;
         for (JsonObject packet : packets.values()) {
-            boolean grabbed = false;
-            for (JsonElement grab : packet.getAsJsonArray("grabs")) {
-                grabbed |= myId.equals(grab.getAsJsonObject().get("userId").getAsString());
+            if (packet.get("clubId").getAsInt() != club.get("clubId").getAsInt() || packet.get("type").getAsInt() != 3) {
+                continue;
             }
+            // The game's luckiest grabber owes the punishment once every share is taken.
+            boolean grabbed = false;
+            String best = null;
+            BigDecimal most = BigDecimal.ZERO;
+            for (JsonElement grab : packet.getAsJsonArray("grabs")) {
+                String grabber = grab.getAsJsonObject().get("userId").getAsString();
+                grabbed |= myId.equals(grabber);
+                if (grab.getAsJsonObject().get("singleDiamond").getAsBigDecimal().compareTo(most) > 0) {
+                    most = grab.getAsJsonObject().get("singleDiamond").getAsBigDecimal();
+                    best = grabber;
+                }
+            }
+            boolean full = packet.getAsJsonArray("grabs").size() >= packet.get("count").getAsInt();
+            String owing = full ? best : null;
             boolean done = tasks.values().stream().anyMatch(t -> t.get("redpacketId").getAsString().equals(packet.get("redpacketId").getAsString())
-                    && myId.equals(t.get("userId").getAsString()));
-            if (packet.get("clubId").getAsInt() == club.get("clubId").getAsInt() && packet.get("type").getAsInt() == 3 && grabbed && !done) {
-                punishments.add(StandInServer.obj("redpacketId", packet.get("redpacketId").getAsInt(), "type", 3,
-                        "punishmentContent", packet.get("content").getAsString(), "punishmentStatus", 0,
-                        "startTime", packet.get("expireTime").getAsLong() - 24 * HOUR, "endTime", packet.get("expireTime").getAsLong()));
+                    && t.get("userId").getAsString().equals(owing));
+            JsonObject status = StandInServer.obj("redpacketId", packet.get("redpacketId").getAsInt(), "type", 3,
+                    "punishmentContent", packet.get("content").getAsString(), "punishmentStatus", full ? 2 : 1,
+                    "startTime", packet.get("expireTime").getAsLong() - 24 * HOUR, "endTime", packet.get("expireTime").getAsLong());
+            if (myId.equals(packet.get("senderId").getAsString()) && !done) {
+                punishments.add(status);
+            }
+            if (grabbed && !done && (!full || myId.equals(owing))) {
+                punishment = status;
             }
         }
         return StandInServer.obj("clubId", club.get("clubId").getAsInt(), "name", club.get("name").getAsString(),
@@ -497,6 +516,7 @@ class ClubRoutes {
                 "banTalkEndTimestamp", String.valueOf(bans(club).has(myId) ? bans(club).get(myId).getAsLong() : 0),
                 "memberList", members, "clubUser", clubUser, "apply", apply,
                 "open", StandInServer.obj("startTime", start, "endTime", start + 24 * HOUR - 1, "clubId", club.get("clubId").getAsInt()),
-                "randHotVideoList", videos, "myPunishmentListInProgress", punishments);
+                "randHotVideoList", videos, "myPunishmentListInProgress", punishments,
+                "punishmentInProgress", punishment == null ? new JsonObject() : punishment);
     }
 }

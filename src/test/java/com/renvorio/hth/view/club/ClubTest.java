@@ -24,7 +24,9 @@ import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.domain.EaseUser;
 import com.renvorio.hth.easemob.utils.MessageUtil;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -352,5 +356,47 @@ public class ClubTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         Waits.tap(mine.getView().findViewById(R.id.tv_boy_status));
         assertEquals(ChatActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLuckiestGrabberUploadsHerProofWhileHeSeesHisGameAndAnAdminChecksIt() throws Exception {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "100");
+        String game = RetrofitClient.getService().startClubGame("1001", standIn.token("1001"), 1, "10", 3, 1, "唱一首歌", "唱歌")
+                .blockingFirst().getData();
+        ChatActivity him = club("1001");
+        RecyclerView strip = him.findViewById(R.id.game_recyclerview);
+        Waits.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 1);
+        DemoHelper.getInstance().logout(true, null);
+        for (String woman : new String[]{"1002", "1003"}) {
+            RetrofitClient.getService().grabRedpacket(woman, standIn.token(woman), Integer.parseInt(game)).blockingFirst();
+        }
+        JsonArray grabs = standIn.server.redPacket(game).getAsJsonArray("grabs");
+        String luckiest = grabs.get(0).getAsJsonObject().get("singleDiamond").getAsBigDecimal()
+                .compareTo(grabs.get(1).getAsJsonObject().get("singleDiamond").getAsBigDecimal()) > 0
+                ? grabs.get(0).getAsJsonObject().get("userId").getAsString() : grabs.get(1).getAsJsonObject().get("userId").getAsString();
+
+        ChatActivity her = club(luckiest);
+        Waits.until(() -> her.findViewById(R.id.layout_task_notice).getVisibility() == View.VISIBLE);
+        assertEquals("唱一首歌", ((TextView) her.findViewById(R.id.tv_task_name)).getText().toString());
+        Waits.tap(her.findViewById(R.id.tv_task_upload));
+        Waits.tap(find(dialog(her, "chooseDynamic").getDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent picker = shadowOf(her).getNextStartedActivity();
+        File video = new File(her.getCacheDir(), "proof.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(new MediaFile(video.getPath(), true));
+        shadowOf(her).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
+        Waits.until(() -> messages("finished_task").size() == 1 && messages("finished_task").get(0).status() == EMMessage.Status.SUCCESS);
+        assertEquals("submitted", View.GONE, her.findViewById(R.id.tv_task_upload).getVisibility());
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity admin = club(luckiest.equals("1002") ? "1003" : "1002");
+        RecyclerView checks = admin.findViewById(R.id.game_recyclerview);
+        Waits.until(() -> checks.getAdapter() != null && checks.getAdapter().getItemCount() == 1);
+        checks.measure(0, 0);
+        checks.layout(0, 0, 480, 200);
+        Waits.tap(checks.getChildAt(0).findViewById(R.id.tv_game_action));
+        Waits.tap(find(dialog(admin, "CheckGameDialogFragment").getDialog().getWindow().getDecorView(), "审核通过"));
+        Waits.until(() -> checks.getAdapter().getItemCount() == 0);
     }
 }
