@@ -27,7 +27,9 @@ import java.util.Random;
 
 class ClubRoutes {
     static final long HOUR = 60 * 60 * 1000L;
-    private static final BigDecimal UNLOCK_PRICE = BigDecimal.TEN;
+    /** A punishment video's unlock price by its game's red-packet tier. */
+    private static final Map<String, String> UNLOCK_PRICES = Map.of("55", "26", "115", "56", "295", "146", "588", "296",
+            "1288", "644", "2088", "1044", "4688", "2344");
     private final StandInServer server;
     /** Red packets by id. */
     final Map<String, JsonObject> packets = new HashMap<>();
@@ -216,11 +218,12 @@ class ClubRoutes {
             JsonObject me = req.user();
             JsonObject task = task(req.str("video_id"));
             JsonPrimitive myId = new JsonPrimitive(me.get("userId").getAsString());
-            return StandInServer.obj("type", task.get("type").getAsInt(), "userId", task.get("userId").getAsString(),
+            // type: the viewer's role in the video's club (owners and admins manage it).
+            return StandInServer.obj("type", role(club(task.get("clubId").getAsInt()), me), "userId", task.get("userId").getAsString(),
                     "starterId", packet(task.get("redpacketId").getAsString()).get("senderId").getAsString(),
                     "isBuy", task.getAsJsonArray("buyers").contains(myId) || myId.getAsString().equals(task.get("userId").getAsString()) ? 1 : 0,
                     "isHot", task.get("isHot").getAsInt(), "isLike", task.getAsJsonArray("likes").contains(myId) ? 1 : 0,
-                    "likeCount", task.getAsJsonArray("likes").size(), "redDiamond", UNLOCK_PRICE.toPlainString(),
+                    "likeCount", task.getAsJsonArray("likes").size(), "redDiamond", redDiamond(task),
                     "clubId", String.valueOf(task.get("clubId").getAsInt()));
         });
         server.route("api/videoLike", req -> {
@@ -242,7 +245,11 @@ class ClubRoutes {
             JsonObject task = task(req.str("video_id"));
             JsonPrimitive myId = new JsonPrimitive(me.get("userId").getAsString());
             if (!task.getAsJsonArray("buyers").contains(myId)) {
-                server.money.pay(me, server.user(task.get("userId").getAsString()), UNLOCK_PRICE, MoneyRoutes.GAME);
+                String price = UNLOCK_PRICES.get(redDiamond(task));
+                if (price == null) {
+                    throw new StandInServer.Fail("该视频不支持解锁");
+                }
+                server.money.pay(me, server.user(task.get("userId").getAsString()), new BigDecimal(price), MoneyRoutes.GAME);
                 task.getAsJsonArray("buyers").add(myId);
             }
             return null;
@@ -300,6 +307,11 @@ class ClubRoutes {
             }
             return list;
         });
+    }
+
+    /** The red-packet total of the game the video proves. */
+    private String redDiamond(JsonObject task) throws StandInServer.Fail {
+        return new BigDecimal(packet(task.get("redpacketId").getAsString()).get("totalDiamond").getAsString()).stripTrailingZeros().toPlainString();
     }
 
     private Object joinParty(StandInServer.Req req, String partyId) throws StandInServer.Fail {

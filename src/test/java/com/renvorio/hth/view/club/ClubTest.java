@@ -30,7 +30,13 @@ import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.domain.EaseUser;
 import com.renvorio.hth.easemob.utils.MessageUtil;
+import com.renvorio.hth.entiy.club.MemberData;
+import com.renvorio.hth.entiy.club.PartyListData;
+import com.renvorio.hth.view.club.dialog.ChooseClubMemberDialog;
+import com.renvorio.hth.view.club.dialog.ConfirmMeetAndSendRedPackageDialog;
 import com.renvorio.hth.entiy.club.TopData;
+import com.renvorio.hth.view.fun.activity.HoldFunPartyActivity;
+import com.renvorio.hth.view.main.activity.VideoActivity;
 import com.renvorio.hth.entiy.club.ClubData;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.club.activity.ChatActivity;
@@ -119,11 +125,15 @@ public class ClubTest {
 
     /** Taps the message's bubble as the chat list draws it. */
     private static void tapRow(ChatActivity chat, EMMessage message) {
+        tapRow(chat, message, R.id.layout_message_item);
+    }
+
+    private static void tapRow(ChatActivity chat, EMMessage message, int viewId) {
         ListView list = rows(chat);
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (message.getMsgId().equals(((EMMessage) list.getAdapter().getItem(i)).getMsgId())) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.layout_message_item).performClick();
+                list.getAdapter().getView(i, null, list).findViewById(viewId).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -359,9 +369,9 @@ public class ClubTest {
     }
 
     @Test
-    public void theLuckiestGrabberUploadsHerProofWhileHeSeesHisGameAndAnAdminChecksIt() throws Exception {
+    public void theLuckiestGrabberUploadsHerProofHeSeesHisGameAnAdminChecksItAndANewcomerPaysToWatch() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "100");
-        String game = RetrofitClient.getService().startClubGame("1001", standIn.token("1001"), 1, "10", 3, 1, "唱一首歌", "唱歌")
+        String game = RetrofitClient.getService().startClubGame("1001", standIn.token("1001"), 1, "55", 3, 1, "唱一首歌", "唱歌")
                 .blockingFirst().getData();
         ChatActivity him = club("1001");
         RecyclerView strip = him.findViewById(R.id.game_recyclerview);
@@ -374,6 +384,9 @@ public class ClubTest {
         String luckiest = grabs.get(0).getAsJsonObject().get("singleDiamond").getAsBigDecimal()
                 .compareTo(grabs.get(1).getAsJsonObject().get("singleDiamond").getAsBigDecimal()) > 0
                 ? grabs.get(0).getAsJsonObject().get("userId").getAsString() : grabs.get(1).getAsJsonObject().get("userId").getAsString();
+        standIn.server.users.get("1004").addProperty("vip", 2);
+        standIn.server.users.get("1004").addProperty("assetDiamond", "50");
+        RetrofitClient.getService().applyJoinClubOpen("1004", standIn.token("1004"), 1, "申请加入").blockingFirst();
 
         ChatActivity her = club(luckiest);
         Waits.until(() -> her.findViewById(R.id.layout_task_notice).getVisibility() == View.VISIBLE);
@@ -398,5 +411,79 @@ public class ClubTest {
         Waits.tap(checks.getChildAt(0).findViewById(R.id.tv_game_action));
         Waits.tap(find(dialog(admin, "CheckGameDialogFragment").getDialog().getWindow().getDecorView(), "审核通过"));
         Waits.until(() -> checks.getAdapter().getItemCount() == 0);
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity newcomer = club("1004");
+        Waits.until(() -> messages("finished_task").size() == 1);
+        tapRow(newcomer, messages("finished_task").get(0), R.id.im_finish_task_image);
+        VideoActivity watch = Robolectric.buildActivity(VideoActivity.class, shadowOf(newcomer).getNextStartedActivity()).setup().get();
+        Waits.until(() -> ((TextView) watch.findViewById(R.id.tv_unlock)).getText().toString().endsWith("钻解锁完整视频"));
+        assertEquals(View.GONE, watch.findViewById(R.id.layout_like).getVisibility());
+        Waits.tap(watch.findViewById(R.id.layout_unlock));
+        Waits.until(() -> watch.findViewById(R.id.layout_unlock).getVisibility() == View.GONE);
+        assertEquals("24", diamonds("1004"));
+        Waits.tap(watch.findViewById(R.id.layout_like));
+        Waits.until(() -> "喜欢1".equals(((TextView) watch.findViewById(R.id.tv_like)).getText().toString()));
+    }
+
+    @Test
+    public void sheAcceptsThePartyHeInvitesHerTo() {
+        standIn.relate("1001", "1002");
+        standIn.signIn("1001");
+        Intent hold = new Intent(app, HoldFunPartyActivity.class).putExtra("chatType", 1)
+                .putExtra("targetUser", new MemberData("1002", "小美", "", 2, 0, 0));
+        HoldFunPartyActivity party = Robolectric.buildActivity(HoldFunPartyActivity.class, hold).setup().get();
+        ((EditText) party.findViewById(R.id.et_bar_name)).setText("星光酒吧");
+        ((EditText) party.findViewById(R.id.et_party_time)).setText("周六 20:00");
+        ((EditText) party.findViewById(R.id.et_party_award)).setText("100");
+        Waits.tap(party.findViewById(R.id.tv_confirm));
+        Waits.until(party::isFinishing);
+        DemoHelper.getInstance().logout(true, null);
+
+        standIn.signIn("1002");
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("chatType", 1).putExtra("userId", "htho.user.1001");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Waits.until(() -> EMClient.getInstance().chatManager().getConversation("htho.user.1001") != null
+                && EMClient.getInstance().chatManager().getConversation("htho.user.1001").getLastMessage() != null);
+        tapRow(chat, EMClient.getInstance().chatManager().getConversation("htho.user.1001").getLastMessage());
+        Waits.until(() -> dialog(chat, "ClubPartyJoinDialog") != null);
+        DialogFragment join = dialog(chat, "ClubPartyJoinDialog");
+        assertEquals("星光酒吧", ((TextView) join.getView().findViewById(R.id.tv_party_title)).getText().toString());
+        Waits.tap(join.getView().findViewById(R.id.tv_confirm));
+        Waits.tap(dialog(chat, "HoldPartyAppointmentDialogFragment").getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> "已同意参加聚会".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, RetrofitClient.getService().getMyPartyList("1002", standIn.token("1002")).blockingFirst().getData().size());
+    }
+
+    private static PartyListData.PartyApplyListBean applicant(String userId, String nickname, int applyStatus) {
+        return new Gson().fromJson("{\"userId\":\"" + userId + "\",\"nickname\":\"" + nickname + "\",\"applyStatus\":" + applyStatus
+                + ",\"verifyArrive\":0,\"charmValue\":100,\"gmtCreate\":\"2026-12-16\",\"avatar\":\"\"}", PartyListData.PartyApplyListBean.class);
+    }
+
+    @Test
+    public void thePartyHostsDialogsOfferOnlyOpenApplicantsAndConfirmTheMeeting() {
+        standIn.signIn("1001");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        List<PartyListData.PartyApplyListBean> applicants = java.util.Arrays.asList(
+                applicant("1002", "小美", 1), applicant("1003", "小雨", 2), applicant("1004", "少年", 3));
+        List<PartyListData.PartyApplyListBean> chosen = new ArrayList<>();
+        ChooseClubMemberDialog choose = new ChooseClubMemberDialog(1, applicants);
+        choose.setCallBack(chosen::add);
+        choose.show(host.getSupportFragmentManager(), "ChooseClubMemberDialog");
+        host.getSupportFragmentManager().executePendingTransactions();
+        android.view.ViewGroup rows = choose.getView().findViewById(R.id.ll_container);
+        assertEquals("a refused applicant is left out", 2, rows.getChildCount());
+        assertEquals("已选择", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_select)).getText().toString());
+        Waits.tap(rows.getChildAt(1).findViewById(R.id.tv_select));
+        Waits.tap(rows.getChildAt(0).findViewById(R.id.tv_select));
+        assertEquals(1, chosen.size());
+        assertEquals("小美", chosen.get(0).getNickname());
+
+        ConfirmMeetAndSendRedPackageDialog confirm = new ConfirmMeetAndSendRedPackageDialog(chosen.get(0));
+        confirm.setConfirmCallBack(chosen::add);
+        confirm.show(host.getSupportFragmentManager(), "ConfirmMeetAndSendRedPackageDialog");
+        host.getSupportFragmentManager().executePendingTransactions();
+        Waits.tap(confirm.getView().findViewById(R.id.tv_confirm));
+        assertEquals(2, chosen.size());
     }
 }

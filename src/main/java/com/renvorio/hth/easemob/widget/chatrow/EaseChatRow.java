@@ -82,6 +82,7 @@ public abstract class EaseChatRow extends LinearLayout {
         setClickListener(tv_invite_group_click, () -> itemClickListener.onOperateClubJoin(message));
         setClickListener(ivNoDiamondDesc, () -> itemClickListener.onRecharge());
         setClickListener(findViewById(R.id.im_finish_task_like), () -> itemClickListener.onLikeClick(message));
+        setClickListener(findViewById(R.id.im_finish_task_image), () -> itemClickListener.onFinishVideoClick(message));
         setClickListener(findViewById(R.id.bubble_call), () -> itemClickListener.onCall());
         View bubble = findViewById(R.id.layout_message_item);
         if (bubble != null) {
