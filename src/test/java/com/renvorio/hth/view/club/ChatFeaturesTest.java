@@ -68,7 +68,8 @@ public class ChatFeaturesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatType", 1).putExtra("userId", "htho.user." + peerId);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).length() > 0);
+        // The peer's profile has arrived once the title menu shows.
+        Waits.until(() -> chat.findViewById(R.id.layout_right_menu).getVisibility() == View.VISIBLE);
         return chat;
     }
 

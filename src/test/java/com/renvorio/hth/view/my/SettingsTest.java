@@ -80,12 +80,14 @@ public class SettingsTest {
     }
 
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainController;
     private MyFragment my;
 
     /** Signs the user in, taps the view on the My tab and returns what it started. */
     private Intent fromMyTab(String userId, int viewId) {
         standIn.signIn(userId);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         Waits.tap(main.findViewById(R.id.tab_my));
         my = find(main.getSupportFragmentManager(), MyFragment.class);
         Waits.tap(my.getView().findViewById(viewId));
@@ -168,6 +170,8 @@ public class SettingsTest {
     public void aWomanPicksAVoicePriceHerCharmLevelAllows() {
         SettingActivity man = settings("1001");
         assertEquals(View.GONE, man.findViewById(R.id.layout_voice_price).getVisibility());
+        // His screens close before she signs in, so their late reloads don't bring him back.
+        mainController.pause().stop().destroy();
 
         SettingActivity screen = settings("1002");
         assertEquals("10心心/分钟", text(screen, R.id.tv_voice_price));
