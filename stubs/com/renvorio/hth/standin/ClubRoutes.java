@@ -4,7 +4,7 @@
  * leaving, bans, pinned messages, red packets (the sender pays, shares are drawn from the total,
  * each member grabs once before expiry), punishment games (the luckiest grabber owes the
  * punishment; the starter sees his games in progress) with their proofs and admin checks,
- * task videos (likes, hot, sharing, paid unlock) and parties.
+ * a daily task with its proofs, task videos (likes, hot, sharing, paid unlock) and parties.
  */
 package com.renvorio.hth.standin;
 
@@ -309,6 +309,20 @@ class ClubRoutes {
         });
     }
 
+    /** The club's daily task of the day starting at start, as a packet its proofs are filed under. */
+    private JsonObject dayPacket(JsonObject club, long start) {
+        String key = "day-" + club.get("clubId").getAsInt() + "-" + start;
+        if (!object(club, "dayPackets").has(key)) {
+            String id = server.newId();
+            packets.put(id, StandInServer.obj("redpacketId", id, "clubId", club.get("clubId").getAsInt(),
+                    "senderId", club.get("userId").getAsString(), "type", 4, "totalDiamond", "0", "count", 0,
+                    "content", club.get("dayTask").getAsString(), "expireTime", start + 24 * HOUR, "shares", new JsonArray(),
+                    "grabs", new JsonArray()));
+            object(club, "dayPackets").addProperty(key, id);
+        }
+        return packets.get(object(club, "dayPackets").get(key).getAsString());
+    }
+
     /** The red-packet total of the game the video proves. */
     private String redDiamond(JsonObject task) throws StandInServer.Fail {
         return new BigDecimal(packet(task.get("redpacketId").getAsString()).get("totalDiamond").getAsString()).stripTrailingZeros().toPlainString();
@@ -522,6 +536,14 @@ class ClubRoutes {
                 punishment = status;
             }
         }
+        JsonObject dayTask = new JsonObject();
+        if (club.has("dayTask")) {
+            JsonObject packet = dayPacket(club, start);
+            boolean submitted = tasks.values().stream().anyMatch(t -> t.get("redpacketId").getAsString().equals(packet.get("redpacketId").getAsString())
+                    && myId.equals(t.get("userId").getAsString()));
+            dayTask = StandInServer.obj("redpacketId", packet.get("redpacketId").getAsInt(), "type", 1, "taskContent", packet.get("content").getAsString(),
+                    "isSubmitDayTask", submitted ? 1 : 0, "startTime", start, "endTime", start + 24 * HOUR - 1);
+        }
         return StandInServer.obj("clubId", club.get("clubId").getAsInt(), "name", club.get("name").getAsString(),
                 "userId", club.get("userId").getAsString(), "easemobGroupId", club.get("easemobGroupId").getAsString(),
                 "isFirstJoinClub", joined > 0 && joined > start ? 1 : 0,
@@ -529,6 +551,6 @@ class ClubRoutes {
                 "memberList", members, "clubUser", clubUser, "apply", apply,
                 "open", StandInServer.obj("startTime", start, "endTime", start + 24 * HOUR - 1, "clubId", club.get("clubId").getAsInt()),
                 "randHotVideoList", videos, "myPunishmentListInProgress", punishments,
-                "punishmentInProgress", punishment == null ? new JsonObject() : punishment);
+                "punishmentInProgress", punishment == null ? new JsonObject() : punishment, "dayTaskInProgress", dayTask);
     }
 }

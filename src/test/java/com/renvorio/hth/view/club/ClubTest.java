@@ -80,9 +80,19 @@ public class ClubTest {
                 .putExtra("clubDetail", clubOf(userId));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
-        // The club's details have arrived once the chat keeps the club.
-        Waits.until(() -> DemoHelper.getInstance().getClubList().containsKey("g1001"));
+        // The screen holds the club's details once the server's answer has arrived.
+        Waits.until(() -> detailsShown(chat));
         return chat;
+    }
+
+    private static boolean detailsShown(ChatActivity chat) {
+        try {
+            java.lang.reflect.Field details = com.renvorio.hth.view.club.fragment.EaseChatFragment.class.getDeclaredField("clubDataDetail");
+            details.setAccessible(true);
+            return details.get(screen(chat)) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Fragment screen(ChatActivity chat) {
@@ -393,12 +403,7 @@ public class ClubTest {
         assertEquals("唱一首歌", ((TextView) her.findViewById(R.id.tv_task_name)).getText().toString());
         Waits.tap(her.findViewById(R.id.tv_task_upload));
         Waits.tap(find(dialog(her, "chooseDynamic").getDialog().getWindow().getDecorView(), "从相册选择"));
-        Intent picker = shadowOf(her).getNextStartedActivity();
-        File video = new File(her.getCacheDir(), "proof.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ArrayList<MediaFile> picked = new ArrayList<>();
-        picked.add(new MediaFile(video.getPath(), true));
-        shadowOf(her).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
+        pickVideo(her);
         Waits.until(() -> messages("finished_task").size() == 1 && messages("finished_task").get(0).status() == EMMessage.Status.SUCCESS);
         assertEquals("submitted", View.GONE, her.findViewById(R.id.tv_task_upload).getVisibility());
         DemoHelper.getInstance().logout(true, null);
@@ -485,5 +490,33 @@ public class ClubTest {
         host.getSupportFragmentManager().executePendingTransactions();
         Waits.tap(confirm.getView().findViewById(R.id.tv_confirm));
         assertEquals(2, chosen.size());
+    }
+
+    /** Picks a short video in the picker the chat opened, as the user would. */
+    private static void pickVideo(ChatActivity chat) throws Exception {
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        File video = new File(chat.getCacheDir(), "proof.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<MediaFile> picked = new ArrayList<>();
+        picked.add(new MediaFile(video.getPath(), true));
+        shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
+    }
+
+    @Test
+    public void theDailyTaskTakesHerProofOncePerDay() throws Exception {
+        ChatActivity her = club("1003");
+        Waits.until(() -> her.findViewById(R.id.layout_task_notice).getVisibility() == View.VISIBLE);
+        assertEquals("跳一支舞", ((TextView) her.findViewById(R.id.tv_task_name)).getText().toString());
+        Waits.tap(her.findViewById(R.id.tv_task_upload));
+        Waits.tap(find(dialog(her, "chooseDynamic").getDialog().getWindow().getDecorView(), "从相册选择"));
+        pickVideo(her);
+        Waits.until(() -> messages("finished_task").size() == 1 && messages("finished_task").get(0).status() == EMMessage.Status.SUCCESS);
+        assertEquals("task_club_mission", messages("finished_task").get(0).getStringAttribute("task_type", ""));
+        assertEquals(1, messages("notice_message").size());
+        assertEquals(View.GONE, her.findViewById(R.id.layout_task_notice).getVisibility());
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity again = club("1003");
+        assertEquals("submitted today", View.GONE, again.findViewById(R.id.layout_task_notice).getVisibility());
     }
 }
