@@ -161,8 +161,8 @@ public class ChatFeaturesTest {
         ChatActivity chat = chat("1001", "1002");
         Waits.tap(button(chat, "互动"));
         DialogFragment skills = dialog(chat, "SkillDialogFragment");
-        View sing = find(skills.getDialog().getWindow().getDecorView(), "唱歌  20心心/心心/首");
-        Waits.tap(sing);
+        Waits.until(() -> find(skills.getDialog().getWindow().getDecorView(), "唱歌  20心心/心心/首") != null);
+        Waits.tap(find(skills.getDialog().getWindow().getDecorView(), "唱歌  20心心/心心/首"));
         Waits.until(() -> messages("1002", "interaction_company").size() == 1);
         assertEquals("80", standIn.server.users.get("1001").get("assetDiamond").getAsString());
         Waits.until(() -> messages("1002", "interaction_company").get(0).status() == EMMessage.Status.SUCCESS);

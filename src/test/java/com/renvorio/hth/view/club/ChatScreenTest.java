@@ -242,6 +242,7 @@ public class ChatScreenTest {
         Waits.until(() -> EMClient.getInstance().chatManager().getConversation("g1001") != null);
         ChatActivity chat = openFromMessageTab("g1001");
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
+        Waits.until(() -> DemoHelper.getInstance().getClubList().get("g1001") != null);
         assertEquals(3, DemoHelper.getInstance().getClubList().get("g1001").getMemberList().size());
         assertEquals("大家好", rowText(rows(chat), 0));
     }

@@ -33,6 +33,8 @@ import com.renvorio.hth.easemob.utils.MessageUtil;
 import com.renvorio.hth.entiy.club.MemberData;
 import com.renvorio.hth.entiy.club.PartyListData;
 import com.renvorio.hth.view.club.dialog.ChooseClubMemberDialog;
+import com.renvorio.hth.view.club.dialog.SkillVoiceDialogFragment;
+import com.renvorio.hth.view.community.activity.SkillApplyActivity;
 import com.renvorio.hth.view.club.dialog.ConfirmMeetAndSendRedPackageDialog;
 import com.renvorio.hth.entiy.club.TopData;
 import com.renvorio.hth.view.fun.activity.HoldFunPartyActivity;
@@ -518,5 +520,24 @@ public class ClubTest {
 
         ChatActivity again = club("1003");
         assertEquals("submitted today", View.GONE, again.findViewById(R.id.layout_task_notice).getVisibility());
+    }
+
+    @Test
+    public void herSkillVoiceCheckIsRecordedUploadedAndSubmitted() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        standIn.signIn("1003");
+        SkillApplyActivity apply = Robolectric.buildActivity(SkillApplyActivity.class).setup().get();
+        Waits.until(() -> apply.findViewById(R.id.tv_voice_auth).getVisibility() == View.VISIBLE);
+        Waits.tap(apply.findViewById(R.id.tv_voice_auth));
+        apply.getSupportFragmentManager().executePendingTransactions();
+        SkillVoiceDialogFragment check = (SkillVoiceDialogFragment) apply.getSupportFragmentManager().findFragmentByTag("SkillVoiceDialogFragment");
+        Waits.tap(check.getView().findViewById(R.id.iv_center_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        // The microphone of a device writes the recording; here the test does.
+        Files.write(new File(check.voicePath).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        Waits.tap(check.getView().findViewById(R.id.iv_center_icon));
+        Waits.tap(check.getView().findViewById(R.id.iv_send_voice));
+        Waits.until(() -> apply.findViewById(R.id.tv_voice_auth).getVisibility() == View.GONE);
+        assertEquals(2, standIn.server.users.get("1003").get("skillCheckStatus").getAsInt());
     }
 }

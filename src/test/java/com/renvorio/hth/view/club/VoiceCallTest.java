@@ -34,6 +34,7 @@ import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.CallPayService;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.activity.VideoCallActivity;
+import com.renvorio.hth.view.club.dialog.ChatNoDiamondDialog;
 import com.renvorio.hth.view.my.activity.UserHomepageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -285,5 +286,26 @@ public class VoiceCallTest {
         Waits.tap(confirm.getView().findViewById(R.id.layout_voice));
         VideoCallActivity call = callScreen();
         assertEquals("htho.user.1001", call.getIntent().getStringExtra("username"));
+    }
+
+    @Test
+    public void theNoDiamondNoticeOffersRechargeOrTheVipPage() {
+        standIn.signIn("1001");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.renvorio.hth.entiy.login.UserInfo her = new com.google.gson.Gson().fromJson("{\"userId\":\"1002\",\"nickname\":\"小美\",\"avatar\":\"\"}",
+                com.renvorio.hth.entiy.login.UserInfo.class);
+        List<String> heard = new ArrayList<>();
+        for (int button : new int[]{R.id.tv_confirm, R.id.tv_cancel}) {
+            ChatNoDiamondDialog notice = ChatNoDiamondDialog.newInstance(her);
+            notice.setHideSuccessListener(() -> heard.add("recharge"));
+            notice.show(host.getSupportFragmentManager(), "ChatNoDiamondDialog");
+            host.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(((TextView) notice.getView().findViewById(R.id.tv_first_content)).getText().toString().startsWith("当前畅聊卡已用完"));
+            assertEquals(View.VISIBLE, notice.getView().findViewById(R.id.iv_vip_icon).getVisibility());
+            Waits.tap(notice.getView().findViewById(button));
+        }
+        assertEquals(1, heard.size());
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra(com.renvorio.hth.view.main.activity.WebviewActivity.EXTRA_URL)
+                .startsWith(com.renvorio.hth.application.Constants.USER_VIP));
     }
 }
