@@ -32,6 +32,7 @@ import com.renvorio.hth.event.LuckGiftEvent;
 import com.renvorio.hth.event.RefreshRelationEvent;
 import com.renvorio.hth.view.club.activity.BurnPhotoActivity;
 import com.renvorio.hth.view.club.activity.ChatActivity;
+import com.renvorio.hth.view.club.activity.RedpacketPhotoActivity;
 import com.renvorio.hth.view.club.activity.ReportActivity;
 import com.renvorio.hth.view.club.activity.UserDetailActivity;
 import com.renvorio.hth.view.main.activity.VideoActivity;
@@ -204,6 +205,36 @@ public class ChatFeaturesTest {
         ArrayList<MediaFile> files = new ArrayList<>();
         files.add(new MediaFile(file.getPath(), false));
         return files;
+    }
+
+    @Test
+    public void aRedPacketPhotoIsPaidForBeforeItShowsClearly() throws Exception {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "30");
+        ChatActivity her = chat("1002", "1001");
+        Waits.tap(button(her, "照片"));
+        Waits.tap(dialog(her, "CameraDialogFragment").getView().findViewById(R.id.layout_four));
+        Intent picker = shadowOf(her).getNextStartedActivity();
+        shadowOf(her).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picture(her)));
+        DialogFragment price = dialog(her, "RedPacketPhotoDialog");
+        ((android.widget.RadioButton) price.getView().findViewById(R.id.radio_price_middle)).setChecked(true);
+        Waits.tap(price.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> messages("1001", "redpacket_photo").size() == 1
+                && messages("1001", "redpacket_photo").get(0).status() == EMMessage.Status.SUCCESS);
+        DemoHelper.getInstance().logout(true, null);
+
+        ChatActivity him = chat("1001", "1002");
+        Waits.until(() -> messages("1002", "redpacket_photo").size() == 1);
+        Waits.until(() -> rows(him).getAdapter().getCount() > 0);
+        row(him, messages("1002", "redpacket_photo").get(0)).findViewById(R.id.layout_message_item).performClick();
+        Intent opened = shadowOf(him).getNextStartedActivity();
+        assertEquals(RedpacketPhotoActivity.class.getName(), opened.getComponent().getClassName());
+        RedpacketPhotoActivity photo = Robolectric.buildActivity(RedpacketPhotoActivity.class, opened).setup().get();
+        TextView pay = photo.findViewById(R.id.tv_pay);
+        assertEquals("支付20钻石查看", pay.getText().toString());
+        Waits.tap(pay);
+        Waits.until(() -> pay.getVisibility() == View.GONE);
+        assertEquals("10", standIn.server.users.get("1001").get("assetDiamond").getAsString());
+        assertEquals("20", standIn.server.users.get("1002").get("assetDiamond").getAsString());
     }
 
     @Test
