@@ -33,6 +33,7 @@ import com.renvorio.hth.easemob.utils.MessageUtil;
 import com.renvorio.hth.entiy.club.MemberData;
 import com.renvorio.hth.entiy.club.PartyListData;
 import com.renvorio.hth.view.club.dialog.ChooseClubMemberDialog;
+import com.renvorio.hth.view.club.dialog.MemberDetailDialogFragment;
 import com.renvorio.hth.view.club.dialog.SkillVoiceDialogFragment;
 import com.renvorio.hth.view.community.activity.SkillApplyActivity;
 import com.renvorio.hth.view.club.dialog.ConfirmMeetAndSendRedPackageDialog;
@@ -335,6 +336,18 @@ public class ClubTest {
     }
 
     @Test
+    public void aMemberWhoChoosesToLeaveIsOutOfTheClub() {
+        ChatActivity chat = club("1001");
+        // Nothing in the first commit shows the member sheet whose choice this answers.
+        ((MemberDetailDialogFragment.IMemberDetailListener) screen(chat)).onExitClub();
+        DialogFragment confirm = dialog(chat, "ClubCommonDialogFragment");
+        assertEquals("是否退出此俱乐部？", ((TextView) confirm.getView().findViewById(R.id.tv_dialog_content)).getText().toString());
+        Waits.tap(confirm.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> clubOf("1001").getClubUser().getType() == 4);
+        assertEquals("club_exit", messages("notice_message").get(0).getStringAttribute("notice_type", ""));
+    }
+
+    @Test
     public void aMemberRemovedFromTheClubLeavesItsChat() {
         ChatActivity chat = club("1001");
         EMClient.getInstance().groupManager().loadAllGroups();
@@ -381,7 +394,7 @@ public class ClubTest {
     }
 
     @Test
-    public void theLuckiestGrabberUploadsHerProofHeSeesHisGameAnAdminChecksItAndANewcomerPaysToWatch() throws Exception {
+    public void theLuckiestGrabberUploadsHerProofAnAdminChecksItAndAnOutsiderJoinsAndPaysToWatch() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "100");
         String game = RetrofitClient.getService().startClubGame("1001", standIn.token("1001"), 1, "55", 3, 1, "唱一首歌", "唱歌")
                 .blockingFirst().getData();
@@ -396,9 +409,6 @@ public class ClubTest {
         String luckiest = grabs.get(0).getAsJsonObject().get("singleDiamond").getAsBigDecimal()
                 .compareTo(grabs.get(1).getAsJsonObject().get("singleDiamond").getAsBigDecimal()) > 0
                 ? grabs.get(0).getAsJsonObject().get("userId").getAsString() : grabs.get(1).getAsJsonObject().get("userId").getAsString();
-        standIn.server.users.get("1004").addProperty("vip", 2);
-        standIn.server.users.get("1004").addProperty("assetDiamond", "50");
-        RetrofitClient.getService().applyJoinClubOpen("1004", standIn.token("1004"), 1, "申请加入").blockingFirst();
 
         ChatActivity her = club(luckiest);
         Waits.until(() -> her.findViewById(R.id.layout_task_notice).getVisibility() == View.VISIBLE);
@@ -420,17 +430,36 @@ public class ClubTest {
         Waits.until(() -> checks.getAdapter().getItemCount() == 0);
         DemoHelper.getInstance().logout(true, null);
 
-        ChatActivity newcomer = club("1004");
+        ChatActivity starter = club("1001");
         Waits.until(() -> messages("finished_task").size() == 1);
-        tapRow(newcomer, messages("finished_task").get(0), R.id.im_finish_task_image);
-        VideoActivity watch = Robolectric.buildActivity(VideoActivity.class, shadowOf(newcomer).getNextStartedActivity()).setup().get();
-        Waits.until(() -> ((TextView) watch.findViewById(R.id.tv_unlock)).getText().toString().endsWith("钻解锁完整视频"));
-        assertEquals(View.GONE, watch.findViewById(R.id.layout_like).getVisibility());
-        Waits.tap(watch.findViewById(R.id.layout_unlock));
-        Waits.until(() -> watch.findViewById(R.id.layout_unlock).getVisibility() == View.GONE);
+        tapRow(starter, messages("finished_task").get(0), R.id.im_finish_task_image);
+        Intent video = shadowOf(starter).getNextStartedActivity();
+        VideoActivity his = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
+        Waits.until(() -> his.findViewById(R.id.layout_unlock).getVisibility() == View.GONE);
+        Waits.tap(his.findViewById(R.id.layout_like));
+        Waits.until(() -> "喜欢1".equals(((TextView) his.findViewById(R.id.tv_like)).getText().toString()));
+        DemoHelper.getInstance().logout(true, null);
+
+        // A VIP man outside the club opens the video, joins to unlock it, then pays its price.
+        standIn.server.users.get("1004").addProperty("vip", 2);
+        standIn.server.users.get("1004").addProperty("assetDiamond", "50");
+        standIn.signIn("1004");
+        VideoActivity outsider = Robolectric.buildActivity(VideoActivity.class, new Intent(video).putExtra("clubData", clubOf("1004"))).setup().get();
+        Waits.until(() -> ((TextView) outsider.findViewById(R.id.tv_unlock)).getText().toString().endsWith("钻解锁完整视频"));
+        Waits.tap(outsider.findViewById(R.id.layout_unlock));
+        outsider.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment form = (DialogFragment) outsider.getSupportFragmentManager().findFragmentByTag("JoinClubMessageDialogFragment");
+        ((EditText) form.getView().findViewById(R.id.et_wechat)).setText("shaonian");
+        Waits.tap(form.getView().findViewById(R.id.tv_confirm));
+        Waits.until(() -> clubOf("1004").getClubUser().getType() == 3);
+        assertEquals("50", diamonds("1004"));
+
+        VideoActivity member = Robolectric.buildActivity(VideoActivity.class, new Intent(video).putExtra("clubData", clubOf("1004"))).setup().get();
+        Waits.until(() -> ((TextView) member.findViewById(R.id.tv_unlock)).getText().toString().endsWith("钻解锁完整视频"));
+        assertEquals(View.GONE, member.findViewById(R.id.layout_like).getVisibility());
+        Waits.tap(member.findViewById(R.id.layout_unlock));
+        Waits.until(() -> member.findViewById(R.id.layout_unlock).getVisibility() == View.GONE);
         assertEquals("24", diamonds("1004"));
-        Waits.tap(watch.findViewById(R.id.layout_like));
-        Waits.until(() -> "喜欢1".equals(((TextView) watch.findViewById(R.id.tv_like)).getText().toString()));
     }
 
     @Test
