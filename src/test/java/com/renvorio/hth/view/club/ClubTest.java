@@ -34,6 +34,7 @@ import com.renvorio.hth.entiy.club.MemberData;
 import com.renvorio.hth.entiy.club.PartyListData;
 import com.renvorio.hth.view.club.dialog.ChooseClubMemberDialog;
 import com.renvorio.hth.view.club.dialog.MemberDetailDialogFragment;
+import com.renvorio.hth.view.club.dialog.RequestReturnRedPackageDialog;
 import com.renvorio.hth.view.club.dialog.SkillVoiceDialogFragment;
 import com.renvorio.hth.view.community.activity.SkillApplyActivity;
 import com.renvorio.hth.view.club.dialog.ConfirmMeetAndSendRedPackageDialog;
@@ -521,6 +522,13 @@ public class ClubTest {
         host.getSupportFragmentManager().executePendingTransactions();
         Waits.tap(confirm.getView().findViewById(R.id.tv_confirm));
         assertEquals(2, chosen.size());
+
+        RequestReturnRedPackageDialog refund = new RequestReturnRedPackageDialog();
+        refund.show(host.getSupportFragmentManager(), "RequestReturnRedPackageDialog");
+        host.getSupportFragmentManager().executePendingTransactions();
+        Waits.tap(refund.getView().findViewById(R.id.tv_agree_cancel_party));
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(!refund.isAdded());
     }
 
     /** Picks a short video in the picker the chat opened, as the user would. */
