@@ -205,4 +205,58 @@ public class MomentDetailTest {
         assertEquals("广告诈骗", standIn.server.reports().get(0).getAsJsonObject().get("reason").getAsString());
         assertEquals(id, standIn.server.reports().get(0).getAsJsonObject().get("reportId").getAsString());
     }
+
+    /** A picture the user's app has uploaded; its server address. */
+    private static String uploaded(String name) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] url = new String[1];
+        com.renvorio.hth.utils.UpyunUtil.getInstance().setUploadSuccessfulListener(new com.renvorio.hth.utils.UpyunUtil.UploadSuccessful() {
+            @Override
+            public void onUploadSuccessful(String address) {
+                url[0] = address;
+            }
+
+            @Override
+            public void onUploadFail(String msg) {
+            }
+        });
+        com.renvorio.hth.utils.UpyunUtil.getInstance().formUpload("dynamic/images", file.getPath(), false);
+        Waits.until(() -> url[0] != null);
+        return url[0];
+    }
+
+    @Test
+    public void aViewerGiftsTheMomentPreviewsItsPicturesAndAnAdminDeletesIt() throws Exception {
+        standIn.signIn("1002");
+        String photos = uploaded("a.png") + ";" + uploaded("b.png");
+        String id = RetrofitClient.getService().publishDynamic("1002", standIn.token("1002"), "两张照片", photos, "1", 1, null, null)
+                .blockingFirst().getData().getDynamicId();
+        standIn.server.users.get("1001").addProperty("assetDiamond", "60");
+        CommunityDetailActivity detail = open("1001", id);
+        android.widget.GridView grid = detail.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.renvorio.hth.view.club.activity.PreviewDynamicPicActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("selectPosition", 0));
+
+        Waits.tap(detail.findViewById(R.id.tv_gift));
+        DialogFragment gifts = dialog(detail, "GiftDialogFragment");
+        Waits.until(() -> ((RecyclerView) gifts.getView().findViewById(R.id.recycleView)).getAdapter() != null);
+        Waits.tap(gifts.getView().findViewById(R.id.tv_ten));
+        Waits.until(() -> "送礼成功".equals(ShadowToast.getTextOfLatestToast()));
+        String received = standIn.server.moments().get(0).get("receiveDiamond").getAsString();
+        assertEquals(received, ((TextView) detail.findViewById(R.id.tv_gift)).getText().toString());
+        assertTrue(Integer.parseInt(standIn.server.users.get("1001").get("assetDiamond").getAsString()) <= 60 - Integer.parseInt(received));
+
+        standIn.server.users.get("1003").addProperty("type", 2);
+        CommunityDetailActivity admin = open("1003", id);
+        Waits.tap(admin.findViewById(R.id.layout_right_menu));
+        Waits.tap(row(dialog(admin, "UserMoreDialogFragment"), "删除"));
+        Waits.until(() -> standIn.server.moments().isEmpty());
+    }
 }
