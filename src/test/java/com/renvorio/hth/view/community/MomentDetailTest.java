@@ -125,6 +125,21 @@ public class MomentDetailTest {
     }
 
     @Test
+    public void commentsComeAPageAtATimeAsTheListEnds() {
+        String id = standIn.post("1002", "评论很多", null);
+        for (int i = 0; i < 12; i++) {
+            comment("1001", id, 1, "评论" + i);
+        }
+        CommunityDetailActivity detail = open("1003", id);
+        Waits.until(() -> adapter(detail).getData().size() == 10);
+        RecyclerView list = detail.findViewById(R.id.recycleView);
+        // Scrolling to the end shows the load-more row, which asks for the next page.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 40000);
+        Waits.until(() -> adapter(detail).getData().size() == 12);
+    }
+
+    @Test
     public void voiceCommentNeedsFiveSeconds() throws Exception {
         String id = standIn.post("1002", "听我唱歌", null);
         CommunityDetailActivity detail = open("1001", id);
