@@ -458,6 +458,11 @@ public class ClubTest {
         VideoActivity member = Robolectric.buildActivity(VideoActivity.class, new Intent(video).putExtra("clubData", clubOf("1004"))).setup().get();
         Waits.until(() -> ((TextView) member.findViewById(R.id.tv_unlock)).getText().toString().endsWith("钻解锁完整视频"));
         assertEquals(View.GONE, member.findViewById(R.id.layout_like).getVisibility());
+        standIn.server.users.get("1004").addProperty("assetDiamond", "20");
+        Waits.tap(member.findViewById(R.id.layout_unlock));
+        Waits.until(() -> "心心不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, member.findViewById(R.id.layout_unlock).getVisibility());
+        standIn.server.users.get("1004").addProperty("assetDiamond", "50");
         Waits.tap(member.findViewById(R.id.layout_unlock));
         Waits.until(() -> member.findViewById(R.id.layout_unlock).getVisibility() == View.GONE);
         assertEquals("24", diamonds("1004"));
