@@ -12,19 +12,8 @@ public final class Waits {
     private Waits() {
     }
 
-    /**
-     * Taps the view as a user would, then lets the tap's posted work run. A user's tap comes frames
-     * after the last one, when ButterKnife's tap debounce (re-enabled by a runnable posted to the
-     * tapped view) has long been lifted; it is lifted here too.
-     */
+    /** Taps the view as a user would, then lets the tap's posted work run (ButterKnife re-enables taps that way). */
     public static void tap(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,20 +88,6 @@ public class ChatFeaturesTest {
         return find(chat.findViewById(R.id.input_menu), word);
     }
 
-    private static View find(View view, String word) {
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<EMMessage> messages(String peerId, String type) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("htho.user." + peerId);

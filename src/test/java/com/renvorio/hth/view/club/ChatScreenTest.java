@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,18 +66,6 @@ public class ChatScreenTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
 
     private void sendText(String from, String to, String text) {
         standIn.signIn(from);
@@ -151,7 +140,7 @@ public class ChatScreenTest {
         EaseChatInputMenu input = chat.findViewById(R.id.input_menu);
         findEdit(input).setText(text);
         Thread.sleep(900);
-        Waits.tap(findText(input, "发送"));
+        Waits.tap(find(input, "发送"));
         // The upload waits 200 ms after the message is shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         EMMessage[] typed = new EMMessage[1];
@@ -256,8 +245,8 @@ public class ChatScreenTest {
         ChatActivity chat = openFromMessageTab("htho.user.1002");
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("小美"));
         EaseChatInputMenu input = chat.findViewById(R.id.input_menu);
-        Waits.tap(findText(input, "语音"));
-        View speak = findText(input, "按住 说话");
+        Waits.tap(find(input, "语音"));
+        View speak = find(input, "按住 说话");
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         EaseVoiceRecorderView recorder = chat.findViewById(R.id.voice_recorder);
         Field recording = EaseVoiceRecorderView.class.getDeclaredField("file");
@@ -283,7 +272,7 @@ public class ChatScreenTest {
         MessageUtil.sendGroupTextMessage("看图", "g1001");
         ChatActivity chat = openFromMessageTab("g1001");
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
-        Waits.tap(findText(chat.findViewById(R.id.input_menu), "照片"));
+        Waits.tap(find(chat.findViewById(R.id.input_menu), "照片"));
         Fragment screen = chat.getSupportFragmentManager().getFragments().get(0);
         screen.getChildFragmentManager().executePendingTransactions();
         DialogFragment camera = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("CameraDialogFragment");
@@ -372,7 +361,7 @@ public class ChatScreenTest {
         EaseChatInputMenu input = chat.findViewById(R.id.input_menu);
         findEdit(input).setText("掉线了");
         Thread.sleep(900);
-        Waits.tap(findText(input, "发送"));
+        Waits.tap(find(input, "发送"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ListView list = rows(chat);
         Waits.until(() -> list.getAdapter().getCount() == 2
@@ -398,19 +387,4 @@ public class ChatScreenTest {
         return null;
     }
 
-    private static View findText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View inner = findText((ViewGroup) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
 }

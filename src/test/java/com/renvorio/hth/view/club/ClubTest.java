@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -112,20 +113,6 @@ public class ClubTest {
         return find(chat.findViewById(R.id.input_menu), word);
     }
 
-    private static View find(View view, String word) {
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<EMMessage> messages(String type) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("g1001");

@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,18 +61,6 @@ public class MessageTabTest {
     public StandIn standIn = new StandIn();
     private MainActivity main;
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
 
     /** The sender signs in, sends the message and signs out again. */
     private void send(String from, EMMessage message) {

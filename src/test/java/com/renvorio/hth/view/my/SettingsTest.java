@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.my;
 
+import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,18 +67,6 @@ public class SettingsTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T inner = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
 
     private MainActivity main;
     private org.robolectric.android.controller.ActivityController<MainActivity> mainController;
