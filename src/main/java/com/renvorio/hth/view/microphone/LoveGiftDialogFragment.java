@@ -54,7 +54,10 @@ public class LoveGiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresen
             giftNumber=100;
         }
         if(null==currentGift){
+            return;
         }
+        // As the gift dialog's quick buttons in a one-to-one chat: the peer is both target and id.
+        mPresenter.sendGift(targetUserId, targetUserId, currentGift, giftNumber, 1, false, true);
     }
 
     private GiftTemplateData currentGift;
@@ -153,7 +156,10 @@ public class LoveGiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresen
 
     @Override
     public void onLoadGiftTemplatesBack(GiftTemplateMap giftTemplateMap) {
-
+        // The first chat gift, as the gift dialog starts with; none loaded keeps the buttons idle.
+        if (giftTemplateMap.getTalkGiftTempList().size() > 0) {
+            currentGift = giftTemplateMap.getTalkGiftTempList().get(0);
+        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.renvorio.hth.view.club;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +26,7 @@ import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.domain.EaseDice;
 import com.renvorio.hth.event.GirlDiamondEvent;
@@ -132,11 +133,17 @@ public class ChatFeaturesTest {
     }
 
     @Test
-    public void theLoveGiftButtonOffersItsQuantities() {
+    public void theLoveGiftSendsTheChosenQuantityOfTheFirstChatGift() {
+        standIn.server.users.get("1001").addProperty("assetDiamond", "15");
         ChatActivity chat = chat("1001", "1002");
         Waits.tap(button(chat, "心动"));
         DialogFragment love = dialog(chat, "LoveGiftDialogFragment");
-        assertNotNull(love.getView().findViewById(R.id.tv_hundred));
+        Waits.until(() -> MyApplication.getInstance().getGiftTemplateData() != null);
+        Waits.tap(love.getView().findViewById(R.id.tv_ten));
+        Waits.until(() -> messages("1002", "gift").size() == 1);
+        assertTrue(messages("1002", "gift").get(0).getStringAttribute("message_content", "").contains("玫瑰"));
+        assertEquals("5", standIn.server.users.get("1001").get("assetDiamond").getAsString());
+        Waits.until(() -> !love.isAdded());
     }
 
     @Test
@@ -271,7 +278,10 @@ public class ChatFeaturesTest {
         View row = row(chat, image);
         row.findViewById(R.id.layout_message_item).performClick();
         Intent viewer = shadowOf(chat).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
+        VideoActivity photo = Robolectric.buildActivity(VideoActivity.class, viewer).setup().get();
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.GONE, photo.findViewById(R.id.video_player).getVisibility());
+        assertTrue("no screenshots", (photo.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         row.findViewById(R.id.iv_userhead).performClick();
         Intent profile = shadowOf(chat).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
