@@ -382,7 +382,7 @@ public class ClubTest {
     }
 
     @Test
-    public void theLuckiestGrabberUploadsHerProofAnAdminChecksItAndAnOutsiderJoinsAndPaysToWatch() throws Exception {
+    public void theLuckiestGrabberUploadsAndSharesHerProofAnAdminChecksItAndAnOutsiderJoinsAndPaysToWatch() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "100");
         String game = RetrofitClient.getService().startClubGame("1001", standIn.token("1001"), 1, "55", 3, 1, "唱一首歌", "唱歌")
                 .blockingFirst().getData();
@@ -406,6 +406,13 @@ public class ClubTest {
         pickVideo(her);
         Waits.until(() -> messages("finished_task").size() == 1 && messages("finished_task").get(0).status() == EMMessage.Status.SUCCESS);
         assertEquals("submitted", View.GONE, her.findViewById(R.id.tv_task_upload).getVisibility());
+        // Her own proof opens for her with a share to the moments.
+        tapRow(her, messages("finished_task").get(0), R.id.im_finish_task_image);
+        VideoActivity proof = Robolectric.buildActivity(VideoActivity.class, shadowOf(her).getNextStartedActivity()).setup().get();
+        Waits.until(() -> proof.findViewById(R.id.layout_share).getVisibility() == View.VISIBLE);
+        Waits.tap(proof.findViewById(R.id.layout_share));
+        Waits.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(luckiest, standIn.server.moments().get(0).get("userId").getAsString());
         DemoHelper.getInstance().logout(true, null);
 
         ChatActivity admin = club(luckiest.equals("1002") ? "1003" : "1002");
@@ -533,15 +540,21 @@ public class ClubTest {
         shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
     }
 
-    @Test
-    public void theDailyTaskTakesHerProofOncePerDay() throws Exception {
-        ChatActivity her = club("1003");
+    /** She uploads the day's task proof from the club chat; returns the chat once its message is sent. */
+    private ChatActivity submitDailyTask(String userId) throws Exception {
+        ChatActivity her = club(userId);
         Waits.until(() -> her.findViewById(R.id.layout_task_notice).getVisibility() == View.VISIBLE);
-        assertEquals("跳一支舞", ((TextView) her.findViewById(R.id.tv_task_name)).getText().toString());
         Waits.tap(her.findViewById(R.id.tv_task_upload));
         Waits.tap(find(dialog(her, "chooseDynamic").getDialog().getWindow().getDecorView(), "从相册选择"));
         pickVideo(her);
         Waits.until(() -> messages("finished_task").size() == 1 && messages("finished_task").get(0).status() == EMMessage.Status.SUCCESS);
+        return her;
+    }
+
+    @Test
+    public void theDailyTaskTakesHerProofOncePerDay() throws Exception {
+        ChatActivity her = submitDailyTask("1003");
+        assertEquals("跳一支舞", ((TextView) her.findViewById(R.id.tv_task_name)).getText().toString());
         assertEquals("task_club_mission", messages("finished_task").get(0).getStringAttribute("task_type", ""));
         assertEquals(1, messages("notice_message").size());
         assertEquals(View.GONE, her.findViewById(R.id.layout_task_notice).getVisibility());
@@ -549,6 +562,34 @@ public class ClubTest {
 
         ChatActivity again = club("1003");
         assertEquals("submitted today", View.GONE, again.findViewById(R.id.layout_task_notice).getVisibility());
+    }
+
+    /** The viewer opens the club's task video from its message. */
+    private VideoActivity taskVideo(String viewer) {
+        ChatActivity chat = club(viewer);
+        Waits.until(() -> messages("finished_task").size() == 1);
+        tapRow(chat, messages("finished_task").get(0), R.id.im_finish_task_image);
+        return Robolectric.buildActivity(VideoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theOwnerSetsADailyTaskVideoHotAndAMemberOpensAChatFromIt() throws Exception {
+        submitDailyTask("1003");
+        DemoHelper.getInstance().logout(true, null);
+        VideoActivity owner = taskVideo("1002");
+        Waits.until(() -> owner.findViewById(R.id.layout_hot).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, owner.findViewById(R.id.layout_chat).getVisibility());
+        Waits.tap(owner.findViewById(R.id.layout_hot));
+        Waits.until(() -> "已设热门".equals(((TextView) owner.findViewById(R.id.tv_hot)).getText().toString()));
+        DemoHelper.getInstance().logout(true, null);
+
+        VideoActivity member = taskVideo("1001");
+        Waits.until(() -> member.findViewById(R.id.layout_chat).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, member.findViewById(R.id.layout_hot).getVisibility());
+        Waits.tap(member.findViewById(R.id.layout_chat));
+        Intent chat = shadowOf(member).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("htho.user.1003", chat.getStringExtra("userId"));
     }
 
     @Test

@@ -12,11 +12,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -250,17 +249,24 @@ public class MessageTabTest {
     }
 
     @Test
-    public void theFaceRecheckTakesTheFaceUploadsItAndAddsItForReview() {
+    public void theFaceRecheckIsOfferedAgainAfterAFailureThenUploadsTheFaceForReview() {
         SystemNotificationActivity screen = notifications();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.routeToBaseFace();
         Waits.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent failing = shadowOf(screen).getNextStartedActivity();
+        RealCertificationActivity failed = Robolectric.buildActivity(RealCertificationActivity.class, failing).setup().get();
+        Waits.tap(find(failed.findViewById(android.R.id.content), "检测失败"));
+        shadowOf(screen).receiveResult(failing, shadowOf(failed).getResultCode(), null);
+        // The failed check's dialog offers it again.
+        screen.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment retry = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AuthenticationDialogFragment");
+        Waits.tap(retry.getDialog().findViewById(R.id.tv_button_first));
+        Waits.until(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         RealCertificationActivity check = Robolectric.buildActivity(RealCertificationActivity.class, camera).setup().get();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("开始检测", ((Button) buttons.getChildAt(0)).getText().toString());
-        Waits.tap(buttons.getChildAt(0));
+        Waits.tap(find(check.findViewById(android.R.id.content), "开始检测"));
         Waits.until(check::isFinishing);
         shadowOf(screen).receiveResult(camera, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         Waits.until(() -> "提交审核，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
 import com.renvorio.hth.application.Constants;
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.dynamic.DynamicMediaData;
 import com.renvorio.hth.event.MainUserEvent;
 import com.renvorio.hth.utils.FileUtils;
+import com.renvorio.hth.view.main.activity.FaceLivenessExpActivity;
+import com.renvorio.hth.view.my.activity.EditAvatarActivity;
 import com.renvorio.hth.view.my.activity.EditLabelActivity;
 import com.renvorio.hth.view.my.activity.EditPersonalInfoActivity;
 import com.renvorio.hth.view.my.activity.LabelActivity;
@@ -94,6 +100,53 @@ public class EditProfileTest {
         Waits.until(() -> "强哥".contentEquals(((TextView) screen.findViewById(R.id.tv_nick_name)).getText()));
         EventBus.getDefault().unregister(this);
         assertEquals(2, events.get(0).getType());
+    }
+
+    private static Intent next(android.app.Activity activity) {
+        Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Answers the picker the screen opened with a small photo. */
+    private static void pickPhoto(android.app.Activity activity) throws Exception {
+        Intent picker = next(activity);
+        File file = new File(activity.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaFile> files = new ArrayList<>();
+        files.add(new MediaFile(file.getPath(), false));
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", files));
+    }
+
+    @Test
+    public void aNewAvatarMustMatchTheLivenessFaceBeforeItReachesTheServer() throws Exception {
+        EditPersonalInfoActivity screen = edit("1002");
+        EventBus.getDefault().register(this);
+        Waits.tap(screen.findViewById(R.id.ll_user_avatar));
+        Intent editing = next(screen);
+        EditAvatarActivity avatar = Robolectric.buildActivity(EditAvatarActivity.class, editing).setup().get();
+        Waits.tap(avatar.findViewById(R.id.tv_change_avatar));
+        pickPhoto(avatar);
+        // She has no liveness face yet: the match fails and the dialog's second button takes the check.
+        DialogFragment[] failed = new DialogFragment[1];
+        Waits.until(() -> {
+            avatar.getSupportFragmentManager().executePendingTransactions();
+            return (failed[0] = (DialogFragment) avatar.getSupportFragmentManager().findFragmentByTag("AuthenticationDialogFragment")) != null;
+        });
+        Waits.tap(failed[0].getDialog().findViewById(R.id.tv_button_second));
+        Intent liveness = next(avatar);
+        FaceLivenessExpActivity check = Robolectric.buildActivity(FaceLivenessExpActivity.class, liveness).setup().get();
+        Waits.tap(Views.find(check.findViewById(android.R.id.content), "开始检测"));
+        shadowOf(avatar).receiveResult(liveness, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        pickPhoto(avatar);
+        Waits.until(avatar::isFinishing);
+        shadowOf(screen).receiveResult(editing, shadowOf(avatar).getResultCode(), shadowOf(avatar).getResultIntent());
+        assertTrue(stored("1002", "avatar").contains("/files/"));
+        assertEquals(stored("1002", "avatar"), MyApplication.getInstance().getUserData().getAvatar());
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, events.get(0).getType());
     }
 
     @Test
