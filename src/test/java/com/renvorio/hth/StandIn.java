@@ -8,6 +8,7 @@ import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
+import com.renvorio.hth.utils.UpyunUtil;
 import com.renvorio.hth.utils.Utils;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -15,8 +16,10 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +130,24 @@ public class StandIn extends ExternalResource {
         String token = token(userId);
         String orderId = RetrofitClient.getService().recharge(userId, token, payTemplateId, "2", null).blockingFirst().getData().getOrderId();
         RetrofitClient.getService().rechargePaid(userId, token, orderId).blockingFirst();
+    }
+
+    /** Uploads the file through the app's uploader, as a screen would; returns its URL. */
+    public static String upload(File file) throws Exception {
+        CompletableFuture<String> uploaded = new CompletableFuture<>();
+        UpyunUtil.getInstance().setUploadSuccessfulListener(new UpyunUtil.UploadSuccessful() {
+            @Override
+            public void onUploadSuccessful(String url) {
+                uploaded.complete(url);
+            }
+
+            @Override
+            public void onUploadFail(String msg) {
+                uploaded.completeExceptionally(new AssertionError(msg));
+            }
+        });
+        UpyunUtil.getInstance().formUpload("", file.getPath(), false);
+        return uploaded.get(10, TimeUnit.SECONDS);
     }
 
     /** The target as the viewer's app loads them. */

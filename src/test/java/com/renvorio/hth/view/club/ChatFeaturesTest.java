@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -32,6 +34,7 @@ import com.renvorio.hth.easemob.domain.EaseDice;
 import com.renvorio.hth.event.GirlDiamondEvent;
 import com.renvorio.hth.event.LuckGiftEvent;
 import com.renvorio.hth.event.RefreshRelationEvent;
+import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.club.activity.BurnPhotoActivity;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.activity.RedpacketPhotoActivity;
@@ -258,6 +261,27 @@ public class ChatFeaturesTest {
         row(her, burn).findViewById(R.id.layout_message_item).performClick();
         assertEquals("已焚毁", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(her).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHeaderShowsThePeersTagsSkillsAndPhotosAndFoldsAway() throws Exception {
+        JsonObject her = standIn.server.users.get("1002");
+        her.add("selfTagList", JsonParser.parseString("[{\"name\":\"温柔\"}]"));
+        her.add("summonTypes", JsonParser.parseString("[6]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String photo = StandIn.upload(new File(picture(host).get(0).getPath()));
+        RetrofitClient.getService().publishDynamic("1002", standIn.token("1002"), "今天", photo, "1", 1, null, null).blockingFirst();
+        ChatActivity chat = chat("1001", "1002");
+        assertEquals("ta是：温柔", ((TextView) chat.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("已开通连麦技能：哄睡", ((TextView) chat.findViewById(R.id.tv_skill)).getText().toString());
+        Waits.until(() -> ((ViewGroup) chat.findViewById(R.id.dynamicPhotoLayout)).getChildCount() == 1);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_flower_detail).getVisibility());
+        Waits.tap(chat.findViewById(R.id.iv_flower_change_detail));
+        assertEquals(View.GONE, chat.findViewById(R.id.layout_flower_detail).getVisibility());
+        Waits.tap(chat.findViewById(R.id.layout_flower_sample));
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("1002", profile.getStringExtra("targetId"));
     }
 
     @Test

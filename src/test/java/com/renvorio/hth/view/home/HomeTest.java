@@ -30,7 +30,6 @@ import com.renvorio.hth.Waits;
 import com.renvorio.hth.event.RecommendUserChangeEvent;
 import com.renvorio.hth.standin.StandInServer;
 import com.renvorio.hth.utils.SPUtil;
-import com.renvorio.hth.utils.UpyunUtil;
 import com.renvorio.hth.view.MainActivity;
 import com.renvorio.hth.view.home.activity.FaceCardActivity;
 import com.renvorio.hth.view.home.dialog.GuideDetailDialogFragment;
@@ -55,8 +54,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 /** The home tab's user cards, the face card and the camera, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,20 +210,7 @@ public class HomeTest {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.mp4");
         byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
         Files.write(video.toPath(), bytes);
-        CompletableFuture<String> uploaded = new CompletableFuture<>();
-        UpyunUtil.getInstance().setUploadSuccessfulListener(new UpyunUtil.UploadSuccessful() {
-            @Override
-            public void onUploadSuccessful(String url) {
-                uploaded.complete(url);
-            }
-
-            @Override
-            public void onUploadFail(String msg) {
-                uploaded.completeExceptionally(new AssertionError(msg));
-            }
-        });
-        UpyunUtil.getInstance().formUpload("", video.getPath(), true);
-        String url = uploaded.get(10, TimeUnit.SECONDS);
+        String url = StandIn.upload(video);
         standIn.server.users.get("1002").addProperty("beautyVideo", url);
         standIn.server.users.get("1002").addProperty("faceStatus", 2);
         FaceCardActivity card = Robolectric.buildActivity(FaceCardActivity.class).setup().get();

@@ -3196,6 +3196,8 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
             String countString = "共" + data.getUserInfo().getTalkCount() + "条";
             tvChatCount.setText(countString);
         }
+        // The header panel reads the peer, now that it is set.
+        setTopData();
     }
 
     @Override
