@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.domain.EaseEmojicon;
 import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
@@ -31,6 +32,7 @@ import com.renvorio.hth.Waits;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.domain.EaseDice;
+import com.renvorio.hth.easemob.widget.EaseChatInputMenu;
 import com.renvorio.hth.event.GirlDiamondEvent;
 import com.renvorio.hth.event.LuckGiftEvent;
 import com.renvorio.hth.event.RefreshRelationEvent;
@@ -147,6 +149,19 @@ public class ChatFeaturesTest {
         assertTrue(messages("1002", "gift").get(0).getStringAttribute("message_content", "").contains("玫瑰"));
         assertEquals("5", standIn.server.users.get("1001").get("assetDiamond").getAsString());
         Waits.until(() -> !love.isAdded());
+    }
+
+    @Test
+    public void aBigExpressionIsSentByItsNameAndId() throws Exception {
+        ChatActivity chat = chat("1001", "1002");
+        // The first commit gives the input menu no expression set to tap; its listener is called as a tap would.
+        java.lang.reflect.Field listener = EaseChatInputMenu.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((EaseChatInputMenu.ChatInputMenuListener) listener.get(chat.findViewById(R.id.input_menu)))
+                .onBigExpressionClicked(new EaseEmojicon("微笑", "em_1001"));
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("htho.user.1002");
+        Waits.until(() -> conversation.getAllMessages().stream().anyMatch(m -> m.status() == EMMessage.Status.SUCCESS
+                && "em_1001".equals(m.getStringAttribute("em_expression_id", ""))));
     }
 
     @Test
