@@ -42,7 +42,7 @@ public class LoveGiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresen
 
     /**
      * Maps the clicked button's id to a quantity. Any other id leaves the previous count
-     * unchanged.
+     * unchanged. That many of the loaded gift are then sent.
      */
     @OnClick({R.id.tv_one, R.id.tv_ten, R.id.tv_hundred})
     public void onViewClicked(View view) {
@@ -56,7 +56,7 @@ public class LoveGiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresen
         if(null==currentGift){
             return;
         }
-        // As the gift dialog's quick buttons in a one-to-one chat: the peer is both target and id.
+        // As the gift dialog's quick buttons in a one-to-one chat: the peer is target and id.
         mPresenter.sendGift(targetUserId, targetUserId, currentGift, giftNumber, 1, false, true);
     }
 
