@@ -1,5 +1,9 @@
 package com.renvorio.hth;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lcw.library.imagepicker.data.MediaFile;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.renvorio.hth.application.MyApplication;
@@ -17,7 +21,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
@@ -130,6 +136,17 @@ public class StandIn extends ExternalResource {
         String token = token(userId);
         String orderId = RetrofitClient.getService().recharge(userId, token, payTemplateId, "2", null).blockingFirst().getData().getOrderId();
         RetrofitClient.getService().rechargePaid(userId, token, orderId).blockingFirst();
+    }
+
+    /** A small photo in the app's cache, as the image picker hands it back. */
+    public static ArrayList<MediaFile> photo(Context context) throws Exception {
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaFile> files = new ArrayList<>();
+        files.add(new MediaFile(file.getPath(), false));
+        return files;
     }
 
     /** Uploads the file through the app's uploader, as a screen would; returns its URL. */

@@ -2,6 +2,8 @@ package com.renvorio.hth;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +18,13 @@ public final class Waits {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity started, once it has. */
+    public static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

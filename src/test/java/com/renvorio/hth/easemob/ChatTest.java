@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.hyphenate.EMMessageListener;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Chat through the stand-in: sign-in, messages between users, system notices, sign-out, the signed-in start. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +127,6 @@ public class ChatTest {
     public void signedInStartEndsOnMainActivity() {
         standIn.signIn("1002");
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Waits.next(activity).getComponent().getClassName());
     }
 }

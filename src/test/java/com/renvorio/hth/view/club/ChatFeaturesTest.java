@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.StandIn.photo;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,7 +25,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseEmojicon;
-import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -209,16 +207,6 @@ public class ChatFeaturesTest {
         assertTrue(Integer.parseInt(standIn.server.users.get("1001").get("assetDiamond").getAsString()) < 100);
     }
 
-    private static ArrayList<MediaFile> picture(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "secret.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<MediaFile> files = new ArrayList<>();
-        files.add(new MediaFile(file.getPath(), false));
-        return files;
-    }
-
     @Test
     public void aRedPacketPhotoIsPaidForBeforeItShowsClearly() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "30");
@@ -226,7 +214,7 @@ public class ChatFeaturesTest {
         Waits.tap(button(her, "照片"));
         Waits.tap(dialog(her, "CameraDialogFragment").getView().findViewById(R.id.layout_four));
         Intent picker = shadowOf(her).getNextStartedActivity();
-        shadowOf(her).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picture(her)));
+        shadowOf(her).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(her)));
         DialogFragment price = dialog(her, "RedPacketPhotoDialog");
         ((android.widget.RadioButton) price.getView().findViewById(R.id.radio_price_middle)).setChecked(true);
         Waits.tap(price.getView().findViewById(R.id.tv_confirm));
@@ -256,7 +244,7 @@ public class ChatFeaturesTest {
         Waits.tap(button(chat, "照片"));
         Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(R.id.layout_third));
         Intent picker = shadowOf(chat).getNextStartedActivity();
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picture(chat)));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(chat)));
         Waits.until(() -> standIn.server.users.get("1001").get("assetDiamond").getAsString().equals("9"));
         assertEquals(1, messages("1002", "burn_photo").size());
         DemoHelper.getInstance().logout(true, null);
@@ -284,7 +272,7 @@ public class ChatFeaturesTest {
         her.add("selfTagList", JsonParser.parseString("[{\"name\":\"温柔\"}]"));
         her.add("summonTypes", JsonParser.parseString("[6]"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String photo = StandIn.upload(new File(picture(host).get(0).getPath()));
+        String photo = StandIn.upload(new File(photo(host).get(0).getPath()));
         RetrofitClient.getService().publishDynamic("1002", standIn.token("1002"), "今天", photo, "1", 1, null, null).blockingFirst();
         ChatActivity chat = chat("1001", "1002");
         assertEquals("ta是：温柔", ((TextView) chat.findViewById(R.id.tv_label)).getText().toString());
@@ -307,7 +295,7 @@ public class ChatFeaturesTest {
         Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(R.id.tv_first));
         Intent picker = shadowOf(chat).getNextStartedActivity();
         try {
-            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picture(chat)));
+            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(chat)));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

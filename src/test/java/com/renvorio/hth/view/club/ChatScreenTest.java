@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,7 +19,6 @@ import com.renvorio.hth.standin.StandInServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -278,12 +275,7 @@ public class ChatScreenTest {
         DialogFragment camera = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("CameraDialogFragment");
         Waits.tap(camera.getView().findViewById(R.id.tv_first));
         Intent picker = shadowOf(chat).getNextStartedActivity();
-        File file = new File(chat.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<MediaFile> picked = new ArrayList<>();
-        picked.add(new MediaFile(file.getPath(), false));
+        ArrayList<MediaFile> picked = StandIn.photo(chat);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
         Waits.until(() -> {
             EMMessage last = EMClient.getInstance().chatManager().getConversation("g1001").getLastMessage();

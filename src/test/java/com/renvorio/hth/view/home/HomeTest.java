@@ -1,5 +1,7 @@
 package com.renvorio.hth.view.home;
 
+import static com.renvorio.hth.StandIn.photo;
+import static com.renvorio.hth.Waits.next;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
-import com.lcw.library.imagepicker.data.MediaFile;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,24 +124,8 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.layoutNoData).getVisibility());
     }
 
-    private static ArrayList<MediaFile> photo(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<MediaFile> files = new ArrayList<>();
-        files.add(new MediaFile(file.getPath(), false));
-        return files;
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    @Test
-    public void faceCardPhotoNeedsTheLivenessFaceThenReachesTheServer() throws Exception {
+    /** She opens her face card and submits a photo before any liveness face: the match fails. */
+    private FaceCardActivity cardWithUnmatchedPhoto() throws Exception {
         standIn.signIn("1003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -149,21 +133,7 @@ public class HomeTest {
         Waits.until(() -> ((TextView) card.findViewById(R.id.tv_face_card_desc)).length() > 0);
         Waits.tap(card.findViewById(R.id.tv_confirm));
         shadowOf(card).receiveResult(next(card), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(card)));
-        // No liveness face yet: the match fails and the retry dialog offers the liveness check.
-        Waits.until(() -> card.getSupportFragmentManager().findFragmentByTag("AuthenticationDialogFragment") != null);
-        DialogFragment retry = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("AuthenticationDialogFragment");
-        Waits.tap(retry.getDialog().findViewById(R.id.tv_button_second));
-        Intent liveness = next(card);
-        assertEquals(FaceLivenessExpActivity.class.getName(), liveness.getComponent().getClassName());
-        ByteArrayOutputStream face = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, face);
-        shadowOf(card).receiveResult(liveness, Activity.RESULT_OK,
-                new Intent().putExtra("faceUrl", Base64.encodeToString(face.toByteArray(), Base64.NO_WRAP)));
-        Intent picker = next(card);
-        shadowOf(card).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(card)));
-        Waits.until(() -> standIn.server.users.get("1003").has("faceStatus"));
-        assertEquals(2, standIn.server.users.get("1003").get("faceStatus").getAsInt());
-        assertTrue(standIn.server.users.get("1003").get("beautyVideo").getAsString().contains("/files/"));
+        return card;
     }
 
     /** The identity check's dialog once it shows the title. */
@@ -179,14 +149,26 @@ public class HomeTest {
     }
 
     @Test
+    public void faceCardPhotoNeedsTheLivenessFaceThenReachesTheServer() throws Exception {
+        FaceCardActivity card = cardWithUnmatchedPhoto();
+        // No liveness face yet: the match fails and the retry dialog offers the liveness check.
+        Waits.tap(authentication(card, "真人头像对比失败！").getDialog().findViewById(R.id.tv_button_second));
+        Intent liveness = next(card);
+        assertEquals(FaceLivenessExpActivity.class.getName(), liveness.getComponent().getClassName());
+        ByteArrayOutputStream face = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, face);
+        shadowOf(card).receiveResult(liveness, Activity.RESULT_OK,
+                new Intent().putExtra("faceUrl", Base64.encodeToString(face.toByteArray(), Base64.NO_WRAP)));
+        Intent picker = next(card);
+        shadowOf(card).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(card)));
+        Waits.until(() -> standIn.server.users.get("1003").has("faceStatus"));
+        assertEquals(2, standIn.server.users.get("1003").get("faceStatus").getAsInt());
+        assertTrue(standIn.server.users.get("1003").get("beautyVideo").getAsString().contains("/files/"));
+    }
+
+    @Test
     public void failedFaceChecksOfferTheirRetries() throws Exception {
-        standIn.signIn("1003");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FaceCardActivity card = Robolectric.buildActivity(FaceCardActivity.class).setup().get();
-        Waits.until(() -> ((TextView) card.findViewById(R.id.tv_face_card_desc)).length() > 0);
-        Waits.tap(card.findViewById(R.id.tv_confirm));
-        shadowOf(card).receiveResult(next(card), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(card)));
+        FaceCardActivity card = cardWithUnmatchedPhoto();
         // The match failed: its first button picks another photo, its second takes the liveness check.
         Waits.tap(authentication(card, "真人头像对比失败！").getDialog().findViewById(R.id.tv_button_first));
         Intent picker = next(card);

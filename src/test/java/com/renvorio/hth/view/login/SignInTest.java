@@ -1,5 +1,6 @@
 package com.renvorio.hth.view.login;
 
+import static com.renvorio.hth.Waits.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,12 +55,6 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(rightCode ? standIn.server.smsCodes.get(mobile) : "000000");
         login.findViewById(R.id.tv_login).performClick();
         return login;
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Registers through the form: avatar picked and uploaded, nickname, sex, invite code. */

@@ -1,14 +1,13 @@
 package com.renvorio.hth.view.login;
 
+import static com.renvorio.hth.Waits.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
-import com.renvorio.hth.Waits;
 import com.renvorio.hth.application.Constants;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.login.UserInfo;
@@ -28,19 +27,13 @@ public class StartRouteTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static Intent nextScreen(LoadingActivity activity) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void newInstallGoesToSignInAfterConsent() {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         activity.getSupportFragmentManager().executePendingTransactions();
         ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("PersonalDialogFragment")).getDialog().findViewById(R.id.tv_confirm).performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         assertEquals("1.1", MyApplication.getInstance().getVersionData().getAppVersionName());
     }
 
@@ -49,7 +42,7 @@ public class StartRouteTest {
         String token = standIn.signIn("1002").getUserInfo().getToken();
         standIn.server.users.get("1002").addProperty("assetDiamond", "25");
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        nextScreen(activity);
+        next(activity);
         UserInfo stored = MyApplication.getInstance().getUserData();
         assertEquals("25", stored.getAssetDiamond());
         assertEquals(token, stored.getToken());
@@ -60,7 +53,7 @@ public class StartRouteTest {
         standIn.signIn("1002");
         standIn.server.signIn("1002");
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -68,7 +61,7 @@ public class StartRouteTest {
     public void teenModeOpensTheTeenPage() {
         UserInfo teen = standIn.signIn("1004").getUserInfo();
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Intent next = nextScreen(activity);
+        Intent next = next(activity);
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Constants.TEEN_MODEL_URL + "?user_id=1004&token=" + teen.getToken() + "&type=login",
                 next.getStringExtra(WebviewActivity.EXTRA_URL));

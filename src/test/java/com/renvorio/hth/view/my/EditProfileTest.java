@@ -1,15 +1,14 @@
 package com.renvorio.hth.view.my;
 
+import static com.renvorio.hth.Waits.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,21 +101,10 @@ public class EditProfileTest {
         assertEquals(2, events.get(0).getType());
     }
 
-    private static Intent next(android.app.Activity activity) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Answers the picker the screen opened with a small photo. */
     private static void pickPhoto(android.app.Activity activity) throws Exception {
         Intent picker = next(activity);
-        File file = new File(activity.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<MediaFile> files = new ArrayList<>();
-        files.add(new MediaFile(file.getPath(), false));
+        ArrayList<MediaFile> files = StandIn.photo(activity);
         shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", files));
     }
 
