@@ -409,7 +409,9 @@ public class ClubTest {
         // Her own proof opens for her with a share to the moments.
         tapRow(her, messages("finished_task").get(0), R.id.im_finish_task_image);
         VideoActivity proof = Robolectric.buildActivity(VideoActivity.class, shadowOf(her).getNextStartedActivity()).setup().get();
-        Waits.until(() -> proof.findViewById(R.id.layout_share).getVisibility() == View.VISIBLE);
+        // Every action shows until the video's detail arrives; the uploader's then hides hot.
+        Waits.until(() -> proof.findViewById(R.id.layout_hot).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, proof.findViewById(R.id.layout_share).getVisibility());
         Waits.tap(proof.findViewById(R.id.layout_share));
         Waits.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(luckiest, standIn.server.moments().get(0).get("userId").getAsString());
@@ -577,15 +579,16 @@ public class ClubTest {
         submitDailyTask("1003");
         DemoHelper.getInstance().logout(true, null);
         VideoActivity owner = taskVideo("1002");
-        Waits.until(() -> owner.findViewById(R.id.layout_hot).getVisibility() == View.VISIBLE);
+        Waits.until(() -> "热门".equals(((TextView) owner.findViewById(R.id.tv_hot)).getText().toString()));
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.layout_hot).getVisibility());
         assertEquals(View.GONE, owner.findViewById(R.id.layout_chat).getVisibility());
         Waits.tap(owner.findViewById(R.id.layout_hot));
         Waits.until(() -> "已设热门".equals(((TextView) owner.findViewById(R.id.tv_hot)).getText().toString()));
         DemoHelper.getInstance().logout(true, null);
 
         VideoActivity member = taskVideo("1001");
-        Waits.until(() -> member.findViewById(R.id.layout_chat).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, member.findViewById(R.id.layout_hot).getVisibility());
+        Waits.until(() -> member.findViewById(R.id.layout_hot).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, member.findViewById(R.id.layout_chat).getVisibility());
         Waits.tap(member.findViewById(R.id.layout_chat));
         Intent chat = shadowOf(member).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
