@@ -32,7 +32,7 @@ public class EMChatManager {
         return stores.computeIfAbsent(String.valueOf(client.getCurrentUser()), user -> new LinkedHashMap<>());
     }
 
-    public EMConversation getConversation(String id) {
+    public synchronized EMConversation getConversation(String id) {
         return conversations().get(id);
     }
 
@@ -71,8 +71,8 @@ public class EMChatManager {
         return null;
     }
 
-    /** Stores a message in its conversation without sending it. */
-    public void saveMessage(EMMessage message) {
+    /** Stores a message in its conversation without sending it (a new conversation is seen with it). */
+    public synchronized void saveMessage(EMMessage message) {
         getConversation(message.conversationId(), typeOf(message), true).add(message);
     }
 
@@ -96,8 +96,7 @@ public class EMChatManager {
 
     private void mergeHistory() throws HyphenateException {
         for (JsonElement json : client.call("chat/history").getAsJsonArray()) {
-            EMMessage message = EMMessage.fromJson(json.getAsJsonObject(), client.getCurrentUser());
-            getConversation(message.conversationId(), typeOf(message), true).add(message);
+            saveMessage(EMMessage.fromJson(json.getAsJsonObject(), client.getCurrentUser()));
         }
     }
 

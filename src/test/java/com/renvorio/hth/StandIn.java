@@ -164,7 +164,8 @@ public class StandIn extends ExternalResource {
             }
         });
         UpyunUtil.getInstance().formUpload("", file.getPath(), false);
-        return uploaded.get(10, TimeUnit.SECONDS);
+        Waits.until(uploaded::isDone);
+        return uploaded.get();
     }
 
     /** The target as the viewer's app loads them. */

@@ -1,5 +1,8 @@
 package com.renvorio.hth.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvorio.hth.application.Constants;
@@ -17,7 +20,8 @@ import okhttp3.Response;
 /**
  * Uploads files to the app's file storage, which is the app's server here: it keeps the bytes
  * and answers with the URL it serves them at. The listener hears the outcome on the upload's own
- * thread.
+ * thread. An upload starts from the main thread's queue, so the listener that its caller sets just
+ * after the call is the one that hears it.
  */
 public class UpyunUtil {
     private static final UpyunUtil INSTANCE = new UpyunUtil();
@@ -44,7 +48,7 @@ public class UpyunUtil {
 
     /** Uploads the file into the folder; a video is sent as such. */
     public void formUpload(String dir, String path, boolean isVideo) {
-        new Thread(() -> {
+        Thread upload = new Thread(() -> {
             File file = new File(path);
             String url = Constants.BASE_URL + "file/upload?dir=" + (dir.isEmpty() ? "media" : dir) + "&name=" + file.getName();
             MediaType type = MediaType.parse(isVideo ? "video/mp4" : "application/octet-stream");
@@ -60,7 +64,8 @@ public class UpyunUtil {
             } catch (IOException | RuntimeException e) {
                 notifyFail("上传失败");
             }
-        }).start();
+        });
+        new Handler(Looper.getMainLooper()).post(upload::start);
     }
 
     private void notifySuccess(String url) {

@@ -228,20 +228,7 @@ public class MomentDetailTest {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        String[] url = new String[1];
-        com.renvorio.hth.utils.UpyunUtil.getInstance().setUploadSuccessfulListener(new com.renvorio.hth.utils.UpyunUtil.UploadSuccessful() {
-            @Override
-            public void onUploadSuccessful(String address) {
-                url[0] = address;
-            }
-
-            @Override
-            public void onUploadFail(String msg) {
-            }
-        });
-        com.renvorio.hth.utils.UpyunUtil.getInstance().formUpload("dynamic/images", file.getPath(), false);
-        Waits.until(() -> url[0] != null);
-        return url[0];
+        return StandIn.upload(file);
     }
 
     @Test
