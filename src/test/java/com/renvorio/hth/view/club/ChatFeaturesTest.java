@@ -1,5 +1,7 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.view.club.ChatScreens.button;
+import static com.renvorio.hth.view.club.ChatScreens.dialog;
 import static com.renvorio.hth.StandIn.photo;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -77,19 +78,6 @@ public class ChatFeaturesTest {
         // The peer's profile has arrived once the title menu shows.
         Waits.until(() -> chat.findViewById(R.id.layout_right_menu).getVisibility() == View.VISIBLE);
         return chat;
-    }
-
-    private static Fragment screen(ChatActivity chat) {
-        return chat.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static DialogFragment dialog(ChatActivity chat, String tag) {
-        screen(chat).getChildFragmentManager().executePendingTransactions();
-        return (DialogFragment) screen(chat).getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static View button(ChatActivity chat, String word) {
-        return find(chat.findViewById(R.id.input_menu), word);
     }
 
 

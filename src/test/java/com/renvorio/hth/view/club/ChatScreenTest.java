@@ -1,5 +1,8 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.view.club.ChatScreens.button;
+import static com.renvorio.hth.view.club.ChatScreens.dialog;
+import static com.renvorio.hth.view.club.ChatScreens.screen;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -159,8 +162,7 @@ public class ChatScreenTest {
         ChatActivity chat = openFromMessageTab("htho.user.1002");
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("小美"));
         EMMessage refused = type(chat, "没钱也想聊");
-        Waits.until(() -> chat.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .findFragmentByTag("RechargeDialogFragment") != null);
+        Waits.until(() -> dialog(chat, "RechargeDialogFragment") != null);
         assertEquals(EMMessage.Status.FAIL, refused.status());
         assertEquals("当前心心不足", ((EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("htho.user.1002").getLastMessage().getBody()).getMessage());
@@ -195,7 +197,7 @@ public class ChatScreenTest {
                 && EMClient.getInstance().chatManager().getConversation("htho.user.1002").getAllMsgCount() == 25);
         ChatActivity first = openFromMessageTab("htho.user.1002");
         Waits.until(() -> rows(first).getAdapter().getCount() == 25);
-        Fragment screen = first.getSupportFragmentManager().getFragments().get(0);
+        Fragment screen = screen(first);
         assertTrue(EventBus.getDefault().isRegistered(screen));
         first.onBackPressed();
         assertTrue(first.isFinishing());
@@ -269,10 +271,8 @@ public class ChatScreenTest {
         MessageUtil.sendGroupTextMessage("看图", "g1001");
         ChatActivity chat = openFromMessageTab("g1001");
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
-        Waits.tap(find(chat.findViewById(R.id.input_menu), "照片"));
-        Fragment screen = chat.getSupportFragmentManager().getFragments().get(0);
-        screen.getChildFragmentManager().executePendingTransactions();
-        DialogFragment camera = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("CameraDialogFragment");
+        Waits.tap(button(chat, "照片"));
+        DialogFragment camera = dialog(chat, "CameraDialogFragment");
         Waits.tap(camera.getView().findViewById(R.id.tv_first));
         Intent picker = shadowOf(chat).getNextStartedActivity();
         ArrayList<MediaFile> picked = StandIn.photo(chat);

@@ -1,5 +1,8 @@
 package com.renvorio.hth.view.club;
 
+import static com.renvorio.hth.view.club.ChatScreens.button;
+import static com.renvorio.hth.view.club.ChatScreens.dialog;
+import static com.renvorio.hth.view.club.ChatScreens.screen;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMClient;
@@ -98,19 +100,6 @@ public class ClubTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Fragment screen(ChatActivity chat) {
-        return chat.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static DialogFragment dialog(ChatActivity chat, String tag) {
-        screen(chat).getChildFragmentManager().executePendingTransactions();
-        return (DialogFragment) screen(chat).getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static View button(ChatActivity chat, String word) {
-        return find(chat.findViewById(R.id.input_menu), word);
     }
 
 

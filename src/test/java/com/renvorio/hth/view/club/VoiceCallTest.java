@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
@@ -99,8 +98,7 @@ public class VoiceCallTest {
     }
 
     private static FragmentManager screenOf(ChatActivity chat) {
-        Fragment screen = chat.getSupportFragmentManager().getFragments().get(0);
-        return screen.getChildFragmentManager();
+        return ChatScreens.screen(chat).getChildFragmentManager();
     }
 
     /** The call screen the call kit started, shown. */
