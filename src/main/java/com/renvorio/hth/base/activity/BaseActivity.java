@@ -2,9 +2,10 @@ package com.renvorio.hth.base.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.renvorio.hth.base.Prompts;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -38,22 +39,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void onClick();
 
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        Prompts.toast(this, msg);
     }
 
     public void showProgress(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+        progressDialog = Prompts.showProgress(this, progressDialog, msg);
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        Prompts.dismissProgress(progressDialog);
     }
 
     @Override

@@ -5,12 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.renvorio.hth.base.Prompts;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -50,21 +51,14 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+        Prompts.toast(mActivity, msg);
     }
 
     public void showProgress(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(mActivity);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+        progressDialog = Prompts.showProgress(mActivity, progressDialog, msg);
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        Prompts.dismissProgress(progressDialog);
     }
 }

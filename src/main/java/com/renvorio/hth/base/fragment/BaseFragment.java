@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.renvorio.hth.base.Prompts;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -72,21 +73,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+        Prompts.toast(mActivity, msg);
     }
 
     public void showProgress(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(mActivity);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+        progressDialog = Prompts.showProgress(mActivity, progressDialog, msg);
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        Prompts.dismissProgress(progressDialog);
     }
 }

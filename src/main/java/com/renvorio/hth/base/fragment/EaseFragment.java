@@ -2,13 +2,13 @@ package com.renvorio.hth.base.fragment;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renvorio.hth.base.BasePresenter;
+import com.renvorio.hth.base.Prompts;
 
 /**
  * The chat page's base: its presenter, and initView then setUpView once the page's activity
@@ -53,21 +53,14 @@ public abstract class EaseFragment<P> extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+        Prompts.toast(mActivity, msg);
     }
 
     public void showProgress(String msg) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(mActivity);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(msg);
-        progressDialog.show();
+        progressDialog = Prompts.showProgress(mActivity, progressDialog, msg);
     }
 
     public void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        Prompts.dismissProgress(progressDialog);
     }
 }
