@@ -147,34 +147,20 @@ class ChatRoutes {
 
     /** The same, also synced to the sender's own devices when echo is set. */
     void message(String from, String to, String text, Map<String, String> attributes, boolean echo) {
-        JsonObject message = new JsonObject();
-        message.addProperty("msgId", UUID.randomUUID().toString());
-        message.addProperty("from", from);
-        message.addProperty("to", to);
-        message.addProperty("msgTime", System.currentTimeMillis());
-        message.addProperty("type", "TXT");
-        message.addProperty("chatType", "Chat");
-        JsonObject body = new JsonObject();
-        body.addProperty("text", text);
-        message.add("body", body);
         JsonObject attrs = new JsonObject();
         attributes.forEach(attrs::addProperty);
-        message.add("attributes", attrs);
-        deliver(message, echo ? List.of(to, from) : List.of(to));
+        deliver(envelope(from, to, "TXT", "Chat", StandInServer.obj("text", text), attrs), echo ? List.of(to, from) : List.of(to));
     }
 
     /** A command message, such as a call's signal, to a user or a club's group, as the sender's chat client sends it. */
     void command(String from, String to, String action, JsonObject attributes) throws StandInServer.Fail {
         String chatType = to.startsWith(PREFIX) ? "Chat" : "GroupChat";
-        JsonObject message = new JsonObject();
-        message.addProperty("msgId", UUID.randomUUID().toString());
-        message.addProperty("from", from);
-        message.addProperty("to", to);
-        message.addProperty("msgTime", System.currentTimeMillis());
-        message.addProperty("type", "CMD");
-        message.addProperty("chatType", chatType);
-        message.add("body", StandInServer.obj("action", action));
-        message.add("attributes", attributes);
-        deliver(message, recipients(from, to, chatType));
+        deliver(envelope(from, to, "CMD", chatType, StandInServer.obj("action", action), attributes), recipients(from, to, chatType));
+    }
+
+    /** A message as the chat endpoints carry it, with a new id and the time now. */
+    private static JsonObject envelope(String from, String to, String type, String chatType, JsonObject body, JsonObject attributes) {
+        return StandInServer.obj("msgId", UUID.randomUUID().toString(), "from", from, "to", to, "msgTime", System.currentTimeMillis(),
+                "type", type, "chatType", chatType, "body", body, "attributes", attributes);
     }
 }

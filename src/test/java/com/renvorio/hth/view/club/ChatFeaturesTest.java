@@ -2,6 +2,7 @@ package com.renvorio.hth.view.club;
 
 import static com.renvorio.hth.view.club.ChatScreens.button;
 import static com.renvorio.hth.view.club.ChatScreens.dialog;
+import static com.renvorio.hth.view.club.ChatScreens.pickPhoto;
 import static com.renvorio.hth.StandIn.photo;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
@@ -199,10 +200,7 @@ public class ChatFeaturesTest {
     public void aRedPacketPhotoIsPaidForBeforeItShowsClearly() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "30");
         ChatActivity her = chat("1002", "1001");
-        Waits.tap(button(her, "照片"));
-        Waits.tap(dialog(her, "CameraDialogFragment").getView().findViewById(R.id.layout_four));
-        Intent picker = shadowOf(her).getNextStartedActivity();
-        shadowOf(her).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(her)));
+        pickPhoto(her, R.id.layout_four);
         DialogFragment price = dialog(her, "RedPacketPhotoDialog");
         ((android.widget.RadioButton) price.getView().findViewById(R.id.radio_price_middle)).setChecked(true);
         Waits.tap(price.getView().findViewById(R.id.tv_confirm));
@@ -229,10 +227,7 @@ public class ChatFeaturesTest {
     public void aBurnPhotoIsBlurredUntilOpenedThenBurntForGood() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "10");
         ChatActivity chat = chat("1001", "1002");
-        Waits.tap(button(chat, "照片"));
-        Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(R.id.layout_third));
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(chat)));
+        pickPhoto(chat, R.id.layout_third);
         Waits.until(() -> standIn.server.users.get("1001").get("assetDiamond").getAsString().equals("9"));
         assertEquals(1, messages("1002", "burn_photo").size());
         DemoHelper.getInstance().logout(true, null);
@@ -276,17 +271,10 @@ public class ChatFeaturesTest {
     }
 
     @Test
-    public void tapsOpenTheMediaViewerAndTheProfile() {
+    public void tapsOpenTheMediaViewerAndTheProfile() throws Exception {
         standIn.server.users.get("1001").addProperty("assetDiamond", "10");
         ChatActivity chat = chat("1001", "1002");
-        Waits.tap(button(chat, "照片"));
-        Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(R.id.tv_first));
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        try {
-            shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", photo(chat)));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        pickPhoto(chat, R.id.tv_first);
         Waits.until(() -> messages("1002", "image?width=8&height=8").size() == 1
                 && messages("1002", "image?width=8&height=8").get(0).status() == EMMessage.Status.SUCCESS);
         EMMessage image = messages("1002", "image?width=8&height=8").get(0);

@@ -9,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.MotionEvent;
-import androidx.fragment.app.DialogFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.hyphenate.chat.EMVoiceMessageBody;
-import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.easemob.widget.EaseVoiceRecorderView;
 import com.renvorio.hth.easemob.widget.chatrow.EaseChatRowText;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import static org.junit.Assert.assertFalse;
@@ -271,12 +267,7 @@ public class ChatScreenTest {
         MessageUtil.sendGroupTextMessage("看图", "g1001");
         ChatActivity chat = openFromMessageTab("g1001");
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部"));
-        Waits.tap(button(chat, "照片"));
-        DialogFragment camera = dialog(chat, "CameraDialogFragment");
-        Waits.tap(camera.getView().findViewById(R.id.tv_first));
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        ArrayList<MediaFile> picked = StandIn.photo(chat);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", picked));
+        ChatScreens.pickPhoto(chat, R.id.tv_first);
         Waits.until(() -> {
             EMMessage last = EMClient.getInstance().chatManager().getConversation("g1001").getLastMessage();
             return last.getStringAttribute("message_type", "").startsWith("image") && last.status() == EMMessage.Status.SUCCESS;

@@ -1,16 +1,24 @@
 package com.renvorio.hth.view.club;
 
 import static com.renvorio.hth.Views.find;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.renvorio.hth.R;
+import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Waits;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 
-/** What the chat tests reach on an open chat: its fragment, a dialog it shows, an input bar button. */
+/**
+ * What the chat tests reach on an open chat: its fragment, a dialog it shows, an input bar button,
+ * and a photo picked through its photo menu.
+ */
 final class ChatScreens {
     private ChatScreens() {
     }
@@ -26,5 +34,13 @@ final class ChatScreens {
 
     static View button(ChatActivity chat, String word) {
         return find(chat.findViewById(R.id.input_menu), word);
+    }
+
+    /** Opens the photo menu, taps the given item and hands back a picked photo, as the picker would. */
+    static void pickPhoto(ChatActivity chat, int menuItem) throws Exception {
+        Waits.tap(button(chat, "照片"));
+        Waits.tap(dialog(chat, "CameraDialogFragment").getView().findViewById(menuItem));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectMedias", StandIn.photo(chat)));
     }
 }
