@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easecallkit.EaseCallKit;
 import com.hyphenate.easecallkit.base.EaseCallEndReason;
 import com.renvorio.hth.application.Constants;
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.easemob.db.DemoDBManager;
 import com.renvorio.hth.entiy.club.ClubData;
 import com.renvorio.hth.entiy.club.MemberData;
@@ -127,6 +128,7 @@ public class DemoHelper {
     /** Signs out of chat and forgets the user's contacts in memory. */
     public synchronized void logout(boolean unbindDeviceToken, EMCallBack callback) {
         EMClient.getInstance().logout(unbindDeviceToken, callback);
+        MyApplication.getInstance().clearUserData();
         DemoDBManager.getInstance().closeDB();
         contactList = null;
         clubList = null;

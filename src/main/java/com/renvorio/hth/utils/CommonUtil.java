@@ -132,7 +132,6 @@ public class CommonUtil {
     /** Signs out after the server refused the session: clears the user, ends chat, opens the sign-in. */
     public static void clearLoginStatus(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        MyApplication.getInstance().clearUserData();
         DemoHelper.getInstance().logout(true, null);
         context.startActivity(new Intent(context, LoginActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -32,6 +32,7 @@ import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.application.Constants;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.utils.SPUtil;
+import com.renvorio.hth.view.login.activity.LoadingActivity;
 import com.renvorio.hth.view.login.activity.LoginActivity;
 import com.renvorio.hth.view.MainActivity;
 import com.renvorio.hth.view.main.activity.WebviewActivity;
@@ -232,6 +233,9 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(EMClient.getInstance().isLoggedInBefore());
+        assertFalse(MyApplication.getInstance().isLogin());
+        LoadingActivity next = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), Waits.next(next).getComponent().getClassName());
     }
 
     @Test
