@@ -1,5 +1,8 @@
 package com.renvorio.hth.utils.payment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.event.RechargeEvent;
@@ -11,19 +14,24 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Ends a payment: a paid order is reported to the server, which credits it; the outcome is
- * posted as a RechargeEvent.
+ * posted as a RechargeEvent on the main thread, where the screens show it.
  */
 public class PayReporter {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void report(boolean paid, String orderId) {
         if (!paid) {
-            EventBus.getDefault().post(new RechargeEvent(RechargeEvent.FAIL));
+            post(RechargeEvent.FAIL);
             return;
         }
         UserInfo me = MyApplication.getInstance().getUserData();
         RetrofitClient.getService().rechargePaid(me.getUserId(), me.getToken(), orderId)
                 .subscribeOn(Schedulers.io())
-                .subscribe(data -> EventBus.getDefault().post(new RechargeEvent(data.getCode() == 1 ? RechargeEvent.SUCCESS : RechargeEvent.FAIL)),
-                        error -> EventBus.getDefault().post(new RechargeEvent(RechargeEvent.FAIL)));
+                .subscribe(data -> post(data.getCode() == 1 ? RechargeEvent.SUCCESS : RechargeEvent.FAIL),
+                        error -> post(RechargeEvent.FAIL));
+    }
+
+    private static void post(String action) {
+        MAIN.post(() -> EventBus.getDefault().post(new RechargeEvent(action)));
     }
 }

@@ -58,16 +58,22 @@ public class GiftPaymentTest {
         rechargeEvents.add(event.getAction());
     }
 
-    /** Orders the first recharge tile through WeChat Pay; returns WeChat's answer to the app. */
-    private Intent orderThroughWeChat() {
+    /** Orders the first recharge tile through the given pay button; returns the dialog. */
+    private RechargeDialogFragment order(int payButton) {
         RechargeDialogFragment dialog = RechargeDialogFragment.newInstance("0");
         dialog.show(host.getSupportFragmentManager(), "RechargeDialogFragment");
         host.getSupportFragmentManager().executePendingTransactions();
         ViewGroup grid = dialog.getView().findViewById(R.id.grid_layout_recharge);
         Waits.until(() -> grid.getChildCount() > 0);
         assertEquals("first-time tiles are left out", 4, grid.getChildCount());
-        Waits.tap(dialog.getView().findViewById(R.id.wechat_pay_container));
+        Waits.tap(dialog.getView().findViewById(payButton));
         Waits.tap(dialog.getView().findViewById(R.id.tv_pay_forward));
+        return dialog;
+    }
+
+    /** Orders the first recharge tile through WeChat Pay; returns WeChat's answer to the app. */
+    private Intent orderThroughWeChat() {
+        order(R.id.wechat_pay_container);
         Intent[] answer = new Intent[1];
         Waits.until(() -> (answer[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(WXPayEntryActivity.class.getName(), answer[0].getComponent().getClassName());
@@ -88,6 +94,14 @@ public class GiftPaymentTest {
         answer(orderThroughWeChat());
         assertEquals(RechargeEvent.FAIL, rechargeEvents.get(0));
         Waits.until(() -> "充值取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", diamonds("1001"));
+    }
+
+    @Test
+    public void alipaysUnpaidAnswerIsShownAndCreditsNothing() {
+        RechargeDialogFragment dialog = order(R.id.ali_pay_container);
+        Waits.until(() -> "充值取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.getView().findViewById(R.id.tv_pay_forward).isEnabled());
         assertEquals("0", diamonds("1001"));
     }
 
