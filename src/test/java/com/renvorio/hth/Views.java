@@ -1,5 +1,6 @@
 package com.renvorio.hth;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +8,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-/** Finds what a test taps or reads on a screen: a view by its text, a fragment by its type. */
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Finds what a test taps or reads on a screen: a view by its text, a fragment by its type, its player's state. */
 public final class Views {
     private Views() {
     }
@@ -40,5 +43,22 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** Lets the device's player play any clip, as a speaker would. */
+    public static void playableClips() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Whether the screen's own player (its mediaPlayer field) is playing. */
+    public static boolean playing(Object screen) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField("mediaPlayer");
+            field.setAccessible(true);
+            MediaPlayer player = (MediaPlayer) field.get(screen);
+            return player != null && player.isPlaying();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

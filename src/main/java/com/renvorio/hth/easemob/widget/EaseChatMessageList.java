@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.renvorio.hth.easemob.widget.chatrow.EaseChatRow;
 import com.renvorio.hth.easemob.widget.chatrow.EaseChatRowText;
+import com.renvorio.hth.easemob.widget.chatrow.EaseChatRowVoice;
 import com.renvorio.hth.easemob.widget.chatrow.EaseCustomChatRowProvider;
 import com.renvorio.hth.easemob.widget.presenter.EaseChatRowPresenter;
 import com.renvorio.hth.entiy.club.MemberData;
@@ -159,7 +160,9 @@ public class EaseChatMessageList extends RelativeLayout {
                     row = presenter.createChatRow(getContext(), message, position, this, members);
                 }
             }
-            if (row == null) {
+            if (row == null && message.getType() == EMMessage.Type.VOICE) {
+                row = new EaseChatRowVoice(getContext(), message, position, this, members);
+            } else if (row == null) {
                 row = new EaseChatRowText(getContext(), message, position, this, members);
             }
             row.setUpView(message, position, itemClickListener);

@@ -40,6 +40,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.utils.MessageUtil;
@@ -259,6 +260,24 @@ public class ChatScreenTest {
                 .filter(m -> m.getType() == EMMessage.Type.VOICE).findFirst().get();
         assertEquals(3, ((EMVoiceMessageBody) voice.getBody()).getLength());
         assertTrue(((EMVoiceMessageBody) voice.getBody()).getRemoteUrl().contains("/files/"));
+        assertEquals("3\"", voiceRow(chat).<TextView>findViewById(R.id.tv_length).getText().toString());
+
+        Views.playableClips();
+        View received = voiceRow(openFromMessageTab("htho.user.1001"));
+        assertEquals("3\"", received.<TextView>findViewById(R.id.tv_length).getText().toString());
+        Waits.tap(received.findViewById(R.id.layout_message_item));
+        Waits.until(() -> Views.playing(received));
+    }
+
+    /** The chat's row for its voice message. */
+    private static View voiceRow(ChatActivity chat) {
+        ListView list = rows(chat);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((EMMessage) list.getAdapter().getItem(i)).getType() == EMMessage.Type.VOICE) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no voice row");
     }
 
     @Test

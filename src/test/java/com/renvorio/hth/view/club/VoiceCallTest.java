@@ -189,6 +189,8 @@ public class VoiceCallTest {
         signal("1001", "1002", "channel-1", EaseMsgUtils.SIGNAL_INVITE, String.valueOf(EaseCallType.SINGLE_VOICE_CALL.ordinal()));
         VideoCallActivity call = callScreen();
         assertEquals("邀请你语音通话", state(call));
+        String caller = standIn.server.users.get("1001").get("nickname").getAsString();
+        Waits.until(() -> caller.equals(((TextView) call.findViewById(R.id.tv_nick_name)).getText().toString()));
         assertEquals(View.VISIBLE, call.findViewById(R.id.tv_answer).getVisibility());
         Waits.tap(call.findViewById(R.id.tv_answer));
         assertEquals("通话中", state(call));

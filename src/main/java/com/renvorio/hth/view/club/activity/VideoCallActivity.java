@@ -21,9 +21,14 @@ import com.renvorio.hth.R;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.base.activity.BaseActivity;
 import com.renvorio.hth.entiy.club.MemberData;
+import com.renvorio.hth.entiy.login.UserInfo;
+import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.utils.GlideUtils;
 import com.renvorio.hth.view.CallPayService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -65,13 +70,27 @@ public class VideoCallActivity extends BaseActivity implements EMMessageListener
         tvCallTime = findViewById(R.id.tv_call_time);
         MemberData peer = DemoHelper.getInstance().getContactList().get(username.replace("htho.user.", ""));
         if (peer != null) {
-            ((TextView) findViewById(R.id.tv_nick_name)).setText(peer.getNickname());
-            GlideUtils.showImage((ImageView) findViewById(R.id.iv_avatar), peer.getAvatar());
+            showPeer(peer.getNickname(), peer.getAvatar());
+        } else {
+            // A caller not yet among the contacts is named from the server's profile.
+            UserInfo me = MyApplication.getInstance().getUserData();
+            RetrofitClient.getService().getUserDetail(me.getUserId(), me.getToken(), username.replace("htho.user.", ""))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
+                        if (data.getCode() == 1) {
+                            showPeer(data.getData().getUserInfo().getNickname(), data.getData().getUserInfo().getAvatar());
+                        }
+                    }, error -> { });
         }
         tvCallState.setText(isInComingCall ? "邀请你语音通话" : "正在等待对方接受邀请...");
         findViewById(R.id.tv_answer).setVisibility(isInComingCall ? View.VISIBLE : View.GONE);
         changeVideoVoiceState();
         EMClient.getInstance().chatManager().addMessageListener(this);
+    }
+
+    private void showPeer(String nickname, String avatar) {
+        ((TextView) findViewById(R.id.tv_nick_name)).setText(nickname);
+        GlideUtils.showImage((ImageView) findViewById(R.id.iv_avatar), avatar);
     }
 
     @Override
