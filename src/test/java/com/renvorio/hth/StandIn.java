@@ -168,6 +168,15 @@ public class StandIn extends ExternalResource {
         return uploaded.get();
     }
 
+    /** A six-second voice clip, uploaded as the recorder's screens do; returns its URL. */
+    public static String clip() throws Exception {
+        File file = File.createTempFile("clip", ".mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        return upload(file) + "?duration=6";
+    }
+
     /** The target as the viewer's app loads them. */
     public UserData userDataOf(String viewer, String target) {
         return RetrofitClient.getService().getUserDetail(viewer, token(viewer), target).blockingFirst().getData();

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
+import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.entiy.community.InteractData;
 import com.renvorio.hth.view.MainActivity;
 import com.renvorio.hth.view.community.activity.CommunityDetailActivity;
@@ -113,6 +115,21 @@ public class CommunityTest {
         Intent detail = shadowOf(all.getActivity()).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("dynamicId"));
+    }
+
+    @Test
+    public void aVoiceMomentPlaysFromTheFeed() throws Exception {
+        RetrofitClient.getService().publishDynamic("1002", standIn.token("1002"), "听我唱歌", StandIn.clip(), "2", 1, null, null).blockingFirst();
+        Views.playableClips();
+        CommunityListFragment all = (CommunityListFragment) feeds("1001").get(1);
+        Waits.until(() -> rows(all) == 1);
+        RecyclerView list = list(all);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("6''", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
+        Waits.tap(row.findViewById(R.id.layout_voice));
+        Waits.until(() -> Views.playing(all));
     }
 
     @Test

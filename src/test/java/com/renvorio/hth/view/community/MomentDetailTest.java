@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
 import com.renvorio.hth.application.Constants;
 import com.renvorio.hth.entiy.BaseData;
@@ -165,6 +166,21 @@ public class MomentDetailTest {
         Waits.until(() -> adapter(detail).getData().size() == 1);
         String content = ((com.renvorio.hth.entiy.community.CommentData) adapter(detail).getData().get(0)).getContent();
         assertTrue(content.contains("/files/") && content.endsWith("duration=6"));
+    }
+
+    @Test
+    public void aVoiceCommentPlays() throws Exception {
+        String id = standIn.post("1002", "听我唱歌", null);
+        RetrofitClient.getService().commentDynamic("1003", standIn.token("1003"), id, 1, StandIn.clip(), null, "1002", 2).blockingFirst();
+        Views.playableClips();
+        CommunityDetailActivity detail = open("1001", id);
+        Waits.until(() -> adapter(detail).getData().size() == 1);
+        RecyclerView list = detail.findViewById(R.id.recycleView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        View row = list.getLayoutManager().findViewByPosition(adapter(detail).getHeaderLayoutCount());
+        Waits.tap(row.findViewById(R.id.layout_voice));
+        Waits.until(() -> Views.playing(detail));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -152,6 +153,16 @@ public class GiftPaymentTest {
         Waits.until(() -> results.size() == 2);
         assertEquals("recharge", results.get(1));
         assertEquals("50", diamonds("1001"));
+    }
+
+    @Test
+    public void theLuckTabShowsTheLuckPanel() {
+        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
+        gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
+        host.getSupportFragmentManager().executePendingTransactions();
+        Waits.tap(gift.getView().findViewById(R.id.layout_luck_title));
+        assertEquals(View.VISIBLE, gift.getView().findViewById(R.id.layout_luck_gift).getVisibility());
+        assertEquals(View.GONE, gift.getView().findViewById(R.id.layout_gift).getVisibility());
     }
 
     @Test

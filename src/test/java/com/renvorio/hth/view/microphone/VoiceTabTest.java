@@ -19,8 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
 import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.model.https.RetrofitClient;
@@ -30,6 +32,7 @@ import com.renvorio.hth.view.microphone.dialog.SummonIntroDialogFragment;
 import com.renvorio.hth.view.microphone.fragment.AuthenticationFragment;
 import com.renvorio.hth.view.microphone.fragment.ChatSummonFragment;
 import com.renvorio.hth.view.microphone.fragment.MicrophoneFragment;
+import com.renvorio.hth.view.microphone.fragment.MicrophoneListFragment;
 import com.renvorio.hth.view.microphone.fragment.OrderFragment;
 import com.renvorio.hth.view.microphone.fragment.OrderListFragment;
 
@@ -91,7 +94,7 @@ public class VoiceTabTest {
         standIn.server.version().addProperty("androidCheckVersion", "1.0");
         MicrophoneFragment tab = voiceTab("1001");
         assertEquals(View.GONE, tab.getView().findViewById(R.id.layout_recommend).getVisibility());
-        Fragment list = page(tab, com.renvorio.hth.view.microphone.fragment.MicrophoneListFragment.class);
+        Fragment list = page(tab, MicrophoneListFragment.class);
         Waits.until(() -> list.getView() != null && adapter(list, R.id.recycler_view) != null && adapter(list, R.id.recycler_view).getData().size() >= 2);
         Set<String> ids = new HashSet<>();
         for (Object user : adapter(list, R.id.recycler_view).getData()) {
@@ -128,6 +131,35 @@ public class VoiceTabTest {
         ((EditText) reply.getDialog().findViewById(R.id.et_content)).setText("我来陪你聊");
         Waits.tap(reply.getDialog().findViewById(R.id.tv_send));
         Waits.until(() -> standIn.server.related("1001", "1002"));
+    }
+
+    @Test
+    public void aVoiceUsersIntroPlays() throws Exception {
+        standIn.server.users.get("1002").addProperty("voiceIntroduce", StandIn.clip());
+        standIn.server.version().addProperty("androidCheckVersion", "1.0");
+        Views.playableClips();
+        MicrophoneListFragment list = page(voiceTab("1001"), MicrophoneListFragment.class);
+        Waits.until(() -> list.getView() != null && adapter(list, R.id.recycler_view) != null && adapter(list, R.id.recycler_view).getData().size() >= 2);
+        int position = 0;
+        while (!"1002".equals(((UserInfo) adapter(list, R.id.recycler_view).getData().get(position)).getUserId())) {
+            position++;
+        }
+        View voice = row(list, R.id.recycler_view, position).findViewById(R.id.layout_voice);
+        assertEquals("6''", ((TextView) voice.findViewById(R.id.tv_voice_time)).getText().toString());
+        Waits.tap(voice);
+        Waits.until(() -> Views.playing(list));
+    }
+
+    @Test
+    public void theReplysPhotoButtonOpensThePicker() {
+        order("1001", "发张照片看看");
+        OrderListFragment orders = page(voiceTab("1002"), OrderListFragment.class);
+        Waits.until(() -> adapter(orders, R.id.recycleView) != null && adapter(orders, R.id.recycleView).getData().size() == 1);
+        Waits.tap(row(orders, R.id.recycleView, 0).findViewById(R.id.tv_accept));
+        orders.getChildFragmentManager().executePendingTransactions();
+        DialogFragment reply = (DialogFragment) orders.getChildFragmentManager().getFragments().get(0);
+        Waits.tap(reply.getDialog().findViewById(R.id.iv_choose_photo));
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(orders.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
