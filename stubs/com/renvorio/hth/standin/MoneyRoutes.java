@@ -194,8 +194,12 @@ class MoneyRoutes {
         server.route("api/payRedpacketPhoto", req -> {
             JsonObject me = req.user();
             JsonObject to = server.user(req.str("target_id"));
+            String picture = req.str("photo").split("!")[0];
+            if (server.file(picture) == null) {
+                throw new StandInServer.Fail("照片不存在");
+            }
             pay(me, to, new BigDecimal(req.str("diamond")), GIFT);
-            return StandInServer.s(me, "assetDiamond");
+            return picture;
         });
         server.route("api/getTotalRank", req -> {
             JsonObject me = req.user();

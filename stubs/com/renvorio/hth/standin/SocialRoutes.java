@@ -41,11 +41,11 @@ class SocialRoutes {
             checkWords(req.opt("content"));
             String myId = me.get("userId").getAsString();
             String targetId = target.get("userId").getAsString();
-            if (me == target || me.get("sex").getAsInt() == target.get("sex").getAsInt()) {
-                throw new StandInServer.Fail("不能与同性建立关系");
+            if (me.get("sex").getAsInt() != 1 || target.get("sex").getAsInt() != 2) {
+                throw new StandInServer.Fail("仅男性对女性建立聊天");
             }
             if (server.related(myId, targetId)) {
-                throw new StandInServer.Fail("你们已经建立关系");
+                throw new StandInServer.Fail("重复建立关系");
             }
             int cards = StandInServer.i(me, "freeTalkCardCount");
             if (cards > 0) {

@@ -16,6 +16,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +38,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
     /** The port the app's Constants.BASE_URL names. */
@@ -399,6 +405,45 @@ public class StandInServer {
                 || (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8);
     }
 
+    /**
+     * A style of a stored picture, as an image host serves "picture!style": "small_375" fits it in
+     * 375 pixels, "blur" blurs it. Null for another style, or a file that is no picture.
+     */
+    private byte[] styled(String path) {
+        int at = path.lastIndexOf('!');
+        byte[] original = at < 0 ? null : files.get(path.substring(0, at));
+        String style = at < 0 ? "" : path.substring(at + 1);
+        if (original == null || !(style.equals("small_375") || style.equals("blur"))) {
+            return null;
+        }
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(original));
+            if (image == null) {
+                return null;
+            }
+            int scale = style.equals("blur") ? 16 : Math.max(1, (Math.max(image.getWidth(), image.getHeight()) + 374) / 375);
+            BufferedImage copy = resize(image, Math.max(1, image.getWidth() / scale), Math.max(1, image.getHeight() / scale));
+            if (style.equals("blur")) {
+                // Shrunk, then stretched back smoothly: the detail is gone.
+                copy = resize(copy, image.getWidth(), image.getHeight());
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(copy, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static BufferedImage resize(BufferedImage image, int width, int height) {
+        BufferedImage copy = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = copy.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        graphics.drawImage(image, 0, 0, width, height, null);
+        graphics.dispose();
+        return copy;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             byte[] body = readAll(exchange.getRequestBody());
@@ -409,8 +454,8 @@ public class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
             }
-            if (files.containsKey(path)) {
-                byte[] bytes = files.get(path);
+            byte[] bytes = files.containsKey(path) ? files.get(path) : styled(path);
+            if (bytes != null) {
                 String fileType = URLConnection.guessContentTypeFromName(path);
                 exchange.getResponseHeaders().set("Content-Type", fileType == null ? "application/octet-stream" : fileType);
                 exchange.sendResponseHeaders(200, bytes.length);

@@ -259,7 +259,7 @@ public class CommonUtil {
 
     /** The voice skills (summon types 6 to 10) when the server's templates are not loaded. */
     public static List<SkillTemplateData> getDefaultSkillTemplate() {
-        String[] titles = {"哄睡", "连麦游戏", "情感倾诉", "聊天陪伴", "唱歌"};
+        String[] titles = {"虚拟女友", "唱歌", "陪玩", "哄睡", "叫醒"};
         List<SkillTemplateData> list = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             list.add(new SkillTemplateData(String.valueOf(6 + i), titles[i]));

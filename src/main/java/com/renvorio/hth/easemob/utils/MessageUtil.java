@@ -79,7 +79,10 @@ public class MessageUtil {
     }
 
     public static EMMessage saveBurnPhotoMessage(int chatType, String to, String type, String json) {
-        return save(textMessage(chatTypeOf(chatType), to, "[阅后即焚]", type, json));
+        EMMessage message = textMessage(chatTypeOf(chatType), to, "[阅后即焚]", type, json);
+        // The sender's own record: the server hands the photo itself to the peer.
+        message.setStatus(EMMessage.Status.SUCCESS);
+        return save(message);
     }
 
     /** A notice shown only on this device, sent by from (received when isReceive). */

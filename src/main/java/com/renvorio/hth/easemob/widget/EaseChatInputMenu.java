@@ -206,7 +206,9 @@ public class EaseChatInputMenu extends LinearLayout {
         takeButton.setVisibility(single && !official ? VISIBLE : GONE);
         interactionButton.setVisibility(single && !official ? VISIBLE : GONE);
         giftButton.setVisibility(official ? GONE : VISIBLE);
-        for (View view : new View[]{gameButton, redpacketButton, diceButton, fingerButton, topSwitch, groupNotice}) {
+        diceButton.setVisibility(official ? GONE : VISIBLE);
+        fingerButton.setVisibility(official ? GONE : VISIBLE);
+        for (View view : new View[]{gameButton, redpacketButton, topSwitch, groupNotice}) {
             view.setVisibility(single ? GONE : VISIBLE);
         }
     }

@@ -108,7 +108,6 @@ public class ChatDetailPresenter extends BasePresenter<ChatDetailContract.View> 
     private void sendFailed(String msg) {
         if (msg != null && msg.contains(NO_DIAMONDS)) {
             mView.onSendFail(msg);
-            mView.onShowRecharge();
         } else {
             toast(msg);
         }
@@ -140,7 +139,13 @@ public class ChatDetailPresenter extends BasePresenter<ChatDetailContract.View> 
 
     /** A woman's call invitation to a man: answered with the kind of call to start. */
     public void userCallAccost(String userId, String voicePrice) {
-        request(api().userCallAccost(me().getUserId(), me().getToken(), userId, voicePrice), mView::onUserCallAccost, this::sendFailed);
+        request(api().userCallAccost(me().getUserId(), me().getToken(), userId, voicePrice), mView::onUserCallAccost, msg -> {
+            if (msg != null && msg.contains(NO_DIAMONDS)) {
+                mView.onShowRecharge();
+            } else {
+                toast(msg);
+            }
+        });
     }
 
     public void applyJoinClubOpen(int clubId, String message) {

@@ -7,6 +7,7 @@ import static com.renvorio.hth.StandIn.photo;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
@@ -33,6 +35,7 @@ import com.renvorio.hth.Waits;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.domain.EaseDice;
+import com.renvorio.hth.easemob.domain.EaseRedpacketPhoto;
 import com.renvorio.hth.easemob.widget.EaseChatInputMenu;
 import com.renvorio.hth.event.GirlDiamondEvent;
 import com.renvorio.hth.event.LuckGiftEvent;
@@ -56,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -210,8 +215,13 @@ public class ChatFeaturesTest {
 
         ChatActivity him = chat("1001", "1002");
         Waits.until(() -> messages("1002", "redpacket_photo").size() == 1);
+        EMMessage received = messages("1002", "redpacket_photo").get(0);
+        EaseRedpacketPhoto blurred = new Gson().fromJson(received.getStringAttribute("message_content", ""), EaseRedpacketPhoto.class);
+        assertNull(blurred.getUrl());
+        assertTrue(blurred.getMosaicPhotoUrl().endsWith("!blur"));
+        assertEquals(200, ((HttpURLConnection) new URL(blurred.getMosaicPhotoUrl()).openConnection()).getResponseCode());
         Waits.until(() -> rows(him).getAdapter().getCount() > 0);
-        row(him, messages("1002", "redpacket_photo").get(0)).findViewById(R.id.layout_message_item).performClick();
+        row(him, received).findViewById(R.id.layout_message_item).performClick();
         Intent opened = shadowOf(him).getNextStartedActivity();
         assertEquals(RedpacketPhotoActivity.class.getName(), opened.getComponent().getClassName());
         RedpacketPhotoActivity photo = Robolectric.buildActivity(RedpacketPhotoActivity.class, opened).setup().get();
@@ -221,6 +231,9 @@ public class ChatFeaturesTest {
         Waits.until(() -> pay.getVisibility() == View.GONE);
         assertEquals("10", standIn.server.users.get("1001").get("assetDiamond").getAsString());
         assertEquals("20", standIn.server.users.get("1002").get("assetDiamond").getAsString());
+        // Paid: the message now holds the picture itself, which the photo screen shows from then on.
+        assertEquals(blurred.getMosaicPhotoUrl().replace("!blur", ""), new Gson().fromJson(
+                received.getStringAttribute("message_content", ""), EaseRedpacketPhoto.class).getUrl());
     }
 
     @Test
@@ -230,6 +243,7 @@ public class ChatFeaturesTest {
         pickPhoto(chat, R.id.layout_third);
         Waits.until(() -> standIn.server.users.get("1001").get("assetDiamond").getAsString().equals("9"));
         assertEquals(1, messages("1002", "burn_photo").size());
+        assertEquals("the sender's row is not left spinning", EMMessage.Status.SUCCESS, messages("1002", "burn_photo").get(0).status());
         DemoHelper.getInstance().logout(true, null);
 
         ChatActivity her = chat("1002", "1001");
@@ -253,13 +267,13 @@ public class ChatFeaturesTest {
     public void theHeaderShowsThePeersTagsSkillsAndPhotosAndFoldsAway() throws Exception {
         JsonObject her = standIn.server.users.get("1002");
         her.add("selfTagList", JsonParser.parseString("[{\"name\":\"温柔\"}]"));
-        her.add("summonTypes", JsonParser.parseString("[6]"));
+        her.add("summonTypes", JsonParser.parseString("[8,9]"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String photo = StandIn.upload(new File(photo(host).get(0).getPath()));
         RetrofitClient.getService().publishDynamic("1002", standIn.token("1002"), "今天", photo, "1", 1, null, null).blockingFirst();
         ChatActivity chat = chat("1001", "1002");
         assertEquals("ta是：温柔", ((TextView) chat.findViewById(R.id.tv_label)).getText().toString());
-        assertEquals("已开通连麦技能：哄睡", ((TextView) chat.findViewById(R.id.tv_skill)).getText().toString());
+        assertEquals("已开通连麦技能：陪玩、哄睡", ((TextView) chat.findViewById(R.id.tv_skill)).getText().toString());
         Waits.until(() -> ((ViewGroup) chat.findViewById(R.id.dynamicPhotoLayout)).getChildCount() == 1);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_flower_detail).getVisibility());
         Waits.tap(chat.findViewById(R.id.iv_flower_change_detail));

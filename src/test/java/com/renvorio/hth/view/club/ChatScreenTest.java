@@ -48,6 +48,7 @@ import com.renvorio.hth.easemob.widget.EaseChatInputMenu;
 import com.renvorio.hth.view.MainActivity;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.fragment.ClubMessageFragment;
+import com.renvorio.hth.widget.RechargeDialogFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -160,6 +161,8 @@ public class ChatScreenTest {
         Waits.until(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().contains("小美"));
         EMMessage refused = type(chat, "没钱也想聊");
         Waits.until(() -> dialog(chat, "RechargeDialogFragment") != null);
+        assertEquals("one recharge prompt", 1, screen(chat).getChildFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof RechargeDialogFragment).count());
         assertEquals(EMMessage.Status.FAIL, refused.status());
         assertEquals("当前心心不足", ((EMTextMessageBody) EMClient.getInstance().chatManager()
                 .getConversation("htho.user.1002").getLastMessage().getBody()).getMessage());

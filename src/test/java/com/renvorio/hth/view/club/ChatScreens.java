@@ -1,6 +1,7 @@
 package com.renvorio.hth.view.club;
 
 import static com.renvorio.hth.Views.find;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,8 +33,11 @@ final class ChatScreens {
         return (DialogFragment) screen(chat).getChildFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The input bar's button with the word; it must be shown, as a user can tap only that. */
     static View button(ChatActivity chat, String word) {
-        return find(chat.findViewById(R.id.input_menu), word);
+        View button = find(chat.findViewById(R.id.input_menu), word);
+        assertEquals(word + " is shown", View.VISIBLE, button.getVisibility());
+        return button;
     }
 
     /** Opens the photo menu, taps the given item and hands back a picked photo, as the picker would. */

@@ -691,7 +691,8 @@ public interface RetrofitService {
     Observable<BaseData<String>> payRedpacketPhoto(@Field("user_id") String userId,
                                                    @Field("token") String token,
                                                    @Field("target_id") String targetId,
-                                                   @Field("diamond") String diamond);
+                                                   @Field("diamond") String diamond,
+                                                   @Field("photo") String mosaicPhotoUrl);
 
     @FormUrlEncoded
     @POST("api/getClubGame")

@@ -69,11 +69,14 @@ public class RedpacketPhotoActivity extends BaseActivity {
         tvPay.setOnClickListener(v -> {
             UserInfo me = MyApplication.getInstance().getUserData();
             RetrofitClient.getService().payRedpacketPhoto(me.getUserId(), me.getToken(),
-                    photoMessage.getFrom().replace("htho.user.", ""), photo.getDiamond())
+                    photoMessage.getFrom().replace("htho.user.", ""), photo.getDiamond(), photo.getMosaicPhotoUrl())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         if (data.getCode() == 1) {
+                            // The paid answer is the picture itself; the message keeps it.
+                            photo.setUrl(data.getData());
+                            photoMessage.setAttribute("message_content", new Gson().toJson(photo));
                             show(true);
                             EventBus.getDefault().post(new TypePhotoHandleEvent(photoMessage));
                         } else if (data.getMsg().contains("心心不足")) {

@@ -67,6 +67,8 @@ public class RedPacketPhotoDialog extends BaseDialogFragment implements UpyunUti
         mActivity.runOnUiThread(() -> {
             dismissProgress();
             EaseRedpacketPhoto photo = new EaseRedpacketPhoto(url, diamond);
+            // The receiver sees the image host's blurred copy until paying.
+            photo.setMosaicPhotoUrl(url + "!blur");
             callback.onRedpacketPhotoCallback(photo);
             dismiss();
         });
