@@ -1,16 +1,27 @@
 /*
- * Stand-in for the Easemob chat SDK (com.hyphenate): the signed-in user's conversations, kept in
- * memory per user, and message sending and receiving through the stand-in server.
+ * Stand-in for the Easemob chat SDK (com.hyphenate): the signed-in user's conversations, kept per
+ * user on this device (as the SDK's local store), and message sending and receiving through the
+ * stand-in server.
  */
 package com.hyphenate.chat;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,7 +40,57 @@ public class EMChatManager {
     }
 
     private synchronized Map<String, EMConversation> conversations() {
-        return stores.computeIfAbsent(String.valueOf(client.getCurrentUser()), user -> new LinkedHashMap<>());
+        return stores.computeIfAbsent(String.valueOf(client.getCurrentUser()), this::restore);
+    }
+
+    /** The user's store on this device. */
+    private File storeFile(String user) {
+        return new File(client.getContext().getFilesDir(), "em_store_" + user + ".json");
+    }
+
+    /** The user's conversations as this device last kept them. */
+    private Map<String, EMConversation> restore(String user) {
+        Map<String, EMConversation> store = new LinkedHashMap<>();
+        File file = client.getContext() == null ? null : storeFile(user);
+        if (file == null || !file.exists()) {
+            return store;
+        }
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            for (JsonElement element : JsonParser.parseReader(in).getAsJsonArray()) {
+                JsonObject json = element.getAsJsonObject();
+                EMMessage message = EMMessage.fromJson(json, user);
+                message.setStatus(EMMessage.Status.valueOf(json.get("status").getAsString()));
+                message.setUnread(json.get("unread").getAsBoolean());
+                store.computeIfAbsent(message.conversationId(), id -> new EMConversation(id, typeOf(message))).add(message);
+            }
+            for (EMConversation conversation : store.values()) {
+                conversation.loadNewestOnly();
+            }
+        } catch (IOException | RuntimeException e) {
+            store.clear();
+        }
+        return store;
+    }
+
+    /** Keeps the signed-in user's conversations on this device. */
+    synchronized void persist() {
+        if (client.getCurrentUser() == null || client.getContext() == null) {
+            return;
+        }
+        JsonArray all = new JsonArray();
+        for (EMConversation conversation : conversations().values()) {
+            for (EMMessage message : conversation.stored()) {
+                JsonObject json = message.toJson();
+                json.addProperty("status", message.status().name());
+                json.addProperty("unread", message.isUnread());
+                all.add(json);
+            }
+        }
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(storeFile(client.getCurrentUser())), StandardCharsets.UTF_8)) {
+            out.write(all.toString());
+        } catch (IOException e) {
+            // The store is rewritten at the next change.
+        }
     }
 
     public synchronized EMConversation getConversation(String id) {
@@ -51,6 +112,7 @@ public class EMChatManager {
 
     public synchronized void deleteConversation(String id, boolean deleteMessages) {
         conversations().remove(id);
+        persist();
     }
 
     public synchronized int getUnreadMessageCount() {
@@ -74,6 +136,7 @@ public class EMChatManager {
     /** Stores a message in its conversation without sending it (a new conversation is seen with it). */
     public synchronized void saveMessage(EMMessage message) {
         getConversation(message.conversationId(), typeOf(message), true).add(message);
+        persist();
     }
 
     /** Loads the user's stored messages from the server into the conversations. */
@@ -124,6 +187,7 @@ public class EMChatManager {
                     callback.onError(e.getErrorCode(), e.getDescription());
                 }
             }
+            persist();
             for (EMMessageListener listener : listeners) {
                 listener.onMessageChanged(message, message.status());
             }

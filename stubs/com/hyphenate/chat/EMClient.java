@@ -131,6 +131,7 @@ public class EMClient {
 
     private synchronized void signOut(EMCallBack callback) {
         stopPolling();
+        chatManager.persist();
         currentUser = null;
         chatToken = null;
         prefs().edit().clear().apply();
@@ -159,6 +160,8 @@ public class EMClient {
                     if (!messages.isEmpty()) {
                         chatManager.received(messages);
                     }
+                    // A club the user was removed from is reported as it happens.
+                    groupManager.loadAllGroups();
                 } catch (HyphenateException e) {
                     connected = false;
                 }

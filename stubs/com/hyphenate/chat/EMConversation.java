@@ -134,6 +134,11 @@ public class EMConversation {
     }
 
     /** After stored messages are added, only the newest stays loaded, as when the SDK starts. */
+    /** Every message, loaded or not. */
+    synchronized List<EMMessage> stored() {
+        return new ArrayList<>(messages);
+    }
+
     synchronized void loadNewestOnly() {
         loadedFrom = Math.max(0, messages.size() - 1);
     }

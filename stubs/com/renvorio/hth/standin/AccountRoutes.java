@@ -73,7 +73,8 @@ class AccountRoutes {
         });
         server.route("api/addFace", req -> {
             String url = req.str("face_url");
-            if (!server.isPicture(url)) {
+            // The real-person check sends a recorded clip; sign-in sends a photo.
+            if (!server.isPicture(url) && !(server.file(url) != null && url.split("\\?")[0].endsWith(".mp4"))) {
                 throw new StandInServer.Fail("未检测到人脸，请重试");
             }
             faces.put(req.str("mobile"), url);

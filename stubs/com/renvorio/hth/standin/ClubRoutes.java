@@ -228,10 +228,8 @@ class ClubRoutes {
         });
         server.route("api/videoLike", req -> {
             JsonPrimitive myId = new JsonPrimitive(req.user().get("userId").getAsString());
-            JsonArray likes = task(req.str("video_id")).getAsJsonArray("likes");
-            if (!likes.remove(myId)) {
-                likes.add(myId);
-            }
+            // Every tap is one more like, as the screen counts them.
+            task(req.str("video_id")).getAsJsonArray("likes").add(myId);
             return null;
         });
         server.route("api/setVideoHot", req -> {
@@ -477,6 +475,19 @@ class ClubRoutes {
         return club;
     }
 
+    /** The club's next open day from today (its "openWeekdays", 1 Monday to 7 Sunday), or none. */
+    private JsonObject openDay(JsonObject club, LocalDate today) {
+        JsonArray weekdays = club.has("openWeekdays") ? club.getAsJsonArray("openWeekdays") : new JsonArray();
+        for (int ahead = 0; ahead < 7; ahead++) {
+            LocalDate day = today.plusDays(ahead);
+            if (weekdays.contains(new JsonPrimitive(day.getDayOfWeek().getValue()))) {
+                long start = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                return StandInServer.obj("startTime", start, "endTime", start + 24 * HOUR - 1, "clubId", club.get("clubId").getAsInt());
+            }
+        }
+        return null;
+    }
+
     /** The club as the viewer sees it: members, the viewer's role, ban, application and punishments. */
     JsonObject view(JsonObject club, JsonObject viewer) {
         String myId = viewer.get("userId").getAsString();
@@ -490,7 +501,8 @@ class ClubRoutes {
             }
         }
         long joined = object(club, "joined").has(myId) ? object(club, "joined").get(myId).getAsLong() : 0;
-        JsonObject clubUser = StandInServer.obj("type", role(club, viewer), "isWhite", 0, "gmtCreate",
+        boolean white = club.has("whites") && club.getAsJsonArray("whites").contains(new JsonPrimitive(myId));
+        JsonObject clubUser = StandInServer.obj("type", role(club, viewer), "isWhite", white ? 1 : 0, "gmtCreate",
                 LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(joined), ZoneId.systemDefault())
                         .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         JsonObject apply = applies(club).has(myId) ? StandInServer.obj("status", 1, "expireTime",
@@ -549,7 +561,7 @@ class ClubRoutes {
                 "isFirstJoinClub", joined > 0 && joined > start ? 1 : 0,
                 "banTalkEndTimestamp", String.valueOf(bans(club).has(myId) ? bans(club).get(myId).getAsLong() : 0),
                 "memberList", members, "clubUser", clubUser, "apply", apply,
-                "open", StandInServer.obj("startTime", start, "endTime", start + 24 * HOUR - 1, "clubId", club.get("clubId").getAsInt()),
+                "open", openDay(club, today),
                 "randHotVideoList", videos, "myPunishmentListInProgress", punishments,
                 "punishmentInProgress", punishment == null ? new JsonObject() : punishment, "dayTaskInProgress", dayTask);
     }

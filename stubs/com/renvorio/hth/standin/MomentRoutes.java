@@ -131,21 +131,7 @@ class MomentRoutes {
             } else if (AccountRoutes.illegal(server, content)) {
                 throw new StandInServer.Fail("评论包含违规信息");
             }
-            JsonObject comment = StandInServer.obj("commentId", server.newId(), "userId", me.get("userId").getAsString(),
-                    "content", content, "contentType", contentType, "commentType", type, "photo", req.opt("photo") == null ? "null" : req.opt("photo"),
-                    "receiveDiamond", "0", "rewardCount", 0, "giftFrom", new JsonArray(), "secondCommentList", new JsonArray());
-            JsonObject moment;
-            if (type == 2) {
-                JsonObject parent = comment(req.str("target_id"));
-                moment = momentOfComment(parent);
-                comment.addProperty("targetNickname", StandInServer.s(server.user(StandInServer.s(parent, "userId")), "nickname"));
-                parent.getAsJsonArray("secondCommentList").add(comment);
-            } else {
-                moment = moment(req.str("target_id"));
-                moment.getAsJsonArray("comments").add(comment);
-            }
-            moment.addProperty("commentCount", StandInServer.i(moment, "commentCount") + 1);
-            return StandInServer.obj("commentData", commentView(comment, me.get("userId").getAsString()));
+            return StandInServer.obj("commentData", addComment(me, type, req.str("target_id"), content, contentType, req.opt("photo")));
         });
         server.route("api/topDynamic", req -> {
             JsonObject moment = own(req, req.str("dynamic_id"));
@@ -223,17 +209,39 @@ class MomentRoutes {
         view.remove("comments");
         view.remove("giftFrom");
         JsonObject author = server.users.get(StandInServer.s(moment, "userId"));
-        view.add("userBox", author == null ? new JsonObject() : server.box(author));
+        view.add("userBox", author == null ? new JsonObject() : server.box(author, viewerId));
         view.addProperty("isSendGift", moment.getAsJsonArray("giftFrom").contains(new JsonPrimitive(viewerId)) ? 1 : 0);
         view.add("commentList", new JsonArray());
         return view;
+    }
+
+    /**
+     * Adds the user's comment (type 1: on a moment, 2: a reply to a comment; content type 3 is a
+     * gift) and returns it as the user sees it.
+     */
+    JsonObject addComment(JsonObject me, int type, String targetId, String content, int contentType, String photo) throws StandInServer.Fail {
+        JsonObject comment = StandInServer.obj("commentId", server.newId(), "userId", me.get("userId").getAsString(),
+                "content", content, "contentType", contentType, "commentType", type, "photo", photo == null ? "null" : photo,
+                "receiveDiamond", "0", "rewardCount", 0, "giftFrom", new JsonArray(), "secondCommentList", new JsonArray());
+        JsonObject moment;
+        if (type == 2) {
+            JsonObject parent = comment(targetId);
+            moment = momentOfComment(parent);
+            comment.addProperty("targetNickname", StandInServer.s(server.user(StandInServer.s(parent, "userId")), "nickname"));
+            parent.getAsJsonArray("secondCommentList").add(comment);
+        } else {
+            moment = moment(targetId);
+            moment.getAsJsonArray("comments").add(comment);
+        }
+        moment.addProperty("commentCount", StandInServer.i(moment, "commentCount") + 1);
+        return commentView(comment, me.get("userId").getAsString());
     }
 
     private JsonObject commentView(JsonObject comment, String viewerId) {
         JsonObject view = comment.deepCopy();
         view.remove("giftFrom");
         JsonObject author = server.users.get(StandInServer.s(comment, "userId"));
-        view.add("userBox", author == null ? new JsonObject() : server.box(author));
+        view.add("userBox", author == null ? new JsonObject() : server.box(author, viewerId));
         view.addProperty("isSendGift", comment.getAsJsonArray("giftFrom").contains(new JsonPrimitive(viewerId)) ? 1 : 0);
         JsonArray replies = new JsonArray();
         for (JsonElement reply : comment.getAsJsonArray("secondCommentList")) {

@@ -102,6 +102,12 @@ class MoneyRoutes {
                         "[礼物]", attributes, true);
             }
             JsonObject result = new JsonObject();
+            if (target != null) {
+                // A gift to a moment or a comment shows among its comments.
+                JsonObject gift = StandInServer.obj("giftName", StandInServer.s(template, "name"), "giftCount", String.valueOf(count),
+                        "diamond", cost.intValue(), "isBlind", StandInServer.i(template, "isBlind"));
+                result.add("comment", server.momentRoutes.addComment(me, targetType == 2 ? 1 : 2, req.str("target_id"), gift.toString(), 3, null));
+            }
             if (StandInServer.i(template, "isLuck") == 1) {
                 BigDecimal back = cost.divide(BigDecimal.TEN);
                 StandInServer.addDiamonds(me, back);

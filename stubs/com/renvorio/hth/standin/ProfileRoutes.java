@@ -307,7 +307,7 @@ class ProfileRoutes {
                         && !OFFICIAL.equals(user.get("userId").getAsString())
                         && !("1".equals(type) && !card) && !("2".equals(type) && card)
                         && (code.isEmpty() || codes.contains(code) || codes.contains(code.substring(0, 2) + "0000"))) {
-                    list.add(server.box(user));
+                    list.add(server.box(user, me.get("userId").getAsString()));
                 }
             }
             return list;
@@ -325,7 +325,7 @@ class ProfileRoutes {
             }
             women.sort((a, b) -> StandInServer.i(b, "charmValue") - StandInServer.i(a, "charmValue"));
             List<JsonElement> all = new ArrayList<>();
-            women.forEach(user -> all.add(server.box(user)));
+            women.forEach(user -> all.add(server.box(user, me.get("userId").getAsString())));
             int page = req.num("page");
             JsonArray result = page(all, page);
             if (page > 1 && result.size() == 0) {

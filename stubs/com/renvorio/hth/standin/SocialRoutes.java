@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SocialRoutes {
-    static final int ACCOSTS_PER_DAY = 20;
     private static final BigDecimal RELATION_PRICE = BigDecimal.valueOf(10);
     private static final BigDecimal TALK_PRICE = BigDecimal.ONE;
     private static final BigDecimal GAME_PRICE = BigDecimal.valueOf(5);
@@ -29,6 +28,22 @@ class SocialRoutes {
     }
 
     /** Whether the user greeted the target today. */
+    /** The greetings a woman may send a day: more as her charm level grows. */
+    static int accostAllowance(JsonObject user) {
+        return 10 + 5 * Math.max(0, StandInServer.i(user, "charmLevel"));
+    }
+
+    /** Counts a greeting (a first message or a call invitation) the woman sends the target today. */
+    private static void accost(JsonObject me, String targetId) {
+        int today = StandInServer.todaysAccosts(me);
+        if (today == 0) {
+            me.add("accostedTo", new JsonArray());
+        }
+        me.addProperty("accostDay", LocalDate.now().toString());
+        me.addProperty("accostCount", today + 1);
+        me.getAsJsonArray("accostedTo").add(targetId);
+    }
+
     static boolean accostedToday(JsonObject user, String targetId) {
         return StandInServer.todaysAccosts(user) > 0 && user.has("accostedTo")
                 && user.getAsJsonArray("accostedTo").contains(new JsonPrimitive(targetId));
@@ -89,16 +104,10 @@ class SocialRoutes {
             if (me.get("sex").getAsInt() != 2 || target.get("sex").getAsInt() != 1) {
                 throw new StandInServer.Fail("只能向异性搭讪");
             }
-            int today = StandInServer.todaysAccosts(me);
-            if (today >= ACCOSTS_PER_DAY) {
+            if (StandInServer.todaysAccosts(me) >= accostAllowance(me)) {
                 throw new StandInServer.Fail("今日搭讪机会已经用尽");
             }
-            if (today == 0) {
-                me.add("accostedTo", new JsonArray());
-            }
-            me.addProperty("accostDay", LocalDate.now().toString());
-            me.addProperty("accostCount", today + 1);
-            me.getAsJsonArray("accostedTo").add(targetId);
+            accost(me, targetId);
             sent(me, targetId, req);
             return null;
         });
@@ -108,6 +117,7 @@ class SocialRoutes {
             if (StandInServer.i(target, "isAvi") == 0) {
                 throw new StandInServer.Fail("对方已关闭语音通话");
             }
+            accost(me, target.get("userId").getAsString());
             return "voice";
         });
         server.route("api/voiceOver", req -> server.voice.end(req.user(), req.str("order_num")));

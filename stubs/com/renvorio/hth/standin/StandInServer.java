@@ -45,6 +45,8 @@ public class StandInServer {
     /** The port the app's Constants.BASE_URL names. */
     public static final int PORT = 18765;
     public static final int CODE_OK = 1;
+    /** Moments a user may post free each day. */
+    static final int FREE_MOMENTS_PER_DAY = 3;
     public static final int CODE_FAIL = 0;
     public static final int CODE_TOKEN_EXPIRED = 401;
 
@@ -290,12 +292,16 @@ public class StandInServer {
                 break;
             }
         }
-        data.addProperty("todayRemainFreeCountOfDynamic", 3);
+        String userId = user.get("userId").getAsString();
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long postedToday = moments.stream().filter(m -> userId.equals(s(m, "userId")) && m.get("createdAt").getAsLong() >= today).count();
+        data.addProperty("todayRemainFreeCountOfDynamic", Math.max(0, FREE_MOMENTS_PER_DAY - postedToday));
         data.addProperty("todayRemainFreeCountOfChatOrder", orders.freeOrdersLeft(user.get("userId").getAsString()));
         data.addProperty("todayRemainReplyChatOrderCount", orders.repliesLeft(user.get("userId").getAsString()));
         data.addProperty("todayTotalReplyChatOrderCount", OrderRoutes.REPLIES_PER_DAY);
         data.addProperty("isFirstWithdraw", user.has("withdrawals") ? 0 : 1);
-        data.addProperty("todayRemainAccostCount", SocialRoutes.ACCOSTS_PER_DAY - todaysAccosts(user));
+        data.addProperty("todayAccostCount", todaysAccosts(user));
+        data.addProperty("todayRemainAccostCount", SocialRoutes.accostAllowance(user) - todaysAccosts(user));
         return data;
     }
 
@@ -306,6 +312,10 @@ public class StandInServer {
 
     /** The fields a user record always has; empty texts are the literal "null", as the app expects. */
     static JsonObject withDefaults(JsonObject user) {
+        if (!user.has("uniqueCode")) {
+            // The number shown as the user's ID: one per user id.
+            user.addProperty("uniqueCode", String.valueOf(100000 + Long.parseLong(user.get("userId").getAsString())));
+        }
         for (String text : new String[]{"voiceIntroduce", "remark", "sign", "cityName", "background"}) {
             if (!user.has(text)) {
                 user.addProperty(text, "null");
@@ -334,6 +344,25 @@ public class StandInServer {
             }
         }
         return box;
+    }
+
+    /** As box, with the remark name the viewer gave the user ("null" for none). */
+    JsonObject box(JsonObject user, String viewerId) {
+        JsonObject box = box(user);
+        JsonObject viewer = viewerId == null ? null : users.get(viewerId);
+        JsonObject remarks = viewer != null && viewer.has("remarks") ? viewer.getAsJsonObject("remarks") : new JsonObject();
+        String remark = remarks.has(s(user, "userId")) ? remarks.get(s(user, "userId")).getAsString() : "";
+        box.addProperty("remark", remark.isEmpty() ? "null" : remark);
+        return box;
+    }
+
+    /** The club's record, which its owner's settings (open days, white list) change. */
+    public JsonObject club(int clubId) {
+        try {
+            return clubs.club(clubId);
+        } catch (Fail fail) {
+            throw new IllegalArgumentException(fail.getMessage());
+        }
     }
 
     /** The user with this id, or a refusal. */

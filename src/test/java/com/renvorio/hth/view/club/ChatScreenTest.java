@@ -176,7 +176,8 @@ public class ChatScreenTest {
         Waits.until(() -> EMClient.getInstance().chatManager().getConversation("htho.user.1001") != null
                 && "你好呀".equals(((EMTextMessageBody) EMClient.getInstance().chatManager().getConversation("htho.user.1001")
                 .getLastMessage().getBody()).getMessage()));
-        assertEquals(1, EMClient.getInstance().chatManager().getConversation("htho.user.1001").getAllMessages().size());
+        // Her own first message is kept on her device; of his, only the one he paid for arrived.
+        assertEquals(2, EMClient.getInstance().chatManager().getConversation("htho.user.1001").getAllMessages().size());
         assertEquals(0, standIn.server.users.get("1001").get("freeTalkCardCount").getAsInt());
     }
 
@@ -258,7 +259,8 @@ public class ChatScreenTest {
                 .anyMatch(m -> m.getType() == EMMessage.Type.VOICE && m.status() == EMMessage.Status.SUCCESS));
         DemoHelper.getInstance().logout(true, null);
         standIn.signIn("1002");
-        Waits.until(() -> EMClient.getInstance().chatManager().getConversation("htho.user.1001") != null);
+        Waits.until(() -> EMClient.getInstance().chatManager().getConversation("htho.user.1001").getAllMessages().stream()
+                .anyMatch(m -> m.getType() == EMMessage.Type.VOICE));
         EMMessage voice = EMClient.getInstance().chatManager().getConversation("htho.user.1001").getAllMessages().stream()
                 .filter(m -> m.getType() == EMMessage.Type.VOICE).findFirst().get();
         assertEquals(3, ((EMVoiceMessageBody) voice.getBody()).getLength());

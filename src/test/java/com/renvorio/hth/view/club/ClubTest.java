@@ -29,6 +29,7 @@ import com.renvorio.hth.Waits;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lcw.library.imagepicker.data.MediaFile;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.domain.EaseUser;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -329,7 +331,6 @@ public class ClubTest {
         ChatActivity chat = club("1001");
         EMClient.getInstance().groupManager().loadAllGroups();
         RetrofitClient.getService().exitClub("1001", standIn.token("1001"), 1).blockingFirst();
-        EMClient.getInstance().groupManager().loadAllGroups();
         Waits.until(chat::isFinishing);
         assertEquals("您已被移出俱乐部", ShadowToast.getTextOfLatestToast());
     }
@@ -337,6 +338,7 @@ public class ClubTest {
     @Test
     public void onOpenDayHeIsOfferedTheGameAndStartsAPunishmentPacket() {
         standIn.server.users.get("1001").addProperty("assetDiamond", "100");
+        standIn.server.club(1).add("openWeekdays", JsonParser.parseString("[" + LocalDate.now().getDayOfWeek().getValue() + "]"));
         ChatActivity chat = club("1001");
         DialogFragment openDay = dialog(chat, "ClubOpenDayDialog");
         Waits.tap(openDay.getView().findViewById(R.id.tv_confirm));

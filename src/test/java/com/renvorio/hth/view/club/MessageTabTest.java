@@ -108,6 +108,19 @@ public class MessageTabTest {
     }
 
     @Test
+    public void theConversationsAreKeptOnTheDeviceAcrossSignIn() {
+        sendText("1002", "1001", "在吗");
+        standIn.signIn("1001");
+        Waits.until(() -> EMClient.getInstance().chatManager().getConversation("htho.user.1002") != null);
+        DemoHelper.getInstance().logout(true, null);
+        // Signing in starts the chat client anew: its memory is gone, the device's store is not.
+        standIn.signIn("1001");
+        ListView list = conversations();
+        Waits.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("在吗", text(row(list, 0), R.id.message));
+    }
+
+    @Test
     public void rowsShowNamesDigestsUnreadCountsAndThePinnedConversationFirst() {
         sendText("1002", "1001", "在吗");
         sendText("3", "1001", "欢迎加入");

@@ -177,7 +177,6 @@ public class PublishTest {
     @Test
     public void aWomansTopicNeedsItsSkillOnShelf() {
         standIn.signIn("1002");
-        standIn.server.users.get("1002").addProperty("isCommunityCertification", 1);
         PublishDynamicActivity screen = openFromTheTab("1002");
         ViewGroup chips = screen.findViewById(R.id.flex_layout_topic);
         Waits.until(() -> chips.getChildCount() > 0);

@@ -133,6 +133,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void aManWithoutVipAndNoFreeMomentsLeftIsOfferedARecharge() {
+        standIn.server.users.get("1001").addProperty("vip", 0);
+        for (int i = 0; i < 3; i++) {
+            standIn.post("1001", "今天第" + i + "条", null);
+        }
+        standIn.signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.tap(main.findViewById(R.id.tab_dynamic));
+        CommunityFragment community = Views.find(main.getSupportFragmentManager(), CommunityFragment.class);
+        Waits.tap(community.getView().findViewById(R.id.iv_publish_dynamic));
+        community.getChildFragmentManager().executePendingTransactions();
+        assertTrue(community.getChildFragmentManager().findFragmentByTag("RechargeNoticeFragment") != null);
+    }
+
+    @Test
     public void topicPageListsTheTopicsMoments() {
         standIn.post("1002", "今天心情不错", "1");
         standIn.post("1003", "唱歌给你听", "2");

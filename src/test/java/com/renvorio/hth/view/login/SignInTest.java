@@ -3,6 +3,7 @@ package com.renvorio.hth.view.login;
 import static com.renvorio.hth.Waits.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,7 @@ public class SignInTest {
         assertEquals("13900000009", created.get("mobile").getAsString());
         assertEquals(2, created.get("sex").getAsInt());
         assertEquals("1001", created.get("inviterId").getAsString());
+        assertTrue(created.has("uniqueCode"));
     }
 
     @Test

@@ -211,14 +211,14 @@ public class VoiceTabTest {
         ViewGroup cameraView = screen.findViewById(R.id.jcameraview);
         for (int i = 0; i < cameraView.getChildCount(); i++) {
             if (cameraView.getChildAt(i) instanceof android.widget.Button
-                    && "拍照".contentEquals(((android.widget.Button) cameraView.getChildAt(i)).getText())) {
+                    && "录像".contentEquals(((android.widget.Button) cameraView.getChildAt(i)).getText())) {
                 cameraView.getChildAt(i).performClick();
             }
         }
         Waits.until(screen::isFinishing);
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         Waits.until(() -> standIn.server.users.get("1003").has("faceUrl"));
-        assertTrue(standIn.server.users.get("1003").get("faceUrl").getAsString().contains("/files/"));
+        assertTrue(standIn.server.users.get("1003").get("faceUrl").getAsString().endsWith(".mp4"));
     }
 
     @Test

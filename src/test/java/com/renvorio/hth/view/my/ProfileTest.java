@@ -19,6 +19,7 @@ import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
 import com.renvorio.hth.view.MainActivity;
 import com.renvorio.hth.view.club.activity.UserDetailActivity;
+import com.renvorio.hth.view.club.dialog.PartyMemberAlreadyInOtherPartyDialog;
 import com.renvorio.hth.view.my.activity.RemarkActivity;
 import com.renvorio.hth.view.my.activity.SettingActivity;
 import com.renvorio.hth.view.my.activity.UserHomepageActivity;
@@ -49,6 +50,8 @@ public class ProfileTest {
         MyFragment my = find(main.getSupportFragmentManager(), MyFragment.class);
         Waits.until(() -> "60".equals(((TextView) my.getView().findViewById(R.id.tv_diamond_number)).getText().toString()));
         assertEquals("阿强", ((TextView) my.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("ID:" + standIn.server.users.get("1001").get("uniqueCode").getAsString(),
+                ((TextView) my.getView().findViewById(R.id.tv_id)).getText().toString());
         Waits.tap(my.getView().findViewById(R.id.tv_set));
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -107,6 +110,20 @@ public class ProfileTest {
         }
         Waits.tap(unlock);
         Waits.until(() -> standIn.server.related("1001", "1002") && adapter.getData().size() == 5);
+    }
+
+    @Test
+    public void aWomanOutOfGreetingsTodayIsStoppedOnAProfile() {
+        // Charm level 2 gives her 20 greetings a day; she has sent them all.
+        standIn.server.users.get("1002").addProperty("accostDay", java.time.LocalDate.now().toString());
+        standIn.server.users.get("1002").addProperty("accostCount", 20);
+        UserDetailFragment profile = profileOf("1002", "1001");
+        RecyclerView moments = profile.getView().findViewById(R.id.rv_dynamic);
+        Waits.until(() -> moments.getAdapter() != null && ((BaseQuickAdapter<?, ?>) moments.getAdapter()).getHeaderLayoutCount() > 0
+                && ((TextView) child(moments, 0).findViewById(R.id.tv_nick_name)).getText().toString().contains("阿强"));
+        Waits.tap(profile.getView().findViewById(R.id.layout_chat));
+        profile.getChildFragmentManager().executePendingTransactions();
+        assertTrue(profile.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PartyMemberAlreadyInOtherPartyDialog));
     }
 
     @Test
