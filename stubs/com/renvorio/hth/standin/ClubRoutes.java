@@ -76,6 +76,10 @@ class ClubRoutes {
             }
             JsonPrimitive id = new JsonPrimitive(me.get("userId").getAsString());
             club.getAsJsonArray("members").remove(id);
+            if (!object(club, "joined").has(id.getAsString())) {
+                // A seeded member leaves: the club remembers them as one who has been in it.
+                object(club, "joined").addProperty(id.getAsString(), 0L);
+            }
             admins(club).remove(id);
             return null;
         });
@@ -558,7 +562,8 @@ class ClubRoutes {
         }
         return StandInServer.obj("clubId", club.get("clubId").getAsInt(), "name", club.get("name").getAsString(),
                 "userId", club.get("userId").getAsString(), "easemobGroupId", club.get("easemobGroupId").getAsString(),
-                "isFirstJoinClub", joined > 0 && joined > start ? 1 : 0,
+                // Outside the club: a first join is free for one who has never been in it.
+                "isFirstJoinClub", role(club, viewer) == 4 ? (object(club, "joined").has(myId) ? 0 : 1) : joined > 0 && joined > start ? 1 : 0,
                 "banTalkEndTimestamp", String.valueOf(bans(club).has(myId) ? bans(club).get(myId).getAsLong() : 0),
                 "memberList", members, "clubUser", clubUser, "apply", apply,
                 "open", openDay(club, today),

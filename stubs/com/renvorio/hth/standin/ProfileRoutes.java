@@ -51,6 +51,10 @@ class ProfileRoutes {
             JsonObject remarks = me.has("remarks") ? me.getAsJsonObject("remarks") : new JsonObject();
             info.addProperty("remark", remarks.has(targetId) ? remarks.get(targetId).getAsString() : "null");
             data.addProperty("todayHasAccosted", SocialRoutes.accostedToday(me, targetId) ? 1 : 0);
+            if (data.has("club")) {
+                // The target's club as the viewer stands in it.
+                data.add("club", server.clubs.view(server.clubs.club(data.getAsJsonObject("club").get("clubId").getAsInt()), me));
+            }
             data.addProperty("hasSendToTarget", me.has("sentTo") && me.getAsJsonArray("sentTo").contains(new JsonPrimitive(targetId)) ? 1 : 0);
             data.add("dynamicList", server.moments.stream().filter(m -> targetId.equals(StandInServer.s(m, "userId")))
                     .limit(3).map(m -> MomentRoutes.view(server, m, myId)).collect(JsonArray::new, JsonArray::add, JsonArray::addAll));

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -63,6 +64,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /** What a one-to-one chat offers besides typing: gifts, games, photos, taps, the menu and events. */
@@ -199,6 +201,18 @@ public class ChatFeaturesTest {
         Waits.tap(button(him, "骰子"));
         Waits.until(() -> messages("1002", "interaction_dice").size() == 2);
         assertTrue(Integer.parseInt(standIn.server.users.get("1001").get("assetDiamond").getAsString()) < 100);
+    }
+
+    @Test
+    public void aVip2ManAcceptsAClubOwnersFreeInvitationAndJoins() {
+        standIn.server.users.get("1004").addProperty("vip", 2);
+        // The owner's app sends the invitation card.
+        standIn.server.chatMessage("1002", "1004", "[邀请入群]", Map.of("message_type", "invite_club", "message_content", "心动俱乐部"));
+        ChatActivity chat = chat("1004", "1002");
+        Waits.until(() -> messages("1002", "invite_club").size() == 1);
+        Waits.until(() -> rows(chat).getAdapter().getCount() > 0);
+        row(chat, messages("1002", "invite_club").get(0)).findViewById(R.id.tv_invite_group_click).performClick();
+        Waits.until(() -> standIn.server.club(1).getAsJsonArray("members").contains(new JsonPrimitive("1004")));
     }
 
     @Test

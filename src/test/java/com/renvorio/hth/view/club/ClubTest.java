@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
+import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -52,6 +53,8 @@ import com.renvorio.hth.view.club.activity.ClubGameActivity;
 import com.renvorio.hth.view.club.activity.GroupDetailsActivity;
 import com.renvorio.hth.view.club.activity.PickAtUserActivity;
 import com.renvorio.hth.view.club.activity.RedPacketDetailActivity;
+import com.renvorio.hth.view.MainActivity;
+import com.renvorio.hth.view.club.fragment.ClubMessageFragment;
 import com.renvorio.hth.view.club.fragment.ClubNewFragment;
 import com.renvorio.hth.easemob.widget.EaseChatMessageList;
 
@@ -203,7 +206,7 @@ public class ClubTest {
     }
 
     @Test
-    public void aManWhoLeftTheClubIsAskedToJoinInsteadOfGrabbing() {
+    public void aFormerMemberOpensTheClubFromTheMessageTabAndIsAskedToJoinInsteadOfGrabbing() {
         standIn.server.users.get("1002").addProperty("assetDiamond", "30");
         ChatActivity owner = club("1002");
         Waits.tap(button(owner, "红包"));
@@ -213,9 +216,17 @@ public class ClubTest {
         Waits.until(() -> messages("red_packet").size() == 1 && messages("red_packet").get(0).status() == EMMessage.Status.SUCCESS);
         DemoHelper.getInstance().logout(true, null);
 
-        standIn.server.users.get("1001").addProperty("vip", 2);
         RetrofitClient.getService().exitClub("1001", standIn.token("1001"), 1).blockingFirst();
-        ChatActivity him = club("1001");
+        standIn.signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.tap(main.findViewById(R.id.tab_message));
+        ListView conversations = Views.find(main.getSupportFragmentManager(), ClubMessageFragment.class).getView().findViewById(R.id.list);
+        Waits.until(() -> conversations.getAdapter().getCount() == 1);
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        Intent[] opened = new Intent[1];
+        Waits.until(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ChatActivity him = Robolectric.buildActivity(ChatActivity.class, opened[0]).setup().get();
+        Waits.until(() -> ((TextView) him.findViewById(R.id.tv_title)).getText().toString().contains("心动俱乐部") && detailsShown(him));
         Waits.until(() -> messages("red_packet").size() == 1);
         tapRow(him, messages("red_packet").get(0));
         DialogFragment join = dialog(him, "CommonDialogFragment");
@@ -224,10 +235,7 @@ public class ClubTest {
         assertEquals("20", diamonds("1002"));
 
         Waits.tap(join.getView().findViewById(R.id.tv_confirm));
-        DialogFragment form = dialog(him, "JoinClubMessageDialogFragment");
-        ((EditText) form.getView().findViewById(R.id.et_wechat)).setText("aqiang");
-        Waits.tap(form.getView().findViewById(R.id.tv_confirm));
-        Waits.until(() -> clubOf("1001").getClubUser().getType() == 3);
+        assertNotNull("without VIP2 he is offered the paid application", dialog(him, "ApplyClubDialog"));
     }
 
     private static EditText input(ChatActivity chat) {
@@ -428,10 +436,12 @@ public class ClubTest {
         Waits.until(() -> "喜欢1".equals(((TextView) his.findViewById(R.id.tv_like)).getText().toString()));
         DemoHelper.getInstance().logout(true, null);
 
-        // A VIP man outside the club opens the video, joins to unlock it, then pays its price.
+        // A VIP man who was in the club before opens the video, joins to unlock it, then pays its price.
         standIn.server.users.get("1004").addProperty("vip", 2);
         standIn.server.users.get("1004").addProperty("assetDiamond", "50");
         standIn.signIn("1004");
+        RetrofitClient.getService().applyJoinClubOpen("1004", standIn.token("1004"), 1, "申请加入").blockingFirst();
+        RetrofitClient.getService().exitClub("1004", standIn.token("1004"), 1).blockingFirst();
         VideoActivity outsider = Robolectric.buildActivity(VideoActivity.class, new Intent(video).putExtra("clubData", clubOf("1004"))).setup().get();
         Waits.until(() -> ((TextView) outsider.findViewById(R.id.tv_unlock)).getText().toString().endsWith("钻解锁完整视频"));
         Waits.tap(outsider.findViewById(R.id.layout_unlock));

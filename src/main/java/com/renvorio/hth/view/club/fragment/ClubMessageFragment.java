@@ -14,8 +14,13 @@ import com.renvorio.hth.base.fragment.BaseFragment;
 import com.renvorio.hth.easemob.DemoHelper;
 import com.renvorio.hth.easemob.adapter.EaseConversationAdapter;
 import com.renvorio.hth.entiy.club.ClubData;
+import com.renvorio.hth.entiy.login.UserInfo;
+import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.activity.SystemNotificationActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +60,22 @@ public class ClubMessageFragment extends BaseFragment implements EMMessageListen
                 if (club == null && own != null && username.equals(own.getEasemobGroupId())) {
                     club = own;
                 }
-                ChatActivity.enterChatActivity(mActivity, username, club);
+                if (club != null) {
+                    ChatActivity.enterChatActivity(mActivity, username, club);
+                } else {
+                    // Neither (a former member's club, say): its details come from the server.
+                    UserInfo me = MyApplication.getInstance().getUserData();
+                    RetrofitClient.getService().getClubList(me.getUserId(), me.getToken(), 1)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(data -> {
+                                for (ClubData listed : data.getData() == null ? new ArrayList<ClubData>() : data.getData()) {
+                                    if (username.equals(listed.getEasemobGroupId())) {
+                                        ChatActivity.enterChatActivity(mActivity, username, listed);
+                                    }
+                                }
+                            }, error -> { });
+                }
             } else {
                 ChatActivity.enterChatActivity(mActivity, username);
             }

@@ -3152,6 +3152,8 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
         if (userData == null) {
             return;
         }
+        // The club the peer may invite to, read when an invitation card is accepted.
+        MyApplication.getInstance().setNewClubData(data.getClub());
 
         String name;
         // Uses the remark unless it is the literal text "null", in which case the nickname is
