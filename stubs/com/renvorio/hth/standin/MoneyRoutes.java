@@ -296,10 +296,8 @@ class MoneyRoutes {
 
     /** The rows with the remark name the viewer gave each user ("null" for none). */
     private static JsonArray named(JsonArray rows, JsonObject viewer) {
-        JsonObject remarks = viewer.has("remarks") ? viewer.getAsJsonObject("remarks") : new JsonObject();
         for (JsonElement row : rows) {
-            String userId = row.getAsJsonObject().get("userId").getAsString();
-            row.getAsJsonObject().addProperty("remark", remarks.has(userId) ? remarks.get(userId).getAsString() : "null");
+            row.getAsJsonObject().addProperty("remark", StandInServer.remark(viewer, row.getAsJsonObject().get("userId").getAsString()));
         }
         return rows;
     }

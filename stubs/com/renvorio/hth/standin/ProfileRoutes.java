@@ -48,8 +48,7 @@ class ProfileRoutes {
                 data.remove("certification");
             }
             info.addProperty("isTalkRelation", server.related(myId, targetId) ? 1 : 0);
-            JsonObject remarks = me.has("remarks") ? me.getAsJsonObject("remarks") : new JsonObject();
-            info.addProperty("remark", remarks.has(targetId) ? remarks.get(targetId).getAsString() : "null");
+            info.addProperty("remark", StandInServer.remark(me, targetId));
             data.addProperty("todayHasAccosted", SocialRoutes.accostedToday(me, targetId) ? 1 : 0);
             if (data.has("club")) {
                 // The target's club as the viewer stands in it.

@@ -349,11 +349,14 @@ public class StandInServer {
     /** As box, with the remark name the viewer gave the user ("null" for none). */
     JsonObject box(JsonObject user, String viewerId) {
         JsonObject box = box(user);
-        JsonObject viewer = viewerId == null ? null : users.get(viewerId);
-        JsonObject remarks = viewer != null && viewer.has("remarks") ? viewer.getAsJsonObject("remarks") : new JsonObject();
-        String remark = remarks.has(s(user, "userId")) ? remarks.get(s(user, "userId")).getAsString() : "";
-        box.addProperty("remark", remark.isEmpty() ? "null" : remark);
+        box.addProperty("remark", remark(users.get(viewerId), s(user, "userId")));
         return box;
+    }
+
+    /** The remark name the viewer gave the user, or "null" for none. */
+    static String remark(JsonObject viewer, String userId) {
+        JsonObject remarks = viewer.has("remarks") ? viewer.getAsJsonObject("remarks") : new JsonObject();
+        return remarks.has(userId) ? remarks.get(userId).getAsString() : "null";
     }
 
     /** The club's record, which its owner's settings (open days, white list) change. */
