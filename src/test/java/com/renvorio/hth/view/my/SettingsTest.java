@@ -80,6 +80,8 @@ public class SettingsTest {
         main = mainController.get();
         Waits.tap(main.findViewById(R.id.tab_my));
         my = find(main.getSupportFragmentManager(), MyFragment.class);
+        // The tab's own reload (the profile, with its moments) lands first, so it can't undo a later change.
+        Waits.until(() -> MyApplication.getInstance().getAllUserData().getDynamicList() != null);
         Waits.tap(my.getView().findViewById(viewId));
         return shadowOf(main).getNextStartedActivity();
     }
