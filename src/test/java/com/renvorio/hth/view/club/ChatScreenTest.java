@@ -134,6 +134,29 @@ public class ChatScreenTest {
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("htho.user.1002").getUnreadMsgCount());
     }
 
+    /** The words a user sees in the view: texts of the views shown with all their containers. */
+    private static java.util.List<String> shownWords(View view, java.util.List<String> words) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return words;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            words.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownWords(((ViewGroup) view).getChildAt(i), words);
+        }
+        return words;
+    }
+
+    @Test
+    public void aReceivedTextRowShowsOnlyItsText() {
+        sendText("1002", "1001", "在吗");
+        standIn.signIn("1001");
+        ListView list = rows(openFromMessageTab("htho.user.1002"));
+        Waits.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(java.util.List.of("在吗"), shownWords(list.getAdapter().getView(0, null, list), new java.util.ArrayList<>()));
+    }
+
     private static EMMessage type(ChatActivity chat, String text) throws InterruptedException {
         EaseChatInputMenu input = chat.findViewById(R.id.input_menu);
         findEdit(input).setText(text);

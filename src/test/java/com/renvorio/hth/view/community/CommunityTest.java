@@ -76,6 +76,17 @@ public class CommunityTest {
     }
 
     @Test
+    public void theWordDiscoverSwitchesToTheFeaturedFeed() {
+        standIn.signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.tap(main.findViewById(R.id.tab_dynamic));
+        CommunityFragment community = Views.find(main.getSupportFragmentManager(), CommunityFragment.class);
+        Waits.touch(Views.find(community.getView(), "发现"));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) community.getView().findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(View.VISIBLE, community.getView().findViewById(R.id.line_discover).getVisibility());
+    }
+
+    @Test
     public void pagingStopsAtTheEnd() {
         for (int i = 0; i < 12; i++) {
             standIn.post("1002", "动态" + i, null);
