@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -212,6 +213,25 @@ public class ChatFeaturesTest {
         Waits.until(() -> messages("1002", "invite_club").size() == 1);
         Waits.until(() -> rows(chat).getAdapter().getCount() > 0);
         row(chat, messages("1002", "invite_club").get(0)).findViewById(R.id.tv_invite_group_click).performClick();
+        Waits.until(() -> standIn.server.club(1).getAsJsonArray("members").contains(new JsonPrimitive("1004")));
+    }
+
+    @Test
+    public void aFormerMemberAcceptsAnInvitationThroughTheJoinForm() {
+        standIn.server.users.get("1004").addProperty("vip", 2);
+        // He has been in the club before, so joining again is not free.
+        RetrofitClient.getService().applyJoinClubOpen("1004", standIn.token("1004"), 1, "申请加入").blockingFirst();
+        RetrofitClient.getService().exitClub("1004", standIn.token("1004"), 1).blockingFirst();
+        standIn.server.chatMessage("1002", "1004", "[邀请入群]", Map.of("message_type", "invite_club", "message_content", "心动俱乐部"));
+        ChatActivity chat = chat("1004", "1002");
+        Waits.until(() -> messages("1002", "invite_club").size() == 1);
+        Waits.until(() -> rows(chat).getAdapter().getCount() > 0);
+        row(chat, messages("1002", "invite_club").get(0)).findViewById(R.id.tv_invite_group_click).performClick();
+        DialogFragment form = dialog(chat, "JoinClubMessageDialogFragment");
+        Waits.tap(form.getView().findViewById(R.id.tv_confirm));
+        assertEquals("请填写微信号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getView().findViewById(R.id.et_wechat)).setText("aqiang");
+        Waits.tap(form.getView().findViewById(R.id.tv_confirm));
         Waits.until(() -> standIn.server.club(1).getAsJsonArray("members").contains(new JsonPrimitive("1004")));
     }
 

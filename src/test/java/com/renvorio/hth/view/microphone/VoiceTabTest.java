@@ -151,7 +151,7 @@ public class VoiceTabTest {
     }
 
     @Test
-    public void theReplysPhotoButtonOpensThePicker() {
+    public void theReplysPhotoIsPickedAndDeleted() throws Exception {
         order("1001", "发张照片看看");
         OrderListFragment orders = page(voiceTab("1002"), OrderListFragment.class);
         Waits.until(() -> adapter(orders, R.id.recycleView) != null && adapter(orders, R.id.recycleView).getData().size() == 1);
@@ -159,7 +159,14 @@ public class VoiceTabTest {
         orders.getChildFragmentManager().executePendingTransactions();
         DialogFragment reply = (DialogFragment) orders.getChildFragmentManager().getFragments().get(0);
         Waits.tap(reply.getDialog().findViewById(R.id.iv_choose_photo));
-        assertEquals(ImagePickerActivity.class.getName(), shadowOf(orders.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(orders.getActivity()).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(orders.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectMedias", StandIn.photo(orders.getActivity())));
+        View photo = reply.getDialog().findViewById(R.id.layout_photo);
+        Waits.until(() -> photo.getVisibility() == View.VISIBLE);
+        Waits.tap(reply.getDialog().findViewById(R.id.delete_photo));
+        assertEquals(View.GONE, photo.getVisibility());
     }
 
     @Test

@@ -3440,7 +3440,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
         // Status 2 means approval is needed, so an apply message goes to the club owner's prefixed
         // username instead of joining.
         if (applyData.getStatus() == 2){ // 需要审核
-            MessageUtil.sendApplyMessage("申请加入你的俱乐部", "htho.user." + clubData.getUserId());
+            MessageUtil.sendApplyMessage("申请加入你的俱乐部", "htho.user." + joinedClub().getUserId());
         } else { // 直接加入成功
             // Both fields must be present for the invite flow; a plain join skips the notice and
             // the message update.
@@ -5279,15 +5279,20 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
     /**
      * Returns early when detached, because the dialog needs the child fragment manager.
      */
+    /** The club a join is about: the chat's own in a club chat, the invitation's in a one-to-one chat. */
+    private ClubData joinedClub() {
+        return chatType == 2 ? clubData : MyApplication.getInstance().getNewClubData();
+    }
+
     private void showJoinClubMessage() {
         if (getActivity() == null) return;
         JoinClubMessageDialogFragment joinClubMessageDialogFragment = JoinClubMessageDialogFragment.newInstance();
         joinClubMessageDialogFragment.setEditNameClick(new JoinClubMessageDialogFragment.EditNameClick() {
             @Override
             public void onEditNameClick(String wechat) {
-                // The text typed in the form is sent as the application message for the field
-                // clubData's id, and the dialog closes right after the request.
-                mPresenter.applyJoinClubOpen(clubData.getClubId(), wechat);
+                // The text typed in the form is sent as the application message for the club
+                // the join is about, and the dialog closes right after the request.
+                mPresenter.applyJoinClubOpen(joinedClub().getClubId(), wechat);
                 joinClubMessageDialogFragment.dismiss();
             }
         });

@@ -43,7 +43,7 @@ public class HomeVideoFragment extends BaseFragment {
         if (!TextUtils.isEmpty(userInfo.getBeautyVideo())) {
             videoPlayer.setUp(userInfo.getBeautyVideo(), true, "");
         }
-        ((TextView) getView().findViewById(R.id.tv_nick_name)).setText(userInfo.getNickname());
+        ((TextView) getView().findViewById(R.id.tv_nick_name)).setText("null".equals(userInfo.getRemark()) ? userInfo.getNickname() : userInfo.getRemark());
         ((TextView) getView().findViewById(R.id.tv_info)).setText(userInfo.getCityName());
         ivCover.setOnClickListener(v -> UserHomepageActivity.enterUserHomepageActivity(mActivity, userInfo.getUserId()));
         getView().findViewById(R.id.iv_chat_icon).setOnClickListener(v ->

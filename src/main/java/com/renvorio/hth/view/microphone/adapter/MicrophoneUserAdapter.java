@@ -47,7 +47,7 @@ public class MicrophoneUserAdapter extends BaseQuickAdapter<UserInfo, BaseViewHo
             return;
         }
         GlideUtils.showImage((ImageView) helper.getView(R.id.iv_avatar), item.getAvatar());
-        helper.setText(R.id.tv_nick_name, item.getNickname())
+        helper.setText(R.id.tv_nick_name, "null".equals(item.getRemark()) ? item.getNickname() : item.getRemark())
                 .setText(R.id.tv_info, (item.getCityName() == null ? "" : item.getCityName() + " · ") + item.getVoicePrice() + "心心/分钟");
         if (!"null".equals(item.getVoiceIntroduce())) {
             helper.setText(R.id.tv_voice_time, Uri.parse(item.getVoiceIntroduce()).getQueryParameter("duration") + "''");

@@ -121,7 +121,8 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<SummonReply
     R.id.iv_choose_voice,
     R.id.iv_cancel_record,
     R.id.iv_center_icon,
-    R.id.iv_send_voice
+    R.id.iv_send_voice,
+    R.id.delete_photo
   })
   public void onViewClicked(View view) {
     // Photo and voice modes exclude each other. Picking a photo is ignored while the voice panel

@@ -37,6 +37,8 @@ public class SummonReplyDialogFragment_ViewBinding implements Unbinder {
 
   private View viewIvSendVoice;
 
+  private View viewDeletePhoto;
+
   public SummonReplyDialogFragment_ViewBinding(final SummonReplyDialogFragment target, View source) {
     this.target = target;
 
@@ -102,6 +104,14 @@ public class SummonReplyDialogFragment_ViewBinding implements Unbinder {
     });
     target.tvVoiceDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'tvVoiceDuration'", TextView.class);
     target.ivVoice = Utils.findRequiredViewAsType(source, R.id.iv_voice, "field 'ivVoice'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delete_photo, "method 'onViewClicked'");
+    viewDeletePhoto = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.layout_container, "method 'onViewClicked'");
     viewLayoutContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,5 +156,7 @@ public class SummonReplyDialogFragment_ViewBinding implements Unbinder {
     viewIvCenterIcon = null;
     viewIvSendVoice.setOnClickListener(null);
     viewIvSendVoice = null;
+    viewDeletePhoto.setOnClickListener(null);
+    viewDeletePhoto = null;
   }
 }
