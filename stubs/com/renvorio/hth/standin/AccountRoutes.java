@@ -81,6 +81,10 @@ class AccountRoutes {
             JsonObject user = byMobile(req.str("mobile"));
             if (user != null) {
                 user.addProperty("faceUrl", url);
+                if (!server.isPicture(url)) {
+                    // A recorded clip puts her real-person check in review until it is decided.
+                    user.addProperty("faceStatus", 1);
+                }
             }
             return null;
         });

@@ -479,17 +479,20 @@ class ClubRoutes {
         return club;
     }
 
-    /** The club's next open day from today (its "openWeekdays", 1 Monday to 7 Sunday), or none. */
+    /**
+     * The club's open day as the app reads it: on one of its "openWeekdays" (1 Monday to 7 Sunday),
+     * today's window with the club's id; otherwise the next open day's window, or none, with club id 0.
+     */
     private JsonObject openDay(JsonObject club, LocalDate today) {
         JsonArray weekdays = club.has("openWeekdays") ? club.getAsJsonArray("openWeekdays") : new JsonArray();
         for (int ahead = 0; ahead < 7; ahead++) {
             LocalDate day = today.plusDays(ahead);
             if (weekdays.contains(new JsonPrimitive(day.getDayOfWeek().getValue()))) {
                 long start = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                return StandInServer.obj("startTime", start, "endTime", start + 24 * HOUR - 1, "clubId", club.get("clubId").getAsInt());
+                return StandInServer.obj("startTime", start, "endTime", start + 24 * HOUR - 1, "clubId", ahead == 0 ? club.get("clubId").getAsInt() : 0);
             }
         }
-        return null;
+        return StandInServer.obj("startTime", 0L, "endTime", 0L, "clubId", 0);
     }
 
     /** The club as the viewer sees it: members, the viewer's role, ban, application and punishments. */

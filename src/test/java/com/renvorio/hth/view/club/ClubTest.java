@@ -6,6 +6,7 @@ import static com.renvorio.hth.view.club.ChatScreens.screen;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -360,6 +361,18 @@ public class ClubTest {
         Waits.until(() -> messages("red_packet").size() == 1 && messages("red_packet").get(0).status() == EMMessage.Status.SUCCESS);
         assertEquals("task_adventure", messages("red_packet").get(0).getStringAttribute("task_type", ""));
         assertTrue(Double.parseDouble(diamonds("1001")) < 100);
+    }
+
+    @Test
+    public void awayFromAnOpenDayTheGameIsRefusedAndNotOffered() {
+        // Open tomorrow only, then on no day at all.
+        for (String weekdays : new String[]{"[" + LocalDate.now().plusDays(1).getDayOfWeek().getValue() + "]", "[]"}) {
+            standIn.server.club(1).add("openWeekdays", JsonParser.parseString(weekdays));
+            ChatActivity chat = club("1001");
+            assertNull(dialog(chat, "ClubOpenDayDialog"));
+            Waits.tap(button(chat, "游戏"));
+            assertEquals("冒险游戏目前仅在开放日开放", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.renvorio.hth.R;
+import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Views;
 import com.renvorio.hth.Waits;
@@ -226,6 +227,11 @@ public class VoiceTabTest {
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         Waits.until(() -> standIn.server.users.get("1003").has("faceUrl"));
         assertTrue(standIn.server.users.get("1003").get("faceUrl").getAsString().endsWith(".mp4"));
+        // Her user as the app next loads it keeps the check in review.
+        MyApplication.getInstance().setUserData(RetrofitClient.getService().loadUserInfo("1003", standIn.token("1003")).blockingFirst().getData());
+        AuthenticationFragment again = new AuthenticationFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        assertEquals("真人认证中", ((TextView) again.getView().findViewById(R.id.tv_check_status)).getText().toString());
     }
 
     @Test
