@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start with no server to answer: consent, then the version check and its retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,9 @@ public class LoadingActivityTest {
         assertTrue(SPUtil.getBoolean("not_first_in"));
         assertNotNull(HttpResponseCache.getInstalled());
         assertEquals("网络错误，请检查网络～", shadowOf(waitForRetryDialog(null)).getMessage().toString());
+        // the analytics SDK started with its asms library: no failure toast
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
