@@ -39,6 +39,11 @@ class MoneyRoutes {
         incomes.add(StandInServer.obj("userId", userId, "day", day.toString(), "kind", kind, "diamond", diamond.toPlainString()));
     }
 
+    /** The gifts the user sent (side "from") or received (side "to"), each counted as many times as it was given. */
+    int giftCount(JsonObject user, String side) {
+        return gifts.stream().filter(gift -> StandInServer.s(gift, side).equals(StandInServer.s(user, "userId"))).mapToInt(gift -> gift.get("count").getAsInt()).sum();
+    }
+
     /** Pays diamonds from one user to another as income of a kind; the receiver's charm rises as much. */
     void pay(JsonObject from, JsonObject to, BigDecimal diamond, String kind) throws StandInServer.Fail {
         StandInServer.addDiamonds(from, diamond.negate());

@@ -216,6 +216,9 @@ public class StandInServer {
     public String signIn(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(userId, token);
+        if (users.containsKey(userId)) {
+            users.get(userId).addProperty("loginTimestamp", System.currentTimeMillis());
+        }
         return token;
     }
 
@@ -269,6 +272,8 @@ public class StandInServer {
         info.addProperty("totalConsumeDiamond", String.valueOf(i(user, "totalConsumeDiamond")));
         info.addProperty("nextVipNeedMoney", vipMoney.get(next).getAsInt());
         info.addProperty("nextVipNeedDiamond", vipMoney.get(next).getAsInt() * 12);
+        info.addProperty("giftGivenCount", String.valueOf(money.giftCount(user, "from")));
+        info.addProperty("giftReceivedCount", String.valueOf(money.giftCount(user, "to")));
         JsonObject data = new JsonObject();
         data.add("userInfo", info);
         JsonObject face = new JsonObject();
@@ -338,7 +343,7 @@ public class StandInServer {
         JsonObject box = new JsonObject();
         for (String field : new String[]{"userId", "nickname", "avatar", "sex", "vip", "charmLevel", "charmValue", "cityName",
                 "sign", "voiceIntroduce", "voicePrice", "isAvi", "isHideIdentity", "isHideOnline", "beautyVideo", "beautyCover",
-                "background", "isCommunityCertification"}) {
+                "background", "isCommunityCertification", "loginTimestamp"}) {
             if (user.has(field)) {
                 box.add(field, user.get(field).deepCopy());
             }

@@ -149,12 +149,14 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void aReceivedTextRowShowsOnlyItsText() {
+    public void aReceivedTextRowShowsOnlyItsTextAndACallNoticeItsWords() {
         sendText("1002", "1001", "在吗");
+        standIn.server.chatMessage("1002", "1001", "", java.util.Map.of("message_type", "call_no_diamond"));
         standIn.signIn("1001");
         ListView list = rows(openFromMessageTab("htho.user.1002"));
-        Waits.until(() -> list.getAdapter().getCount() == 1);
+        Waits.until(() -> list.getAdapter().getCount() == 2);
         assertEquals(java.util.List.of("在吗"), shownWords(list.getAdapter().getView(0, null, list), new java.util.ArrayList<>()));
+        assertEquals(java.util.List.of("当前心心不足，语音自动挂断"), shownWords(list.getAdapter().getView(1, null, list), new java.util.ArrayList<>()));
     }
 
     private static EMMessage type(ChatActivity chat, String text) throws InterruptedException {

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
@@ -102,6 +103,15 @@ public class VoiceTabTest {
             ids.add(((UserInfo) user).getUserId());
         }
         assertTrue(ids.contains("1002") && ids.contains("1003"));
+    }
+
+    @Test
+    public void theWordVoiceSwitchesToTheVoiceUsers() {
+        MicrophoneFragment tab = voiceTab("1001");
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        Waits.touch(Views.find(tab.getView(), "语音"));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

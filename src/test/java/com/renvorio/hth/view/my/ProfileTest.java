@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
+import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.MainActivity;
+import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.activity.UserDetailActivity;
 import com.renvorio.hth.view.club.dialog.PartyMemberAlreadyInOtherPartyDialog;
 import com.renvorio.hth.view.my.activity.RemarkActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The My tab, a user's profile and homepage, and the moments a man may see before following. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,33 @@ public class ProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("targetId", target);
         UserDetailActivity activity = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         return find(activity.getSupportFragmentManager(), UserDetailFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onHerProfileTheTitleAndThePrivateChatBarShowAndTheBarOpensTheChat() {
+        UserDetailFragment profile = profileOf("1001", "1002");
+        View chat = profile.getView().findViewById(R.id.layout_chat);
+        Waits.until(() -> chat.getVisibility() == View.VISIBLE && profile.getView().findViewById(R.id.tv_back) != null);
+        Rect shown = new Rect();
+        View back = profile.getView().findViewById(R.id.tv_back);
+        assertTrue(back.getGlobalVisibleRect(shown) && shown.height() == back.getHeight() && back.getHeight() > 0);
+        assertTrue(chat.getGlobalVisibleRect(shown) && shown.height() == chat.getHeight() && chat.getHeight() > 0);
+        Waits.touch(chat);
+        assertEquals(ChatActivity.class.getName(), Waits.next(profile.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOwnProfileCountsTheGiftsSentAndReceived() {
+        standIn.signIn("1001");
+        standIn.paidRecharge("1001", 2);
+        RetrofitClient.getService().sendGift("1001", standIn.token("1001"), "1002", null, 1, 3, 1, 0).blockingFirst();
+        RetrofitClient.getService().sendGift("1001", standIn.token("1001"), "1003", null, 1, 2, 1, 0).blockingFirst();
+        UserDetailFragment own = profileOf("1001", "1001");
+        RecyclerView moments = own.getView().findViewById(R.id.rv_dynamic);
+        Waits.until(() -> moments.getAdapter() != null && ((BaseQuickAdapter<?, ?>) moments.getAdapter()).getHeaderLayoutCount() > 0);
+        assertEquals("5", ((TextView) child(moments, 0).findViewById(R.id.tv_gift_send_count)).getText().toString());
+        assertEquals("0", ((TextView) child(moments, 0).findViewById(R.id.tv_gift_get_count)).getText().toString());
     }
 
     @Test
@@ -110,6 +141,8 @@ public class ProfileTest {
         }
         Waits.tap(unlock);
         Waits.until(() -> standIn.server.related("1001", "1002") && adapter.getData().size() == 5);
+        // her last sign-in, when she posted
+        assertEquals("刚刚", ((TextView) home.findViewById(R.id.tv_online_status)).getText().toString());
     }
 
     @Test
