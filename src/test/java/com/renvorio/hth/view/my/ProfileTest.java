@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -86,6 +87,41 @@ public class ProfileTest {
         assertTrue(chat.getGlobalVisibleRect(shown) && shown.height() == chat.getHeight() && chat.getHeight() > 0);
         Waits.touch(chat);
         assertEquals(ChatActivity.class.getName(), Waits.next(profile.getActivity()).getComponent().getClassName());
+    }
+
+    /** The header's name once it reads the given name and is laid out where a finger can reach it. */
+    private static View shownName(UserDetailFragment profile, String name) {
+        RecyclerView moments = profile.getView().findViewById(R.id.rv_dynamic);
+        View[] shown = new View[1];
+        Waits.until(() -> {
+            View head = moments.getLayoutManager() == null ? null : moments.getLayoutManager().findViewByPosition(0);
+            shown[0] = head == null ? null : head.findViewById(R.id.tv_nick_name);
+            return shown[0] != null && ((TextView) shown[0]).getText().toString().contains(name) && shown[0].getWidth() > 0;
+        });
+        return shown[0];
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTouchOnTheHeaderWordsOpensTheCoverChangeOnlyOnTheOwnProfile() throws Exception {
+        UserDetailFragment own = profileOf("1001", "1001");
+        View name = shownName(own, "阿强");
+        assertEquals(View.GONE, ((View) name.getParent().getParent()).findViewById(R.id.tv_attention_user).getVisibility());
+        assertEquals(null, own.getView().findViewById(R.id.tv_publish_dynamic));
+        Waits.touch(name);
+        own.getChildFragmentManager().executePendingTransactions();
+        Fragment sheet = own.getChildFragmentManager().findFragmentByTag("UpdateHomeCoverFragment");
+        Waits.tap(sheet.getView().findViewById(R.id.tv_button_first));
+        Intent picker = Waits.next(own.getActivity());
+        shadowOf(own.getActivity()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectMedias", StandIn.photo(own.getActivity())));
+        Waits.until(() -> standIn.server.users.get("1001").has("background"));
+
+        UserDetailFragment hers = profileOf("1001", "1002");
+        Waits.touch(shownName(hers, "小美"));
+        hers.getChildFragmentManager().executePendingTransactions();
+        assertEquals(null, hers.getChildFragmentManager().findFragmentByTag("UpdateHomeCoverFragment"));
+        assertEquals(null, shadowOf(hers.getActivity()).getNextStartedActivity());
     }
 
     @Test
