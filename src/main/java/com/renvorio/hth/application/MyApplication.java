@@ -320,6 +320,7 @@ public class MyApplication extends Application {
         SPUtil.saveString("userData",gson.toJson(userData));
         this.userData = userData;
         userInfo = userData.getUserInfo();
+        redPacketAccostList = null;
     }
 
 
@@ -366,6 +367,8 @@ public class MyApplication extends Application {
             SPUtil.saveInt("summonGirlCount", 0);
             SPUtil.saveString("cardList", new Gson().toJson(new ArrayList<CardBean>()));
             SPUtil.saveString("voiceOrderNum", null);
+            cardBeans = null;
+            voiceOrderNum = null;
 
         } else {// 订单未读数
             SPUtil.saveInt("OrderUnreadCount", 0);
