@@ -136,6 +136,8 @@ public class EaseConversationAdapter extends ArrayAdapter<EMConversation> {
                     }
                 } else {
                     // 获取会话里头像和昵称信息
+                    holder.avatar.setImageDrawable(null);
+                    holder.name.setText(username.replace("htho.user.", ""));
                     if (conversation.getAllMsgCount() != 0) {
                         EMMessage lastMessage = conversation.getLastMessage();
                         if (lastMessage!=null) {
