@@ -41,7 +41,7 @@ public class EaseVoiceRecorderView extends TextView {
             case MotionEvent.ACTION_UP:
                 v.setPressed(false);
                 int seconds = stopRecording();
-                if (event.getY() < 0) {
+                if (event.getY() < 0 || seconds < 0) {
                     file.delete();
                 } else if (seconds < 1) {
                     file.delete();
@@ -71,6 +71,9 @@ public class EaseVoiceRecorderView extends TextView {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         startTime = SystemClock.elapsedRealtime();
         setVisibility(VISIBLE);
@@ -78,6 +81,9 @@ public class EaseVoiceRecorderView extends TextView {
 
     private int stopRecording() {
         setVisibility(GONE);
+        if (recorder == null) {
+            return -1;
+        }
         try {
             recorder.stop();
         } catch (Exception e) {
