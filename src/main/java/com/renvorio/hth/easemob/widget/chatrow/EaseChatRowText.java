@@ -906,7 +906,8 @@ public class EaseChatRowText extends EaseChatRow {
                                     ban_string.setSpan(new ForegroundColorSpan(Color.parseColor("#99FFFFFF")), start_ban,
                                             start_ban + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     tvNoticeMessage.setText(ban_string);
-                                    // 无 break，继续执行 invite_recharge_success 分支
+                                    // 到此结束，不进入 invite_recharge_success 分支
+                                    break;
                                 case "invite_recharge_success": // 接受邀请
                                     // diamond comes from a separate "diamond" attribute. If it is
                                     // missing, control jumps to the outer catch and the notice
