@@ -74,7 +74,10 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicContrac
 
             @Override
             public void onUploadFail(String msg) {
-                activity.runOnUiThread(() -> toast(msg));
+                activity.runOnUiThread(() -> {
+                    toast(msg);
+                    upload(activity, list, index + 1);
+                });
             }
         });
         UpyunUtil.getInstance().formUpload(item.isVideo() ? "pm/video" : "pm/images", item.getPath(), item.isVideo());
@@ -105,8 +108,10 @@ public class PublishDynamicPresenter extends BasePresenter<PublishDynamicContrac
         }
         String photo = "2".equals(contentType) ? voiceUrl : urls.isEmpty() ? null : TextUtils.join(";", urls);
         String type = "2".equals(contentType) ? "2" : urls.isEmpty() ? "0" : video ? "3" : "1";
+        LocationEvent location = MyApplication.getInstance().getLocationEvent();
+        String cityName = location == null ? MyApplication.getInstance().getUserData().getCityName() : location.getCityName();
         request(api().publishDynamic(me().getUserId(), me().getToken(), content, photo, type, tier, topicId,
-                showCity ? MyApplication.getInstance().getUserData().getCityName() : null), data -> mView.onPublishDynamicSuccess(),
+                showCity ? cityName : null), data -> mView.onPublishDynamicSuccess(),
                 mView::onPublishDynamicFail);
     }
 }
