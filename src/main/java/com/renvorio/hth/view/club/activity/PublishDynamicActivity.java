@@ -303,7 +303,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
                     isSend = true;
                     // contentType is "1" for text or "2" once a voice clip has been recorded; type
                     // is the selected diamond tier.
-                    mPresenter.publishDynamic(true, "0", content, type, selectedTopicId, contentType);
+                    mPresenter.publishDynamic(checkShowCityCode.isChecked(), "0", content, type, selectedTopicId, contentType);
                 }
             }
         });
@@ -312,6 +312,9 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
     @Override
     public void setCityName(String cityName) {
         this.cityName = cityName;
+        if (checkShowCityCode.isChecked()) {
+            tvLocationInfo.setText(cityName);
+        }
     }
 
     /**
@@ -417,7 +420,7 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
                     showToast("必须要输入文字信息哦～");
                 } else {
                     isSend = true;
-                    mPresenter.publishDynamic(true, "0", content, type, selectedTopicId, contentType);
+                    mPresenter.publishDynamic(checkShowCityCode.isChecked(), "0", content, type, selectedTopicId, contentType);
                 }
                 break;
             }
@@ -884,6 +887,9 @@ public class PublishDynamicActivity extends BaseMvpActivity<PublishDynamicPresen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     mediaPlayer.reset();
                     startVoice(uri);
                 }
