@@ -226,7 +226,7 @@ public class SystemNotificationActivity extends BaseMvpActivity<EditAvatarPresen
                     // result code 2.
                     contextMenuMessage = (EMMessage) adapter.getItem(position);
                     startActivityForResult(new Intent(SystemNotificationActivity.this,ContextMenuActivity.class),REQUEST_CODE_CONTEXT_MENU);
-                    return false;
+                    return true;
                 }
             });
             systemNotificationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -244,7 +244,9 @@ public class SystemNotificationActivity extends BaseMvpActivity<EditAvatarPresen
                                 // Only this type parses content as JSON, to get the user id of the
                                 // homepage to open.
                                 EaseBackData easeBackData = new Gson().fromJson(content, EaseBackData.class);
-                                UserHomepageActivity.enterUserHomepageActivity(SystemNotificationActivity.this, easeBackData.getUserId());
+                                if (easeBackData != null) {
+                                    UserHomepageActivity.enterUserHomepageActivity(SystemNotificationActivity.this, easeBackData.getUserId());
+                                }
                                 break;
                             case "ETM_BeautyCertificationFail":
                                 startActivity(new Intent(SystemNotificationActivity.this,FaceCardActivity.class));
