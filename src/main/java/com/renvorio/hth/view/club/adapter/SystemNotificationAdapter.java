@@ -47,7 +47,7 @@ public class SystemNotificationAdapter extends BaseQuickAdapter<EMMessage, BaseV
         switch (finalType) {
             case "ETM_DynamicBeLiked":
                 //点赞动态
-                helper.setText(R.id.tv_content, easeBackData.getNickname() + "点赞了你的动态，快去和TA打招呼吧 >");
+                helper.setText(R.id.tv_content, (easeBackData != null ? easeBackData.getNickname() : "") + "点赞了你的动态，快去和TA打招呼吧 >");
                 break;
             case "ETM_CommunityCertificationSuccess":
                 helper.setText(R.id.tv_content, "您的真人认证已通过");
@@ -72,16 +72,16 @@ public class SystemNotificationAdapter extends BaseQuickAdapter<EMMessage, BaseV
                 helper.setText(R.id.tv_content, String.format("您的声音未通过审核，理由：%s，请在【我的】页面重新完成“声音认证”", ((EMTextMessageBody) item.getBody()).getMessage()));
                 break;
             case "ETM_DynamicBeReported":
-                helper.setText(R.id.tv_content, "您的瞬间【" + easeBackData.getDynamicContent() + "】被多人举报，已经下架");
+                helper.setText(R.id.tv_content, "您的瞬间【" + (easeBackData != null ? easeBackData.getDynamicContent() : "") + "】被多人举报，已经下架");
                 break;
             case "ETM_KickOutClub":
-                helper.setText(R.id.tv_content, "您被群主移出俱乐部「" + easeBackData.getClubName() + "」");
+                helper.setText(R.id.tv_content, "您被群主移出俱乐部「" + (easeBackData != null ? easeBackData.getClubName() : "") + "」");
                 break;
             case "ETM_DayRedPacketNoMoney":
                 helper.setText(R.id.tv_content, "当前余额不足发放每日红包，连续3天未发放群内将禁言");
                 break;
             case "ETM_WithdrawSuccess":
-                helper.setText(R.id.tv_content, "提现金额：￥" + easeBackData.getWithdrawMoney() + "，提现成功");
+                helper.setText(R.id.tv_content, "提现金额：￥" + (easeBackData != null ? easeBackData.getWithdrawMoney() : "") + "，提现成功");
                 break;
             case "ETM_VoiceCheckSuccess":
                 //声音认证通过
