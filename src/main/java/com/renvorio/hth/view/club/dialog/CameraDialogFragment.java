@@ -80,6 +80,9 @@ public class CameraDialogFragment extends BaseDialogFragment implements View.OnC
         // Because dismiss runs before the switch, the dialog also closes for tv_cancel, which
         // falls to default and calls no listener.
         dismiss();
+        if (cameraListener == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_first:
                 cameraListener.onFirst();
