@@ -50,6 +50,10 @@ public class ClubOpenDayDialog extends BaseDialogFragment {
         ((TextView) view.findViewById(R.id.tv_dialog_content)).setText("俱乐部开放日：今天有" + count + "个热门视频，快去看看吧");
         TextView confirm = view.findViewById(R.id.tv_confirm);
         confirm.setText("去看看");
-        confirm.setOnClickListener(v -> click.onClubOpenDayDialogClick());
+        confirm.setOnClickListener(v -> {
+            if (click != null) {
+                click.onClubOpenDayDialogClick();
+            }
+        });
     }
 }
