@@ -40,6 +40,12 @@ public class ConfirmMeetAndSendRedPackageDialog extends BaseDialogFragment {
         this.partyListData = partyListData;
     }
 
+    /**
+     * Used by the system when it recreates the dialog; the application is not available then.
+     */
+    public ConfirmMeetAndSendRedPackageDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating against the container with attachToRoot false lets the layout's root
@@ -51,6 +57,11 @@ public class ConfirmMeetAndSendRedPackageDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && partyListData == null) {
+            // Recreated by the system without its application, so there is nothing to confirm.
+            dismiss();
+            return;
+        }
         tvCancel.setOnClickListener(v -> {
             dismiss();
         });
