@@ -259,6 +259,8 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Up
                 startVoicePlayAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 isRunning = false;
                 stopVoicePlayAnimation();
                 voiceTime = 0;
@@ -285,10 +287,11 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Up
         if (isRunning) {
             try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
         handler.removeCallbacks(runnable);
         ivCenterIcon.setImageResource(R.mipmap.ic_reply_play);
@@ -306,6 +309,12 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Up
         // playback a little after the clip's length.
         playTime = voiceTime;
         ivCenterIcon.setImageResource(R.mipmap.ic_reply_pause);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        if (audioSensorBinder != null) {
+            audioSensorBinder.reset();
+        }
         mPlayer = null;
         audioSensorBinder = null;
         // A new MediaPlayer and AudioSensorBinder are made on every play, and setVoiceMode is
@@ -329,6 +338,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Up
                 // posted below and ends through the countdown.
                 e.printStackTrace();
                 mPlayer.release();
+                mPlayer = null;
             }
             handler.postDelayed(runnable, 1000);
         }
@@ -342,6 +352,7 @@ public class DynamicVoiceDialogFragment extends BaseDialogFragment implements Up
         if (isRunning) {
             stopVoicePlayAnimation();
             handler.removeCallbacks(runnable);
+            stopRecord();
         }
         resetVoiceView();
     }
