@@ -272,6 +272,8 @@ public class SkillVoiceDialogFragment extends BaseMvpDialogFragment<SkillVoicePr
                 startVoicePlayAnimation();//播放动画
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 isRunning = false;
                 stopVoicePlayAnimation();//录音异常，停止动画
                 voiceTime = 0;
@@ -303,10 +305,11 @@ public class SkillVoiceDialogFragment extends BaseMvpDialogFragment<SkillVoicePr
         if (isRunning) {
             try {
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
         handler.removeCallbacks(runnable);
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_suspend);
@@ -327,6 +330,8 @@ public class SkillVoiceDialogFragment extends BaseMvpDialogFragment<SkillVoicePr
         // past zero, and the tick that finds -1 calls stopRecord.
         playTime = voiceTime;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
+        if (null != mPlayer) mPlayer.release();
+        if (null != audioSensorBinder) audioSensorBinder.reset();
         mPlayer = null;
         audioSensorBinder = null;
         if (null == mPlayer) {
@@ -350,6 +355,7 @@ public class SkillVoiceDialogFragment extends BaseMvpDialogFragment<SkillVoicePr
             } catch (Exception e) {
                 e.printStackTrace();
                 mPlayer.release();
+                mPlayer = null;
             }
             // The tick is restarted for the playback countdown whether or not starting the player
             // succeeded.
@@ -365,6 +371,7 @@ public class SkillVoiceDialogFragment extends BaseMvpDialogFragment<SkillVoicePr
         if (isRunning) {
             stopVoicePlayAnimation();
             handler.removeCallbacks(runnable);
+            stopRecord();
         }
         resetVoiceView();
     }
