@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
@@ -135,9 +136,12 @@ public class ChatFragment extends EaseChatFragment implements  EaseChatFragment.
                             // closed before sendVideoMessage so the file is complete when the
                             // message points to it. Any exception on the way skips the send and
                             // only prints the trace.
-                            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.close();
+                            try {
+                                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            } finally {
+                                fos.close();
+                            }
                             sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
 
                         } catch (Exception e) {
@@ -249,9 +253,9 @@ public class ChatFragment extends EaseChatFragment implements  EaseChatFragment.
                 // "text".
                 Gson gson = new Gson();
                 MessageBean bean = gson.fromJson(json, MessageBean.class);
-                String messageType = bean.getMessage_type();
-                String messageText = bean.getMessage_content();
-                if (messageType.contains("text")) {
+                String messageType = bean == null ? null : bean.getMessage_type();
+                String messageText = bean == null ? null : bean.getMessage_content();
+                if (messageType != null && messageType.contains("text")) {
                     ClipboardManager clipboard = (ClipboardManager)
                             mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", messageText);
@@ -262,7 +266,7 @@ public class ChatFragment extends EaseChatFragment implements  EaseChatFragment.
                 }
             }
 
-        } catch (HyphenateException e) {
+        } catch (HyphenateException | JsonParseException e) {
             e.printStackTrace();
         }
     }
