@@ -74,7 +74,7 @@ public class ClubMessageFragment extends BaseFragment implements EMMessageListen
                                         ChatActivity.enterChatActivity(mActivity, username, listed);
                                     }
                                 }
-                            }, error -> { });
+                            }, error -> showToast("网络错误"));
                 }
             } else {
                 ChatActivity.enterChatActivity(mActivity, username);
