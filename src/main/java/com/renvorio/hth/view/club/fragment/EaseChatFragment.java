@@ -1298,7 +1298,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                 } else {
                     // In a club chat nothing happens when clubDataDetail has not been loaded.
                     if (clubDataDetail != null) {
-                        List<MemberData> memberDatas = clubDataDetail.getMemberList();
+                        List<MemberData> memberDatas = new ArrayList<>(clubDataDetail.getMemberList());
                         // removeMy receives the member list before filtering; the loop then keeps
                         // only members whose sex is 2.
                         removeMy(memberDatas);
@@ -2309,7 +2309,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                 } else if (message.getType() == EMMessage.Type.VOICE) {
                     // Voice bubbles are left entirely to the helper, which decides the return
                     // value.
-                    return chatFragmentHelper.onMessageBubbleClick(message);
+                    return chatFragmentHelper != null && chatFragmentHelper.onMessageBubbleClick(message);
                 }
                 return false;
             }
@@ -2758,10 +2758,10 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                     }
 
                 }else if (message.getType() == EMMessage.Type.VOICE){
-                    // Voice messages update the counter and balance with no type, peer or sex
-                    // check, using the same steps as the text branch.
+                    // Voice messages update the counter and balance under the same chat, peer
+                    // and sex checks as the text branch, using the same steps.
                     UserData userData = MyApplication.getInstance().getAllUserData();
-                    if(this.userData!=null){
+                    if(this.userData!=null && message.getChatType() == EMMessage.ChatType.Chat && !CommonUtil.isAteenService(toChatUsername.replace("htho.user.","")) && userData.getUserInfo().getSex()==2){
                         int count;
                         if(this.userData.getUserInfo().getTalkCount()!=null){
                             count = Integer.parseInt(this.userData.getUserInfo().getTalkCount());
@@ -3835,6 +3835,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                 .subscribe(granted -> {
                     if (granted) {
                         // 已经获取权限
+                        upyunResultType = 1;
                         CameraActivity.enterCameraActivity(this,false,true,60000,10000,97);
 
                     } else {
@@ -4157,8 +4158,8 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                     } else {
                         // When the target is the literal "groupsending", the message goes to
                         // GroupSendingService instead of UpLoadImgService.
-                        EMMessage message = MessageUtil.saveSendImageMessage(chatType, toChatUsername, "video?width=" + height + "&height=" + width + "&duration=" + (int) (times / 1000f), url, picUrl);
-                        GroupSendingService.groupSending(mActivity, message, 1, "video?width=" + height + "&height=" + width + "&duration=" + (int) (times / 1000f), url, picUrl);
+                        EMMessage message = MessageUtil.saveSendImageMessage(chatType, toChatUsername, "video?width=" + width + "&height=" + height + "&duration=" + (int) (times / 1000f), url, picUrl);
+                        GroupSendingService.groupSending(mActivity, message, 1, "video?width=" + width + "&height=" + height + "&duration=" + (int) (times / 1000f), url, picUrl);
                     }
                 });
             } else {
@@ -4871,9 +4872,9 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
     }
 
     /**
-     * Acts only when the event carries a user id. It keeps the event, applies to join the club
-     * held in MyApplication, sends an invite notice with the event's diamond amount, and marks
-     * operationMessage as accepted.
+     * Acts only when the event carries a user id. It keeps the event and applies to join the club
+     * held in MyApplication; the invite notice and the accepted mark follow in onJoinClubSuccess
+     * once the join succeeds.
      */
     @Subscribe
     public void onEvent(RechargeToJoinClubEvent event) {
@@ -4881,14 +4882,6 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
             rechargeToJoinClubEvent = event;
             ClubData newClubData = MyApplication.getInstance().getNewClubData();
             mPresenter.applyJoinClubOpen(newClubData.getClubId(), "申请加入");
-            MessageUtil.sendInviteNoticeMessage(event.getDiamond(), toChatUsername);
-            if (operationMessage != null) {
-                operationMessage.setAttribute("isAccepted", true);
-                // updateMessage saves the new attribute to the stored conversation, so the change
-                // is still there after the list reloads.
-                EMClient.getInstance().chatManager().getConversation(toChatUsername).updateMessage(operationMessage);
-                messageList.refresh();
-            }
         }
     }
 
