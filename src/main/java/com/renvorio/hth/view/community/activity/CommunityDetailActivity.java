@@ -309,12 +309,14 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommunityDetailPres
 
     @Override
     public void onPraiseSuccess() {
+        page = 1;
         mPresenter.getCommunityDetail(dynamicData.getDynamicId());
     }
 
     @Override
     public void onRewardSuccess() {
         if (rewardType == 1) {
+            page = 1;
             mPresenter.getCommunityDetail(dynamicData.getDynamicId());
         } else {
             // Updates the row locally instead of reloading: it marks the row as rewarded, adds 1
@@ -429,6 +431,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommunityDetailPres
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     stopPlaying();
                 }
+                commentType = 1;
                 // 语音回复评论类型
                 CommentVoiceDialogFragment commentVoiceDialogFragment = CommentVoiceDialogFragment.newInstance(dynamicData.getDynamicId(),
                         1, dynamicData.getUserBox().getNickname(), dynamicData.getUserId(), 2, dynamicData.getUserBox().getSex());
@@ -771,6 +774,7 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommunityDetailPres
                 }
                 commentType = 2;
                 commentPosition = position;
+                targetNickName = commentData.getUserBox().getNickname();
                 String targetUserId = commentData.getUserId();
                 // Target type 3 marks a gift to a comment, with the comment id as the target.
                 GiftDialogFragment giftDialogFragment = GiftDialogFragment.newInstance(targetUserId,
@@ -974,6 +978,9 @@ public class CommunityDetailActivity extends BaseMvpActivity<CommunityDetailPres
                 // uri and views.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         mediaPlayer.reset();
                         startVoice(uri, animationView, playImageView);
                     }
