@@ -89,8 +89,9 @@ public class SkillApplyActivity extends BaseActivity {
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
             UserInfo me = MyApplication.getInstance().getUserData();
+            boolean checked = listView.isItemChecked(position);
             RetrofitClient.getService().switchSkill(me.getUserId(), me.getToken(), templates.get(position).getSummonType(),
-                    listView.isItemChecked(position) ? 1 : 0)
+                    checked ? 1 : 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
@@ -98,7 +99,10 @@ public class SkillApplyActivity extends BaseActivity {
                             showToast(data.getMsg());
                         }
                         initData();
-                    }, error -> showToast("网络错误"));
+                    }, error -> {
+                        showToast("网络错误");
+                        listView.setItemChecked(position, !checked);
+                    });
         });
     }
 }
