@@ -138,6 +138,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter<CommentData, BaseView
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                helper.setText(R.id.tv_gift_detail, "");
             }
             helper.setGone(R.id.iv_comment_url, false);
         } else {
@@ -155,13 +156,13 @@ public class CommentDetailAdapter extends BaseQuickAdapter<CommentData, BaseView
                     tvDynamic.setText(item.getContent());
                     break;
                 case 2:
-                    tvDynamic.setText(CommonUtil.getCommentBuilder("回应 " + item.getTargetNickname() + " 的点赞：" + item.getContent(), 0, 4, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
+                    tvDynamic.setText(CommonUtil.getCommentBuilder(" 回应 " + item.getTargetNickname() + " 的点赞：" + item.getContent(), 0, 4, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
                     break;
                 case 3:
                     tvDynamic.setText(CommonUtil.getCommentBuilder(" 回应 " + item.getTargetNickname() + " 的打赏：" + item.getContent(), 0, 4, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
                     break;
                 case 5:
-                    tvDynamic.setText(CommonUtil.getCommentBuilder("回应 " + item.getTargetNickname() + " 的礼物：" + item.getContent(), 0, 4, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
+                    tvDynamic.setText(CommonUtil.getCommentBuilder(" 回应 " + item.getTargetNickname() + " 的礼物：" + item.getContent(), 0, 4, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
                     break;
             }
 
@@ -201,9 +202,9 @@ public class CommentDetailAdapter extends BaseQuickAdapter<CommentData, BaseView
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
                 secondCommentItemClick.onSecondCommentItemLongClick(helper.getAdapterPosition(), i, (CommentData) adapter.getItem(i));
 
-                // Returning false leaves the long press unconsumed, so Android may also deliver a
-                // normal click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no normal click is delivered when the
+                // finger lifts.
+                return true;
             }
         });
 

@@ -107,10 +107,10 @@ public class CommentSecondAdapter extends BaseQuickAdapter<CommentData, BaseView
                     tvDynamic.setText(CommonUtil.getCommentBuilder("回应 " + item.getTargetNickname() + "：" + item.getContent(), 0, 3, 3 + item.getTargetNickname().length(), 3 + item.getTargetNickname().length() + 1));
                     break;
                 case 2:
-                    tvDynamic.setText(CommonUtil.getCommentBuilder("回应 " + item.getTargetNickname() + " 的点赞：" + item.getContent(), 0, 3, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
+                    tvDynamic.setText(CommonUtil.getCommentBuilder(" 回应 " + item.getTargetNickname() + " 的点赞：" + item.getContent(), 0, 3, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
                     break;
                 case 3:
-                    tvDynamic.setText(CommonUtil.getCommentBuilder("回应 " + item.getTargetNickname() + " 的打赏：" + item.getContent(), 0, 3, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
+                    tvDynamic.setText(CommonUtil.getCommentBuilder(" 回应 " + item.getTargetNickname() + " 的打赏：" + item.getContent(), 0, 3, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
                     break;
                 case 5:
                     tvDynamic.setText(CommonUtil.getCommentBuilder(" 回应 " + item.getTargetNickname() + " 的礼物：" + item.getContent(), 0, 3, 4 + item.getTargetNickname().length(), 4 + item.getTargetNickname().length() + 5));
