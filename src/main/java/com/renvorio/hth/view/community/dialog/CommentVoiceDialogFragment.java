@@ -365,6 +365,9 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<CommentPre
         //开始录音
         ivCenterIcon.setImageResource(R.mipmap.ic_reply_end);
         handler.postDelayed(runnable, 1000);
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+        }
         mMediaRecorder = null;
         if (mMediaRecorder == null) {
             mMediaRecorder = new MediaRecorder();
@@ -415,16 +418,27 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<CommentPre
 
     /**
      * Stops and releases the recorder only while recording; a RuntimeException from stop is caught
-     * so the UI still moves on to the "take ready" state.
+     * and the dialog goes back to its first state.
      */
     private void stopRecord() {
         if (isRunning) {
+            boolean stopped = false;
             try {
                 //停止录音
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
+                stopped = true;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+            }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            if (!stopped) {
+                handler.removeCallbacks(runnable);
+                isRunning = false;
+                stopVoicePlayAnimation();
+                resetVoiceView();
+                showToast("录音失败，请重试");
+                return;
             }
         }
         handler.removeCallbacks(runnable);
@@ -454,6 +468,9 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<CommentPre
         ivCenterIcon.setImageResource(R.mipmap.ic_reply_pause);
 
 
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = null;
         audioSensorBinder = null;
         if (mPlayer == null) {
@@ -477,6 +494,7 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<CommentPre
             } catch (Exception e) {
                 e.printStackTrace();
                 mPlayer.release();
+                mPlayer = null;
             }
             handler.postDelayed(runnable, 1000);
 
@@ -489,6 +507,14 @@ public class CommentVoiceDialogFragment extends BaseMvpDialogFragment<CommentPre
         if (isRunning) {
             stopVoicePlayAnimation();
             handler.removeCallbacks(runnable);
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            isRunning = false;
         }
         resetVoiceView();
     }
