@@ -194,7 +194,9 @@ public class ActivityRankFragment extends BaseMvpFragment<ActivityRankPresenter>
      */
     private void resetData(ImageView iv, TextView tvName, TextView tvIncome) {
         iv.setImageResource(R.mipmap.hth_icon);
+        iv.setOnClickListener(null);
         tvName.setText("--");
+        tvName.setOnClickListener(null);
         tvIncome.setText("- -");
     }
 
