@@ -567,6 +567,9 @@ public class CommunityListFragment extends BaseMvpFragment<CommunityPresenter> i
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (null == mediaPlayer) {
+                        return;
+                    }
                     mediaPlayer.reset();
                     startVoice(uri, lottieAnimationView, imageView);
                 }
@@ -634,11 +637,13 @@ public class CommunityListFragment extends BaseMvpFragment<CommunityPresenter> i
     }
 
     /**
-     * Needs playingImageView to have been set by a start earlier. It also drops the sensor binder,
+     * Resets playingImageView's icon when a start earlier has set it. It also drops the sensor binder,
      * so the next play creates a new one.
      */
     public void stopVoicePlayAnimation() {
-        playingImageView.setImageResource(R.mipmap.ic_article_play);
+        if (null != playingImageView) {
+            playingImageView.setImageResource(R.mipmap.ic_article_play);
+        }
         if (audioSensorBinder != null) {
             audioSensorBinder.reset();
             audioSensorBinder = null;
