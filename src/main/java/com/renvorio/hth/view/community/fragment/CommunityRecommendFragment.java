@@ -531,6 +531,9 @@ public class CommunityRecommendFragment extends BaseMvpFragment<CommunityPresent
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     mediaPlayer.reset();
                     startVoice(path, lottieAnimationView, ivPlay);
                 }
@@ -539,15 +542,14 @@ public class CommunityRecommendFragment extends BaseMvpFragment<CommunityPresent
             mediaPlayer.reset();
             startVoice(path, lottieAnimationView, ivPlay);
         }
-        // A new AudioSensorBinder is bound to the player after each start request and replaces any
-        // earlier reference.
-        audioSensorBinder = new AudioSensorBinder((AppCompatActivity) mActivity, mediaPlayer);
     }
 
 
     public void startVoice(Uri path, LottieAnimationView lottieAnimationView, ImageView ivPlay) {
-        // The binder's mode is switched only if a binder is still held; stopVoicePlayAnimation
-        // clears it.
+        // Any earlier binder is reset, and a new one is bound to this player before its mode is
+        // switched.
+        stopVoicePlayAnimation();
+        audioSensorBinder = new AudioSensorBinder((AppCompatActivity) mActivity, mediaPlayer);
         if (audioSensorBinder != null) {
             audioSensorBinder.setVoiceMode();
         }
