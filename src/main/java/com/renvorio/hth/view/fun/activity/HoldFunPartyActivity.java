@@ -11,6 +11,7 @@ import com.renvorio.hth.entiy.login.UserInfo;
 import com.renvorio.hth.model.https.RetrofitClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -18,6 +19,8 @@ import io.reactivex.schedulers.Schedulers;
  * held party is answered as "partyData" with its bar, time and award.
  */
 public class HoldFunPartyActivity extends BaseActivity {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -45,7 +48,7 @@ public class HoldFunPartyActivity extends BaseActivity {
             }
             MemberData target = (MemberData) getIntent().getSerializableExtra("targetUser");
             UserInfo me = MyApplication.getInstance().getUserData();
-            RetrofitClient.getService().holdParty(me.getUserId(), me.getToken(), target == null ? "" : target.getUserId(),
+            disposables.add(RetrofitClient.getService().holdParty(me.getUserId(), me.getToken(), target == null ? "" : target.getUserId(),
                     barName, partyDate, partyAward)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -57,7 +60,13 @@ public class HoldFunPartyActivity extends BaseActivity {
                         setResult(RESULT_OK, new Intent().putExtra("partyData", data.getData()).putExtra("barName", barName)
                                 .putExtra("barIcon", "").putExtra("partyDate", partyDate).putExtra("partyAward", partyAward));
                         finish();
-                    }, error -> showToast("网络错误"));
+                    }, error -> showToast("网络错误")));
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
