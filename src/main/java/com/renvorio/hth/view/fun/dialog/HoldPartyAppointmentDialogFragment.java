@@ -30,6 +30,10 @@ public class HoldPartyAppointmentDialogFragment extends CommonDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setCommonDialogCallBack(() -> partyAppointmentListener.onConfirmPartyAppointment());
+        setCommonDialogCallBack(() -> {
+            if (partyAppointmentListener != null) {
+                partyAppointmentListener.onConfirmPartyAppointment();
+            }
+        });
     }
 }
