@@ -114,7 +114,7 @@ public class FaceCardActivity extends BaseMvpActivity<FaceCardPresenter> impleme
             mPresenter.getFaceCard(userInfo.getUserId(), userInfo.getToken());
         }
         // The switch starts checked when isHideBeauty is 0.
-        switchHideCard.setChecked(MyApplication.getInstance().getUserData().getIsHideBeauty() == 0);
+        switchHideCard.setChecked(userInfo != null && userInfo.getIsHideBeauty() == 0);
     }
 
     @Override
@@ -148,6 +148,7 @@ public class FaceCardActivity extends BaseMvpActivity<FaceCardPresenter> impleme
      */
     @Override
     public void uploadSuccess() {
+        dismissProgress();
         dismissFaceProgress();
         faceData.setBeautyVideo(faceImage);
         if (desBeautyCover != null) {
@@ -159,6 +160,7 @@ public class FaceCardActivity extends BaseMvpActivity<FaceCardPresenter> impleme
 
     @Override
     public void uploadError(String error) {
+        dismissProgress();
         dismissFaceProgress();
         showToast(error);
     }
@@ -213,7 +215,7 @@ public class FaceCardActivity extends BaseMvpActivity<FaceCardPresenter> impleme
             switchHideCard.setChecked(true);
         }
         UserData allUserData = MyApplication.getInstance().getAllUserData();
-        allUserData.getUserInfo().setIsHideBeauty(switchHideCard.isChecked() ? 1 : 0);
+        allUserData.getUserInfo().setIsHideBeauty(switchHideCard.isChecked() ? 0 : 1);
         MyApplication.getInstance().setUserData(allUserData);
     }
 
