@@ -46,4 +46,14 @@ public class RecommendViewPagerAdapter extends FragmentStateAdapter {
         // rather than its position.
         return userInfos.get(position).hashCode();
     }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : userInfos) {
+            if (fragment.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
