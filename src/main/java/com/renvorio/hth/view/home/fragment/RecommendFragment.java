@@ -119,6 +119,8 @@ public class RecommendFragment extends BaseMvpFragment<UserListPresenter> implem
         // ahead of fetched users.
         fragmentList.clear();
         userInfos.clear();
+        targetUserPosition = 0;
+        targetUserInfo = null;
         setAteenVideo();
         page = 0;
         noData = false;
