@@ -467,6 +467,7 @@ public class PerfectInformationActivity extends BaseMvpActivity<SignUpPresenter>
         //到easemod登录
         if (!EaseCommonUtils.isNetWorkConnected(this)) {
             Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+            dismissProgress();
             isSigning = false;
             return;
         }
@@ -567,6 +568,7 @@ public class PerfectInformationActivity extends BaseMvpActivity<SignUpPresenter>
                         break;
                     case "avatar"://头像
 
+                        preAvatar = url;
                         avatar = url;
                         GlideUtils.showImage(ivUserAvatar, avatar);
                         mPresenter.getCheckImage2(mobile, url);
