@@ -157,7 +157,7 @@ public class PersonalDialogFragment extends DialogFragment {
         try {
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");
 
-            Object obj = clazz.getConstructor().newInstance();
+            Object obj = this;
 
             Field dismissedField = clazz.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
