@@ -317,9 +317,9 @@ public class VideoActivity extends BaseMvpActivity<VideoDetailPresenter> impleme
 
     @Override
     protected void onDestroy() {
-        // All three lifecycle hooks below act on the player only when the URL contains "mp4";
+        // The lifecycle hooks below act on the player only when this screen uses it;
         // releaseAllVideos stops and frees the shared GSY player state.
-        if (videoUrl != null && videoUrl.contains("mp4")) {
+        if (usesPlayer()) {
             GSYVideoManager.releaseAllVideos();
         }
         super.onDestroy();
@@ -327,7 +327,7 @@ public class VideoActivity extends BaseMvpActivity<VideoDetailPresenter> impleme
 
     @Override
     public void onBackPressed() {
-        if (videoUrl != null && videoUrl.contains("mp4")) {
+        if (usesPlayer()) {
             // Removes the player's callbacks before the activity finishes.
             videoPlayer.setVideoAllCallBack(null);
         }
@@ -336,11 +336,23 @@ public class VideoActivity extends BaseMvpActivity<VideoDetailPresenter> impleme
 
     @Override
     protected void onPause() {
-        if (videoUrl != null && videoUrl.contains("mp4")) {
+        if (usesPlayer()) {
             // Pauses playback when the activity leaves the foreground.
             videoPlayer.onVideoPause();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (usesPlayer()) {
+            videoPlayer.onVideoResume(false);
+        }
+    }
+
+    private boolean usesPlayer() {
+        return (videoUrl != null && videoUrl.contains("mp4")) || targetId != null || urlType == URL_VIDEO;
     }
 
     /**
@@ -380,31 +392,43 @@ public class VideoActivity extends BaseMvpActivity<VideoDetailPresenter> impleme
                     if (connection.getResponseCode() == 200) {
                         inputStream = connection.getInputStream();
                         FileOutputStream fileOutputStream = null;
-                        if (inputStream != null) {
-                            // Files go to the public DCIM directory, which is created if it does
-                            // not exist.
-                            File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsoluteFile();
-                            if (!file.exists()) {
-                                file.mkdir();
+                        try {
+                            if (inputStream != null) {
+                                // Files go to the public DCIM directory, which is created if it does
+                                // not exist.
+                                File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsoluteFile();
+                                if (!file.exists()) {
+                                    file.mkdir();
+                                }
+                                // Naming by the current time in milliseconds gives repeated downloads
+                                // of the same URL distinct file names.
+                                String videoName = System.currentTimeMillis() + ".mp4";
+                                File videoFile = new File(file, videoName);
+                                downloadPath = videoFile.getAbsolutePath();
+                                fileOutputStream = new FileOutputStream(videoFile);
+                                // Copies in 1 KB chunks until read returns -1 at the end of the
+                                // stream.
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    fileOutputStream.write(buffer, 0, len);
+                                }
                             }
-                            // Naming by the current time in milliseconds gives repeated downloads
-                            // of the same URL distinct file names.
-                            String videoName = System.currentTimeMillis() + ".mp4";
-                            File videoFile = new File(file, videoName);
-                            downloadPath = videoFile.getAbsolutePath();
-                            fileOutputStream = new FileOutputStream(videoFile);
-                            // Copies in 1 KB chunks until read returns -1 at the end of the
-                            // stream.
-                            byte[] buffer = new byte[1024];
-                            int len;
-                            while ((len = inputStream.read(buffer)) != -1) {
-                                fileOutputStream.write(buffer, 0, len);
+                            if (fileOutputStream != null) {
+                                fileOutputStream.flush();
                             }
+                        } finally {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                            connection.disconnect();
                         }
-                        if (fileOutputStream != null) {
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
-                        }
+                    } else {
+                        connection.disconnect();
+                        throw new Exception("HTTP " + connection.getResponseCode());
                     }
                     // Back on the UI thread, the saved path is handed to MediaScannerConnection so
                     // the file shows up in gallery apps.
@@ -519,15 +543,17 @@ public class VideoActivity extends BaseMvpActivity<VideoDetailPresenter> impleme
                 // The red-diamond tier is converted to a price, e.g. tier "55" gives "26" and the
                 // text "26钻解锁完整视频".
                 String diamond = diamondOfDiamond(videoData.getRedDiamond());
+                if (diamond == null) {
+                    diamond = "";
+                }
                 String text = diamond + "钻解锁完整视频";
                 SpannableString ss = new SpannableString(text);
                 Drawable image = getResources().getDrawable(R.mipmap.ic_recharge_heart);
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 ImageSpan span = new ImageSpan(image, ImageSpan.ALIGN_BOTTOM);
                 int imgStartIndex = text.indexOf(diamond);
-                // The span replaces the character at imgStartIndex+2 with the heart icon; for a
-                // two-digit price like 26 that is the 钻 right after the number.
-                ss.setSpan(span, imgStartIndex + 2, imgStartIndex + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The span replaces the 钻 right after the number with the heart icon.
+                ss.setSpan(span, imgStartIndex + diamond.length(), imgStartIndex + diamond.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvUnlock.setText(ss);
                 layoutLike.setVisibility(View.GONE);
                 layoutChat.setVisibility(View.GONE);
