@@ -95,8 +95,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresenter>
      */
     private int currentPage = 0;
     /**
-     * Always the first template of the loaded list. The quick-count buttons send this gift, not
-     * the tapped one.
+     * Starts as the first template of the loaded list and follows the gift chosen in GiftAdapter.
+     * The quick-count buttons send this gift.
      */
     private GiftTemplateData currentGift;
     /**
@@ -361,6 +361,7 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresenter>
             @Override
             public void chooseGift(GiftTemplateData data) {
                 currentGiftData = data;
+                currentGift = data;
                 if (currentGiftData.getGiftTemplateId() == 88) {
                     ivBoxes.setVisibility(View.VISIBLE);
                 } else {
