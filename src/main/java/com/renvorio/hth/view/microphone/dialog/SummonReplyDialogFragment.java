@@ -426,6 +426,9 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<SummonReply
     tvVoiceDuration.setText("00s");
     ivCenterIcon.setImageResource(R.mipmap.ic_reply_end);
     handler.postDelayed(runnable, 1000);
+    if (mMediaRecorder != null) {
+      mMediaRecorder.release();
+    }
     mMediaRecorder = null;
     if (mMediaRecorder == null) {
       mMediaRecorder = new MediaRecorder();
@@ -483,14 +486,15 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<SummonReply
 
   // 结束录音
   private void stopRecord() {
-    // The recorder is stopped only if recording actually started. A RuntimeException from stop or
-    // release is logged, and the state still moves on to finished.
+    // The recorder is stopped only if recording actually started. A RuntimeException from stop is
+    // logged, the recorder is released either way, and the state still moves on to finished.
     if (isRunning) {
       try {
         mMediaRecorder.stop();
-        mMediaRecorder.release();
       } catch (RuntimeException e) {
         e.printStackTrace();
+      } finally {
+        mMediaRecorder.release();
       }
     }
     handler.removeCallbacks(runnable);
@@ -519,6 +523,9 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<SummonReply
     // playTime is seeded with the recorded length so the ticker can count it down during playback.
     playTime = voiceTime;
     ivCenterIcon.setImageResource(R.mipmap.ic_reply_pause);
+    if (mPlayer != null) {
+      mPlayer.release();
+    }
     mPlayer = null;
     if (mPlayer == null) {
       mPlayer = new MediaPlayer();
@@ -539,6 +546,7 @@ public class SummonReplyDialogFragment extends BaseMvpDialogFragment<SummonReply
       } catch (Exception e) {
         e.printStackTrace();
         mPlayer.release();
+        mPlayer = null;
       }
       handler.postDelayed(runnable, 1000);
     }
