@@ -37,11 +37,15 @@ public class TeenModelFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             dismiss();
-            hideSuccessListener.onConfirm();
+            if (hideSuccessListener != null) {
+                hideSuccessListener.onConfirm();
+            }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             dismiss();
-            hideSuccessListener.onHide();
+            if (hideSuccessListener != null) {
+                hideSuccessListener.onHide();
+            }
         });
     }
 }
