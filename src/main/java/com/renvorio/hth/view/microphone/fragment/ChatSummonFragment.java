@@ -108,7 +108,9 @@ public class ChatSummonFragment extends BaseMvpFragment<SummonChatListPresenter>
             @Override
             public void onFinish() {
 
-                showDoneView();
+                if (tvFreeSummonCount != null && tvSummonTime != null) {
+                    showDoneView();
+                }
 
             }
         };
@@ -414,6 +416,7 @@ public class ChatSummonFragment extends BaseMvpFragment<SummonChatListPresenter>
      */
     private void showDoneView() {
         tvFreeSummonCount.setVisibility(View.VISIBLE);
+        setTvFreeSummonCount();
         tvSummonTime.setVisibility(View.GONE);
         chatOrderBean = null;
     }
