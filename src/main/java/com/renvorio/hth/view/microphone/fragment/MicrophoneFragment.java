@@ -130,15 +130,17 @@ public class MicrophoneFragment extends BaseMvpFragment<MicrophonePresenter> imp
         // loaded when this view is built.
         UserData userData = MyApplication.getInstance().getAllUserData();
         tvAccostTime.setText(String.valueOf(userData.getTodayRemainAccostCount()));
-        // Sets the first tab styling directly, with recommend selected and new deselected, rather
-        // than through the page listener.
-        tvNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabDefaultSize);
-        tvNew.setTextColor(tabDefaultColor);
-        lineNew.setVisibility(View.GONE);
+        // When page 0 is showing, sets the first tab styling directly, with recommend selected and
+        // new deselected, rather than through the page listener.
+        if (currentIndex == 0) {
+            tvNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabDefaultSize);
+            tvNew.setTextColor(tabDefaultColor);
+            lineNew.setVisibility(View.GONE);
 
-        tvRecommend.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabSelectedSize);
-        tvRecommend.setTextColor(tabSelectedColor);
-        lineRecommend.setVisibility(View.VISIBLE);
+            tvRecommend.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabSelectedSize);
+            tvRecommend.setTextColor(tabSelectedColor);
+            lineRecommend.setVisibility(View.VISIBLE);
+        }
 
         layoutRecommend.setOnClickListener(new View.OnClickListener() {
             @Override
