@@ -67,6 +67,9 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
     private int page = 1;
     private MicrophoneUserAdapter adapter;
     private MediaPlayer mediaPlayer;
+    private final Handler voiceHandler = new Handler();
+    private boolean loading;
+    private boolean refreshPending;
     private LottieAnimationView voiceAnimation;
     private AudioSensorBinder audioSensorBinder;
     private ImageView playingImageView;
@@ -194,8 +197,12 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
             public void onRefresh() {
                 // page is reset before getData, so the response replaces the list through
                 // setNewData instead of appending to it.
-                page = 1;
-                getData();
+                if (loading) {
+                    refreshPending = true;
+                } else {
+                    page = 1;
+                    getData();
+                }
                 adapter.loadMoreEnd(false);
             }
         });
@@ -220,6 +227,13 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
         if ("1".equals(n)) {
             mPresenter.getVoiceList("2", page);
         } else {
+            loading = false;
+            if (refreshPending) {
+                refreshPending = false;
+                page = 1;
+                getData();
+                return;
+            }
             // If both sub-lists are empty, loading is marked finished and page is not incremented.
             if (userInfoList1.isEmpty()) {
                 adapter.loadMoreEnd();
@@ -243,6 +257,13 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
 
     @Override
     public void onVoiceError(String msg) {
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            page = 1;
+            getData();
+            return;
+        }
         // A message containing the "page有误" text ends loading for good. Any other error marks
         // load-more as failed so it can be retried. In both cases page keeps its value.
         if (msg.contains("page有误")) {
@@ -303,6 +324,7 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
     public void getData() {
         // Starts a two-step load: sub-list "1" is requested here and sub-list "2" from
         // onVoiceList.
+        loading = true;
         userInfoList1 = new ArrayList<>();
         mPresenter.getVoiceList("1", page);
     }
@@ -389,10 +411,15 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
 
     @Override
     public void onDestroy() {
-        // Releases the binder so it does not outlive the fragment.
+        // Releases the binder and the player so they do not outlive the fragment.
+        voiceHandler.removeCallbacksAndMessages(null);
         if (audioSensorBinder != null) {
             audioSensorBinder.reset();
             audioSensorBinder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
@@ -414,6 +441,7 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
     private void playVoice(final String voiceUrl, final LottieAnimationView animationView) {
         // Playback goes through the proxy URL from HttpProxyCacheUtil, not the raw voice URL.
         final Uri uri = Uri.parse(HttpProxyCacheUtil.getAudioProxy().getProxyUrl(voiceUrl));
+        voiceHandler.removeCallbacksAndMessages(null);
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             startVoice(uri, animationView);
@@ -423,7 +451,7 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 stopVoicePlayAnimation();
-                new Handler().postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mediaPlayer.reset();
