@@ -281,6 +281,7 @@ public class OrderFragment extends BaseMvpFragment<SummonGirlPresenter> implemen
     private void initData(boolean showLoading) {
         userData = MyApplication.getInstance().getAllUserData();
         if (userData.getTodayRemainReplyChatOrderCount() == 0) {
+            chatOrderBean = null;
             ivNoSummon.setVisibility(View.VISIBLE);
             tvSummonContent.setVisibility(View.GONE);
             tvNextSummon.setVisibility(View.GONE);
