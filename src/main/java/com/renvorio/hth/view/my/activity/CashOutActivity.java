@@ -169,7 +169,11 @@ public class CashOutActivity extends BaseMvpActivity<CashOutPresenter> implement
                 // The balance divided by one unit gives the number of whole units available; a
                 // result below 1 means the balance cannot cover even one unit, so only a toast
                 // with the minimum is shown.
-                double rmb = (Double.valueOf(allUserData.getUserInfo().getAssetDiamond()) / onRmb);
+                UserInfo cashUserInfo = allUserData.getUserInfo();
+                double balance = cashUserInfo.getSex() == 1
+                        ? Double.valueOf(cashUserInfo.getJoinOpenClub().getIncomeDiamond())
+                        : Double.valueOf(cashUserInfo.getAssetDiamond());
+                double rmb = (balance / onRmb);
                 if (rmb < 1) {
                     if (allUserData.getIsFirstWithdraw() == 1) {
                         showToast("首次提现至少需要" + onRmb + "心心");
