@@ -74,7 +74,7 @@ public class CertificationCardActivity extends BaseMvpActivity<CertificationCard
         }
         // CardUtils.IDCardValidate returns the string "true" on success and otherwise a message
         // that is shown to the user as is.
-        String checkCardMsg = CardUtils.IDCardValidate(etAccount.getText().toString());
+        String checkCardMsg = CardUtils.IDCardValidate(cardNo);
         if (!"true".equals(checkCardMsg)) {
             showToast(checkCardMsg);
             return;
@@ -87,11 +87,11 @@ public class CertificationCardActivity extends BaseMvpActivity<CertificationCard
         if(data==null){
             return;
         }
-        // On success, the certification is built from the text as typed, saved, and then loadCard
+        // On success, the certification is built from the trimmed text, saved, and then loadCard
         // redraws the fields masked and locked.
         if(data.isIsok()){
             UserData userData = MyApplication.getInstance().getAllUserData();
-            userData.setCertification(new CertificationData(etAccount.getText().toString(), etName.getText().toString()));
+            userData.setCertification(new CertificationData(etAccount.getText().toString().trim(), etName.getText().toString().trim()));
             MyApplication.getInstance().saveUserData(userData);
             loadCard();
             EventBus.getDefault().post(new CertificationEvent());
