@@ -41,6 +41,7 @@ public class EditLabelActivity extends BaseActivity {
         titleBar.setTitle(getIntent().getStringExtra("title"));
         titleBar.getRight().setText("完成");
         titleBar.getRight().setOnClickListener(v -> {
+            if (listView.getAdapter() == null) return;
             ArrayList<String> selectItems = new ArrayList<>();
             SparseBooleanArray checked = listView.getCheckedItemPositions();
             for (int i = 0; i < names.size(); i++) {
