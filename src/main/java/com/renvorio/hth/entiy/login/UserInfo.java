@@ -205,6 +205,14 @@ public class UserInfo implements Serializable {
         return musicTag;
     }
 
+    public void setClubTag(String clubTag) {
+        this.clubTag = clubTag;
+    }
+
+    public void setMusicTag(String musicTag) {
+        this.musicTag = musicTag;
+    }
+
     public String getInviteCode() {
         return inviteCode;
     }

@@ -249,10 +249,16 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<EditPersonalInfoCo
             case R.id.ll_music:
                 // labelType is 2 here and 1 for the club row. The current tags come from userInfo
                 // as one comma-separated string.
+                if (userInfo == null) {
+                    break;
+                }
                 startEditLabelActivity(REQUEST_CODE_EDIT_MUSIC_LABEL,
                         "音乐", "选择你感兴趣的标签", 2, userInfo.getMusicTag());
                 break;
             case R.id.ll_night_club:
+                if (userInfo == null) {
+                    break;
+                }
                 startEditLabelActivity(REQUEST_CODE_EDIT_CLUB_LABEL,
                         "夜店", "选择你感兴趣的标签", 1, userInfo.getClubTag());
                 break;
@@ -370,9 +376,11 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<EditPersonalInfoCo
                 if (clubList == null) {
                     return;
                 }
-                // Shows the returned tags joined by 、. The list is not written back into userInfo
-                // here.
+                // Shows the returned tags joined by 、 and writes them back into userInfo.
                 tvNightClubLabel.setText(getSelectItems(clubList));
+                if (userInfo != null) {
+                    userInfo.setClubTag(listToString(clubList));
+                }
                 EventBus.getDefault().post(new MainUserEvent());
                 break;
             case REQUEST_CODE_EDIT_MUSIC_LABEL:
@@ -384,6 +392,9 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<EditPersonalInfoCo
                     return;
                 }
                 tvMusicLabel.setText(getSelectItems(musicList));
+                if (userInfo != null) {
+                    userInfo.setMusicTag(listToString(musicList));
+                }
                 EventBus.getDefault().post(new MainUserEvent());
                 break;
             case REQUEST_CODE_CHANGE_LABEL:
@@ -661,6 +672,9 @@ public class EditPersonalInfoActivity extends BaseMvpActivity<EditPersonalInfoCo
 
     @Override
     public void loadCitiesBack(List<CityBean> jsonBean) {
+        if (options1Items.size() > 0) {
+            return;
+        }
         // Appends to the cached lists, which the click path calls only while they are empty. A
         // province with no cities gets one entry built from its own code and name. That keeps the
         // second column from being empty, and choosing it selects the province itself.
