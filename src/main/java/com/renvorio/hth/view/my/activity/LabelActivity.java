@@ -246,9 +246,12 @@ public class LabelActivity extends BaseMvpActivity<EditSelfLabelPresenter> imple
      * desc:设置选中的标签
      */
     private void setChooseLabel(List<LabelData> chooseLabel, List<LabelData> labelList) {
-        // Marks every catalog entry whose template id matches one of the chosen tags. Entries are
-        // only set to true here, never cleared, and the nested scan costs chosen times catalog
+        // Marks every catalog entry whose template id matches one of the chosen tags. All entries
+        // are cleared first, and the nested scan costs chosen times catalog
         // comparisons.
+        for (LabelData li : labelList) {
+            li.setChoose(false);
+        }
         for (LabelData chooseLabe : chooseLabel) {
             for (LabelData li : labelList) {
                 if (chooseLabe.getTagTemplateId() == li.getTagTemplateId()) {
