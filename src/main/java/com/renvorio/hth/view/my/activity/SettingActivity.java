@@ -82,6 +82,8 @@ public class SettingActivity extends BaseMvpActivity<CallOpenPresenter> implemen
      * getPushConfigs, and the push row refuses to toggle while it is still null.
      */
     private EMPushConfigs mPushConfigs;
+    /** True while a push setting change is running, so the row ignores further taps. */
+    private boolean mPushBusy;
     @BindView(R.id.layout_voice_price)
     RelativeLayout layoutVoicePrice;
     @BindView(R.id.tv_voice_price)
@@ -204,6 +206,8 @@ public class SettingActivity extends BaseMvpActivity<CallOpenPresenter> implemen
                     getPushConfigs();
                     return;
                 }
+                if (mPushBusy) return;
+                mPushBusy = true;
                 // Push manager calls can block, so they run off the UI thread.
                 new Thread(new Runnable() {
                     @Override
@@ -228,6 +232,8 @@ public class SettingActivity extends BaseMvpActivity<CallOpenPresenter> implemen
                                     // Runs on the UI thread and only after the push call returned
                                     // without an exception, so a failure leaves the switch as it
                                     // was.
+                                    mPushBusy = false;
+                                    if (switchClosePush == null) return;
                                     switchClosePush.setChecked(!switchClosePush.isChecked());
                                 }
                             });
@@ -236,6 +242,7 @@ public class SettingActivity extends BaseMvpActivity<CallOpenPresenter> implemen
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mPushBusy = false;
                                     showToast("设置失败，请重试");
                                 }
                             });
