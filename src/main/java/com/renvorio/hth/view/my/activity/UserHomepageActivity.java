@@ -1253,13 +1253,14 @@ public class UserHomepageActivity extends BaseMvpActivity<DynamicListPresenter>
             stopVoicePlayAnimation();
             // After stopping, the internal player is in an unstable state (not initialized),
             // so it is best to let it go to rest for a while and then it will start working
-            new Handler().postDelayed(new Runnable() {
+            _playVoiceRun = new Runnable() {
                 @Override
                 public void run() {
                     mediaPlayer.reset();
                     startVoice(uri, iv_voice_introduce, stopImg);
                 }
-            }, 500);
+            };
+            playVoiceHandler.postDelayed(_playVoiceRun, 500);
         } else {
             mediaPlayer.reset();
             startVoice(uri, iv_voice_introduce, stopImg);
@@ -1286,6 +1287,10 @@ public class UserHomepageActivity extends BaseMvpActivity<DynamicListPresenter>
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
+                    if (!isShow) {
+                        stopVoicePlayAnimation();
+                        return;
+                    }
                     //Step 3: Start playback once preparation has finished.
                     mediaPlayer.start();
                     // Update the views on the UI thread
