@@ -273,6 +273,9 @@ public class VoiceRecordActivity extends BaseMvpActivity<UserInfoVoicePresenter>
         tvVoiceDuration.setText("00s");
         ivCenterIcon.setImageResource(R.mipmap.ic_reply_end);
         handler.postDelayed(runnable, 1000);
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+        }
         mMediaRecorder = null;
         if (mMediaRecorder == null) {
             mMediaRecorder = new MediaRecorder();
@@ -358,6 +361,9 @@ public class VoiceRecordActivity extends BaseMvpActivity<UserInfoVoicePresenter>
         // The playback countdown starts from the recorded length.
         playTime = voiceTime;
         ivCenterIcon.setImageResource(R.mipmap.ic_reply_pause);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = null;
         audioSensorBinder = null;
         if (mPlayer == null) {
@@ -380,6 +386,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<UserInfoVoicePresenter>
             } catch (Exception e) {
                 e.printStackTrace();
                 mPlayer.release();
+                mPlayer = null;
             }
             handler.postDelayed(runnable, 1000);
         }
@@ -391,6 +398,7 @@ public class VoiceRecordActivity extends BaseMvpActivity<UserInfoVoicePresenter>
         if (isRunning) {
             stopVoicePlayAnimation();
             handler.removeCallbacks(runnable);
+            stopRecord();
         }
         // Pausing always discards the clip through resetVoiceView, so the user records again after
         // returning.
