@@ -120,7 +120,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData,BaseViewHolde
             // shows.
             helper.setGone(R.id.layout_voice,false);
             // 图片
-            if (photo.contains("null"))
+            if (photo.contains("null") || TextUtils.isEmpty(photo))
             {
                 helper.setGone(R.id.photoLayout,false);
                 helper.setGone(R.id.gridView,false);
@@ -229,6 +229,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicData,BaseViewHolde
             // apostrophes appended, e.g. "…?duration=12" shows 12''. If the parameter is missing,
             // getQueryParameter returns null and the label reads null''. Voice taps are registered
             // only when the URL is not the text "null".
+            helper.setText(R.id.tv_duration,"");
             if (!"null".equals(item.getPhoto())) {
                 Uri parse = Uri.parse(item.getPhoto());
                 String duration = parse.getQueryParameter("duration");
