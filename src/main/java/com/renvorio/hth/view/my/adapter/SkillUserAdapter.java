@@ -32,8 +32,8 @@ public class SkillUserAdapter extends BaseQuickAdapter<SkillTemplateData,BaseVie
                 .setGone(R.id.bg_shadow, false);
         helper.setBackgroundRes(R.id.tv_button,R.drawable.bg_skill_button).setText(R.id.tv_button,"下单");
 
-        // Summon types "6" to "10" each select a background. Any other value sets no background
-        // here.
+        // Summon types "6" to "10" each select a background. Any other value clears the
+        // background.
         switch (item.getSummonType()) {
             case "6":
                 helper.setBackgroundRes(R.id.rl_back,R.mipmap.club_icon_my_details_skill_love);
@@ -49,6 +49,9 @@ public class SkillUserAdapter extends BaseQuickAdapter<SkillTemplateData,BaseVie
                 break;
             case "10":
                 helper.setBackgroundRes(R.id.rl_back,R.mipmap.club_icon_my_details_skill_blackroom);
+                break;
+            default:
+                helper.setBackgroundRes(R.id.rl_back,0);
                 break;
         }
 
