@@ -271,6 +271,9 @@ public class UserInfoVoiceDialogFragment extends BaseMvpDialogFragment<UserInfoV
         // setup fails.
         handler.postDelayed(runnable, 1000);
 
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+        }
         mMediaRecorder = null;
 
         if (mMediaRecorder == null) {
@@ -345,9 +348,15 @@ public class UserInfoVoiceDialogFragment extends BaseMvpDialogFragment<UserInfoV
         playTime = voiceTime;
         ivCenterIcon.setImageResource(R.mipmap.club_btn_order_taking_sound_play);
 
-        // A new MediaPlayer and AudioSensorBinder are built on every play; the old references are
-        // dropped first, so the null check below always passes.
+        // A new MediaPlayer and AudioSensorBinder are built on every play; the old ones are
+        // released and dropped first, so the null check below always passes.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = null;
+        if (audioSensorBinder != null) {
+            audioSensorBinder.reset();
+        }
         audioSensorBinder = null;
 
         if (mPlayer == null) {
@@ -368,9 +377,9 @@ public class UserInfoVoiceDialogFragment extends BaseMvpDialogFragment<UserInfoV
                 mPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
-                // On a failed prepare or start, the player is released but kept in mPlayer;
-                // resetVoiceView catches the exception its isPlaying call then throws.
+                // On a failed prepare or start, the player is released and mPlayer is cleared.
                 mPlayer.release();
+                mPlayer = null;
             }
             handler.postDelayed(runnable, 1000);
         }
@@ -379,11 +388,10 @@ public class UserInfoVoiceDialogFragment extends BaseMvpDialogFragment<UserInfoV
     @Override
     public void onPause() {
         super.onPause();
-        // The tick and animation are stopped only while recording, but the view is always reset,
+        // A recording in progress is stopped, but the view is always reset,
         // so leaving the screen discards any recorded clip.
         if (isRunning) {
-            stopVoicePlayAnimation();
-            handler.removeCallbacks(runnable);
+            stopRecord();
         }
         resetVoiceView();
     }
