@@ -357,10 +357,10 @@ public class MyFragment extends BaseMvpFragment<DynamicListPresenter> implements
 
     @Subscribe
     public void onEvent(DiamondEvent event) {
-        // Starts from the cached application balance, not the label text. Type 2 subtracts and any
-        // other type adds. Only the label changes, so each event is applied to the cached value as
-        // it stands, not to the previous event's result.
-        String diamond = MyApplication.getInstance().getUserData().getAssetDiamond();
+        // Starts from the balance shown in the label, not the cached application balance. Type 2
+        // subtracts and any other type adds. Only the label changes, so each event builds on the
+        // previous event's result.
+        String diamond = tvDiamondNumber.getText().toString();
         String s;
         if (event.getType() == 2) {
             s = CommonUtil.getTotalDiamondSubtract(diamond, event.getDiamond());
@@ -504,6 +504,7 @@ public class MyFragment extends BaseMvpFragment<DynamicListPresenter> implements
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 120) {//语音认证成功
                 layoutVoiceItem.setVisibility(View.VISIBLE);
+                tvReason.setVisibility(View.VISIBLE);
                 tvReason.setText("认证审核中");
                 tvReason.setBackgroundResource(R.drawable.bg_text_warm);
             }
