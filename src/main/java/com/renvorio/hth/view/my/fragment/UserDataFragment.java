@@ -111,6 +111,7 @@ public class UserDataFragment extends BaseMvpFragment<GiftMapPresenter> implemen
     protected void loadData() {
         // The presenter answers through onGiftMapSuccess. The gift wall is made visible right
         // away, before any data arrives.
+        if (userInfo == null) return;
         mPresenter.giftMap(userInfo.getUserId());
         layout_gift_wall.setVisibility(View.VISIBLE);
     }
@@ -164,7 +165,7 @@ public class UserDataFragment extends BaseMvpFragment<GiftMapPresenter> implemen
         giftUserAdapter.setNewData(giftListBean.getSendGifttempList());
         // Each tab sets an adapter type (0 sent, 1 received, 2 collection) before swapping the
         // data, so cells render for that tab.
-        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+        RadioGroup.OnCheckedChangeListener listener = (group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_gift_list:
                     giftUserAdapter.setType(2);
@@ -181,10 +182,13 @@ public class UserDataFragment extends BaseMvpFragment<GiftMapPresenter> implemen
                 default:
                     break;
             }
-        });
+        };
+        radioGroup.setOnCheckedChangeListener(listener);
 
         // The listener is attached first so that this check fires it and loads the received list.
         if ("1".equals(type))radioGroup.check(R.id.rb_receive);
+        // Applies the list and render type of whichever tab is checked now.
+        listener.onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
     }
 
     private void giftDialog(GiftListBean.GiftTempListBean bean){
