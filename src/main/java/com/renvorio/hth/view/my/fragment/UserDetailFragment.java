@@ -250,6 +250,7 @@ public class UserDetailFragment extends BaseMvpFragment<DynamicListPresenter> im
     private TextView tvNoVoice, tv_voice_time;
     private Runnable _playVoiceRun;
     private RelativeLayout ll_voice;
+    private RecyclerView.OnScrollListener titleScrollListener;
     /**
      * The play/stop icon now showing the stop image. Header and list rows share it, so
      * stopVoicePlayAnimation restores only the most recently started icon.
@@ -603,15 +604,15 @@ public class UserDetailFragment extends BaseMvpFragment<DynamicListPresenter> im
     }
 
     /**
-     * Type 2 subtracts the event's amount and other types add it, using targetUserInfo's asset
-     * value from the last load as the base, and only the displayed text changes. Without a loaded
-     * profile it reloads instead.
+     * Type 2 subtracts the event's amount and other types add it, using the currently displayed
+     * balance as the base, and only the displayed text changes. Without a loaded profile it
+     * reloads instead.
      */
     @Subscribe
     public void onEvent(DiamondEvent event) {
         if (isSelf) {
             if (targetUserInfo != null) {
-                String assetDiamond = targetUserInfo.getAssetDiamond();
+                String assetDiamond = tvAssetDiamond.getText().toString();
                 String diamondCount = event.getDiamond();
                 String total;
                 if (event.getType() == 2) {
@@ -1090,7 +1091,10 @@ public class UserDetailFragment extends BaseMvpFragment<DynamicListPresenter> im
      * net offset.
      */
     private void initRecycleViewScrollListener() {
-        rvDynamic.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (titleScrollListener != null) {
+            rvDynamic.removeOnScrollListener(titleScrollListener);
+        }
+        titleScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -1106,7 +1110,8 @@ public class UserDetailFragment extends BaseMvpFragment<DynamicListPresenter> im
                     toolbar.setBackgroundColor(Color.argb(177, Color.red(toolBgColor), Color.green(toolBgColor), Color.blue(toolBgColor)));
                 }
             }
-        });
+        };
+        rvDynamic.addOnScrollListener(titleScrollListener);
         // Resets to the top state: the list at position 0, with a transparent bar and an invisible
         // title.
         if (rvDynamic != null) {
@@ -1467,13 +1472,14 @@ public class UserDetailFragment extends BaseMvpFragment<DynamicListPresenter> im
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 stopVoicePlayAnimation();
-                new Handler().postDelayed(new Runnable() {
+                _playVoiceRun = new Runnable() {
                     @Override
                     public void run() {
                         mediaPlayer.reset();
                         startVoice(voice, ivVoice, ivVoicePlay);
                     }
-                }, 500);
+                };
+                playVoiceHandler.postDelayed(_playVoiceRun, 500);
             } else {
                 mediaPlayer.reset();
                 startVoice(voice, ivVoice, ivVoicePlay);
