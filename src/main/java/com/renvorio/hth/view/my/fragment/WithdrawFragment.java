@@ -84,6 +84,9 @@ public class WithdrawFragment extends BaseMvpFragment<WithdrawPresenter> impleme
         }
         // An empty page stops load-more; the spinner has already been cleared above.
         if (list.isEmpty()) {
+            if (mPresenter.getPageIndex() == 1) {
+                adapter.setNewData(list);
+            }
             adapter.loadMoreEnd();
         } else {
             if (mPresenter.getPageIndex() == 1) {
