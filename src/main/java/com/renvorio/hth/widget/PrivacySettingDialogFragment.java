@@ -56,6 +56,9 @@ public class PrivacySettingDialogFragment extends BaseMvpDialogFragment<PrivacyS
      */
     private EMPushConfigs mPushConfigs;
 
+    /** True while a do-not-disturb change is running, so further row clicks are ignored. */
+    private volatile boolean mToggling;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent, so its root layout params are dropped; onStart
@@ -110,6 +113,10 @@ public class PrivacySettingDialogFragment extends BaseMvpDialogFragment<PrivacyS
                 return;
             }
 
+            if(mToggling)
+                return;
+            mToggling = true;
+
             // The SDK push calls run on a new thread rather than the UI thread.
             new Thread(new Runnable() {
                 @Override
@@ -117,8 +124,10 @@ public class PrivacySettingDialogFragment extends BaseMvpDialogFragment<PrivacyS
                     try {
                         // switchClosePush becomes null once the bindings are cleared, so a thread
                         // that outlives the view exits here.
-                        if(switchClosePush == null)
+                        if(switchClosePush == null) {
+                            mToggling = false;
                             return;
+                        }
                         // The click reverses the current state. When checked (do-not-disturb on),
                         // it enables offline push and records notifications as on. When unchecked,
                         // it disables offline push with the arguments 0 and 24 and records
@@ -136,6 +145,9 @@ public class PrivacySettingDialogFragment extends BaseMvpDialogFragment<PrivacyS
                                 // The switch flips only after the SDK call returned without an
                                 // exception. On failure the old state stays and a retry toast is
                                 // shown instead.
+                                mToggling = false;
+                                if(switchClosePush == null)
+                                    return;
                                 switchClosePush.setChecked(!switchClosePush.isChecked());
                             }
                         });
@@ -144,6 +156,7 @@ public class PrivacySettingDialogFragment extends BaseMvpDialogFragment<PrivacyS
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mToggling = false;
                                 showToast("设置失败，请重试");
                             }
                         });
