@@ -97,6 +97,18 @@ public class PublishTest {
     }
 
     @Test
+    public void theCityShowsAndHidingItPublishesNone() {
+        PublishDynamicActivity screen = openFromTheTab("1001");
+        TextView location = screen.findViewById(R.id.tv_location_info);
+        assertEquals("北京", location.getText().toString());
+        Waits.tap(screen.findViewById(R.id.check_show_city_code));
+        assertEquals("地理位置隐藏", location.getText().toString());
+        publishFree(screen, "不显示位置");
+        Waits.until(screen::isFinishing);
+        assertNull(standIn.server.moments().get(0).get("cityName"));
+    }
+
+    @Test
     public void ninePhotosUploadATenthIsRefusedAndThePreviewRemovesOne() throws Exception {
         PublishDynamicActivity screen = openFromTheTab("1001");
         Waits.tap(screen.findViewById(R.id.icon_photo));
