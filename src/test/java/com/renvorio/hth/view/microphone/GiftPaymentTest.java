@@ -156,6 +156,36 @@ public class GiftPaymentTest {
     }
 
     @Test
+    public void aQuickCountSendsTheChosenGift() {
+        answer(orderThroughWeChat().putExtra("_wxapi_baseresp_errcode", 0));
+        Waits.until(() -> "60".equals(diamonds("1001")));
+        List<String> results = new ArrayList<>();
+        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
+        gift.setGiftSuccessListener(new GiftDialogFragment.IGiftSuccessListener() {
+            @Override
+            public void onSendGiftSuccess(GiftTemplateData giftData, int giftNumber, GiftSendData giftSendData) {
+                results.add(giftData.getName() + "x" + giftNumber);
+            }
+
+            @Override
+            public void onShowRecharge() {
+                results.add("recharge");
+            }
+        });
+        gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup pages = gift.getView().findViewById(R.id.recycleView);
+        Waits.until(() -> pages.getChildCount() > 0);
+        ViewGroup cells = pages.getChildAt(0).findViewById(R.id.recycler_view);
+        Waits.until(() -> cells.getChildCount() > 1);
+        Waits.tap(cells.getChildAt(1));
+        Waits.tap(gift.getView().findViewById(R.id.tv_one));
+        Waits.until(() -> !results.isEmpty());
+        assertEquals("棒棒糖x1", results.get(0));
+        assertEquals("55", diamonds("1001"));
+    }
+
+    @Test
     public void theLuckTabShowsTheLuckPanel() {
         GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
         gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
