@@ -5,6 +5,7 @@ import static com.renvorio.hth.Waits.next;
 import static com.renvorio.hth.Views.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import com.renvorio.hth.view.home.dialog.GuideDetailDialogFragment;
 import com.renvorio.hth.view.main.activity.CameraActivity;
 import com.renvorio.hth.view.main.activity.FaceLivenessExpActivity;
 import com.renvorio.hth.view.main.activity.VideoActivity;
+import com.renvorio.hth.widget.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -222,6 +224,10 @@ public class HomeTest {
         Waits.tap(confirm.getDialog().findViewById(R.id.tv_confirm));
         Waits.until(() -> standIn.server.users.get("1002").has("isHideBeauty"));
         assertEquals(1, standIn.server.users.get("1002").get("isHideBeauty").getAsInt());
+        SwitchButton hidden = card.findViewById(R.id.switch_hide_card);
+        Waits.until(() -> !hidden.isChecked());
+        FaceCardActivity again = Robolectric.buildActivity(FaceCardActivity.class).setup().get();
+        assertFalse("the hidden card stays hidden on reopening", ((SwitchButton) again.findViewById(R.id.switch_hide_card)).isChecked());
     }
 
     @Test
