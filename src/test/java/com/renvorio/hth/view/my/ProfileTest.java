@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +20,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvorio.hth.R;
 import com.renvorio.hth.StandIn;
 import com.renvorio.hth.Waits;
+import com.renvorio.hth.entiy.club.GiftSendData;
+import com.renvorio.hth.entiy.club.GiftTemplateData;
 import com.renvorio.hth.model.https.RetrofitClient;
 import com.renvorio.hth.view.MainActivity;
 import com.renvorio.hth.view.club.activity.ChatActivity;
 import com.renvorio.hth.view.club.activity.UserDetailActivity;
 import com.renvorio.hth.view.club.dialog.PartyMemberAlreadyInOtherPartyDialog;
+import com.renvorio.hth.view.microphone.GiftDialogFragment;
 import com.renvorio.hth.view.my.activity.RemarkActivity;
 import com.renvorio.hth.view.my.activity.SettingActivity;
 import com.renvorio.hth.view.my.activity.UserHomepageActivity;
@@ -38,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The My tab, a user's profile and homepage, and the moments a man may see before following. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,35 @@ public class ProfileTest {
                 ((TextView) my.getView().findViewById(R.id.tv_id)).getText().toString());
         Waits.tap(my.getView().findViewById(R.id.tv_set));
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGiftLowersTheMyTabsBalanceOnce() {
+        standIn.signIn("1001");
+        standIn.paidRecharge("1001", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.tap(main.findViewById(R.id.tab_my));
+        TextView balance = find(main.getSupportFragmentManager(), MyFragment.class).getView().findViewById(R.id.tv_diamond_number);
+        Waits.until(() -> "60".equals(balance.getText().toString()));
+        List<Integer> sent = new ArrayList<>();
+        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
+        gift.setGiftSuccessListener(new GiftDialogFragment.IGiftSuccessListener() {
+            @Override
+            public void onSendGiftSuccess(GiftTemplateData giftData, int giftNumber, GiftSendData giftSendData) {
+                sent.add(giftNumber);
+            }
+
+            @Override
+            public void onShowRecharge() {
+            }
+        });
+        gift.show(main.getSupportFragmentManager(), "GiftDialogFragment");
+        main.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup pages = gift.getView().findViewById(R.id.recycleView);
+        Waits.until(() -> pages.getChildCount() > 0);
+        Waits.tap(gift.getView().findViewById(R.id.tv_ten));
+        Waits.until(() -> !sent.isEmpty());
+        assertEquals("50", balance.getText().toString());
     }
 
     /** The list's row at the adapter position (headers and footers count), laid out as shown. */
