@@ -1465,7 +1465,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                                         // The result type is reset to 0 before the camera activity
                                         // starts; the numeric arguments are passed through
                                         // unchanged.
-                                        CameraActivity.enterCameraActivity(EaseChatFragment.this, true, true, 60 * 1000, 97);
+                                        CameraActivity.enterCameraActivity(EaseChatFragment.this, true, true, 60 * 1000, REQUEST_CODE_NEED_PHOTO);
                                     }
                                 });
 
@@ -1476,14 +1476,14 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                         // The only choice that sets the result type to 2 before selecting with
                         // code 111.
                         upyunResultType = 2;
-                        routeToSelectTypeImage(111);
+                        routeToSelectTypeImage(REQUEST_CODE_NEED_BURN_PHOTO);
                     }
 
                     @Override
                     public void onFour() {
                         // Leaves upyunResultType untouched, so this selection reuses whichever
                         // value the last choice set.
-                        routeToSelectTypeImage(110);
+                        routeToSelectTypeImage(REQUEST_CODE_NEED_REDPACKET_PHOTO);
                     }
                 });
             }
@@ -2438,7 +2438,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Request 96 uploads only the first picked file, to "pm/video" or "pm/images" depending on
         // its type; the upload result comes back through the UploadSuccessful callback.
-        if (resultCode == Activity.RESULT_OK && requestCode==96){
+        if (resultCode == Activity.RESULT_OK && requestCode==REQUEST_SELECT_IMAGES_CODE){
             // 获取选择的媒体文件集合
             ArrayList<MediaFile> videoAndImagePickerPathList = data.getParcelableArrayListExtra("selectMedias");
             if (videoAndImagePickerPathList != null && videoAndImagePickerPathList.size() > 0) {
@@ -2454,7 +2454,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                     UpyunUtil.getInstance().formUpload("pm/images",mediaFile.getPath(),false);
                 }
             }
-        }else if(requestCode==97 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode==REQUEST_CODE_NEED_PHOTO && resultCode == Activity.RESULT_OK){
             //音频返回
             String path = data.getStringExtra("intent_path");
             if(path!=null){
@@ -2472,7 +2472,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                 sendRedpacketMessage(gameType,redpacketId,content);
             }
 
-        }else if(requestCode==98 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode==REQUEST_CREATE_PARTY && resultCode == Activity.RESULT_OK){
             if(data!=null){
                 HoldPartyData holdPartyData = (HoldPartyData) data.getSerializableExtra("partyData");
                 String barName = data.getStringExtra("barName");
@@ -2494,7 +2494,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
             SendClubGiftDialogFragment sendGiftDialogFragment = SendClubGiftDialogFragment.newInstance(2, (MemberData) data.getSerializableExtra("memberData"));
             sendGiftDialogFragment.setSendClubGiftSuccessListener(this);
             sendGiftDialogFragment.show(getChildFragmentManager(),"SendClubGiftDialogFragment");
-        }else if(requestCode==110 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode==REQUEST_CODE_NEED_REDPACKET_PHOTO && resultCode == Activity.RESULT_OK){
             // 获取选择的图片路径集合
             ArrayList<MediaFile> mediaFiles = data.getParcelableArrayListExtra("selectMedias");
             if(mediaFiles!=null && mediaFiles.size()>0){
@@ -2517,7 +2517,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                     }
                 });
             }
-        }else if(requestCode==111 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode==REQUEST_CODE_NEED_BURN_PHOTO && resultCode == Activity.RESULT_OK){
             // Request 111 uploads the first picked image through the same listener path as request
             // 96.
             ArrayList<MediaFile> files = data.getParcelableArrayListExtra("selectMedias");
@@ -2528,7 +2528,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                 UpyunUtil.getInstance().setUploadSuccessfulListener(this);
                 UpyunUtil.getInstance().formUpload("pm/images",mediaFile.getPath(),false);
             }
-        } else if(requestCode==121 ){
+        } else if(requestCode==REQUEST_CODE_REMARK ){
             // Request 121 reloads the title from the contact list, keyed by the prefix-stripped
             // peer id.
             MemberData memberData = DemoHelper.getInstance().getContactList().get(toChatUsername.replace("htho.user.",""));
@@ -3836,7 +3836,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                     if (granted) {
                         // 已经获取权限
                         upyunResultType = 1;
-                        CameraActivity.enterCameraActivity(this,false,true,60000,10000,97);
+                        CameraActivity.enterCameraActivity(this,false,true,60000,10000,REQUEST_CODE_NEED_PHOTO);
 
                     } else {
                         // 未获取权限
@@ -4077,7 +4077,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader());
         Intent intent = new Intent(getActivity(), ImagePickerActivity.class);
-        startActivityForResult(intent, 96);
+        startActivityForResult(intent, REQUEST_SELECT_IMAGES_CODE);
     }
 
     /**
@@ -5891,7 +5891,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                                             true,
                                             true,
                                             60000,
-                                            97);
+                                            REQUEST_CODE_NEED_PHOTO);
                                 }
                             });
 
@@ -5913,7 +5913,7 @@ public class EaseChatFragment extends EaseFragment<ChatDetailPresenter> implemen
                         // The contact list is keyed by the bare user id, hence the prefix strip.
                         intent.putExtra("targetUser", DemoHelper.getInstance().getContactList().get(toChatUsername.replace("htho.user.", "")));
                     }
-                    startActivityForResult(intent, 98);
+                    startActivityForResult(intent, REQUEST_CREATE_PARTY);
                     break;
 
                 // Item 102 only runs the activity, mute and friendship checks; nothing follows
