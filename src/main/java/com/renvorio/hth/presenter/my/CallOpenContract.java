@@ -2,7 +2,7 @@ package com.renvorio.hth.presenter.my;
 
 public interface CallOpenContract {
     interface View {
-        void onSwitchHideCall(boolean isHide);
+        void onSwitchHideCall(boolean isAvailable);
 
         void onSwitchVoiceMatchSuccess(boolean isMatch);
 

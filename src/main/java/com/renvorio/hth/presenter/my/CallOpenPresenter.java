@@ -9,8 +9,8 @@ import com.renvorio.hth.entiy.login.UserData;
  */
 public class CallOpenPresenter extends BasePresenter<CallOpenContract.View> {
     /** Takes calls (isAvi 1) or not; the view stores the flag once the server has it. */
-    public void switchHideCall(boolean hide) {
-        request(api().switchHideCall(me().getUserId(), me().getToken(), hide ? 1 : 0), data -> mView.onSwitchHideCall(hide), this::toast);
+    public void switchHideCall(boolean available) {
+        request(api().switchHideCall(me().getUserId(), me().getToken(), available ? 1 : 0), data -> mView.onSwitchHideCall(available), this::toast);
     }
 
     public void updatePrice(String price) {

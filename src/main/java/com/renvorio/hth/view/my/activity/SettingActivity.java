@@ -409,11 +409,11 @@ public class SettingActivity extends BaseMvpActivity<CallOpenPresenter> implemen
     }
 
     @Override
-    public void onSwitchHideCall(boolean isHide) {
-        // Writes isAvi (1 when hidden, 0 otherwise) into the shared UserData and stores it back,
+    public void onSwitchHideCall(boolean isAvailable) {
+        // Writes isAvi (1 when taking calls, 0 otherwise) into the shared UserData and stores it back,
         // so later getUserData reads see the change.
         UserData userData = MyApplication.getInstance().getAllUserData();
-        userData.getUserInfo().setIsAvi(isHide ? 1 : 0);
+        userData.getUserInfo().setIsAvi(isAvailable ? 1 : 0);
         MyApplication.getInstance().setUserData(userData);
     }
 
