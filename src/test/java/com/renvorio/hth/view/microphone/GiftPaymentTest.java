@@ -90,6 +90,21 @@ public class GiftPaymentTest {
         return standIn.server.users.get(userId).get("assetDiamond").getAsString();
     }
 
+    /** Records each sent gift as name x count, and each recharge prompt as "recharge". */
+    private static GiftDialogFragment.IGiftSuccessListener recording(List<String> results) {
+        return new GiftDialogFragment.IGiftSuccessListener() {
+            @Override
+            public void onSendGiftSuccess(GiftTemplateData giftData, int giftNumber, GiftSendData giftSendData) {
+                results.add(giftData.getName() + "x" + giftNumber);
+            }
+
+            @Override
+            public void onShowRecharge() {
+                results.add("recharge");
+            }
+        };
+    }
+
     @Test
     public void unpaidRechargeFailsAndCreditsNothing() {
         answer(orderThroughWeChat());
@@ -121,17 +136,7 @@ public class GiftPaymentTest {
         Waits.until(() -> "60".equals(diamonds("1001")));
         standIn.signIn("1001");
         List<String> results = new ArrayList<>();
-        GiftDialogFragment.IGiftSuccessListener listener = new GiftDialogFragment.IGiftSuccessListener() {
-            @Override
-            public void onSendGiftSuccess(GiftTemplateData giftData, int giftNumber, GiftSendData giftSendData) {
-                results.add(giftData.getName() + "x" + giftNumber);
-            }
-
-            @Override
-            public void onShowRecharge() {
-                results.add("recharge");
-            }
-        };
+        GiftDialogFragment.IGiftSuccessListener listener = recording(results);
         GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
         gift.setGiftSuccessListener(listener);
         gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
@@ -161,17 +166,7 @@ public class GiftPaymentTest {
         Waits.until(() -> "60".equals(diamonds("1001")));
         List<String> results = new ArrayList<>();
         GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
-        gift.setGiftSuccessListener(new GiftDialogFragment.IGiftSuccessListener() {
-            @Override
-            public void onSendGiftSuccess(GiftTemplateData giftData, int giftNumber, GiftSendData giftSendData) {
-                results.add(giftData.getName() + "x" + giftNumber);
-            }
-
-            @Override
-            public void onShowRecharge() {
-                results.add("recharge");
-            }
-        });
+        gift.setGiftSuccessListener(recording(results));
         gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
         host.getSupportFragmentManager().executePendingTransactions();
         ViewGroup pages = gift.getView().findViewById(R.id.recycleView);

@@ -550,9 +550,7 @@ public class CommunityRecommendFragment extends BaseMvpFragment<CommunityPresent
         // switched.
         stopVoicePlayAnimation();
         audioSensorBinder = new AudioSensorBinder((AppCompatActivity) mActivity, mediaPlayer);
-        if (audioSensorBinder != null) {
-            audioSensorBinder.setVoiceMode();
-        }
+        audioSensorBinder.setVoiceMode();
         try {
             mediaPlayer.setDataSource(mActivity, path);
             // prepareAsync returns at once; playback starts in onPrepared, and

@@ -227,11 +227,7 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
         if ("1".equals(n)) {
             mPresenter.getVoiceList("2", page);
         } else {
-            loading = false;
-            if (refreshPending) {
-                refreshPending = false;
-                page = 1;
-                getData();
+            if (restartPendingRefresh()) {
                 return;
             }
             // If both sub-lists are empty, loading is marked finished and page is not incremented.
@@ -257,11 +253,7 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
 
     @Override
     public void onVoiceError(String msg) {
-        loading = false;
-        if (refreshPending) {
-            refreshPending = false;
-            page = 1;
-            getData();
+        if (restartPendingRefresh()) {
             return;
         }
         // A message containing the "page有误" text ends loading for good. Any other error marks
@@ -319,6 +311,18 @@ public class MicrophoneListFragment extends BaseMvpFragment<MicrophonePresenter>
 
     @Override
     protected void loadData() {
+    }
+
+    /** Ends the load in flight; a refresh asked for meanwhile then starts from page 1. */
+    private boolean restartPendingRefresh() {
+        loading = false;
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        page = 1;
+        getData();
+        return true;
     }
 
     public void getData() {
