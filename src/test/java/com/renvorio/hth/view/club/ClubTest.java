@@ -515,7 +515,9 @@ public class ClubTest {
     @Test
     public void thePartyHostsDialogsOfferOnlyOpenApplicantsAndConfirmTheMeeting() {
         standIn.signIn("1001");
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        androidx.fragment.app.FragmentActivity host = screen.get();
         List<PartyListData.PartyApplyListBean> applicants = java.util.Arrays.asList(
                 applicant("1002", "小美", 1), applicant("1003", "小雨", 2), applicant("1004", "少年", 3));
         List<PartyListData.PartyApplyListBean> chosen = new ArrayList<>();
@@ -530,6 +532,10 @@ public class ClubTest {
         Waits.tap(rows.getChildAt(0).findViewById(R.id.tv_select));
         assertEquals(1, chosen.size());
         assertEquals("小美", chosen.get(0).getNickname());
+        // Turning the screen with the sheet open closes it rather than failing to rebuild it.
+        host = screen.recreate().get();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("ChooseClubMemberDialog"));
 
         ConfirmMeetAndSendRedPackageDialog confirm = new ConfirmMeetAndSendRedPackageDialog(chosen.get(0));
         confirm.setConfirmCallBack(chosen::add);

@@ -3,6 +3,8 @@ package com.renvorio.hth.view.my;
 import static com.renvorio.hth.Waits.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,19 @@ public class EditProfileTest {
         Waits.until(() -> "强哥".contentEquals(((TextView) screen.findViewById(R.id.tv_nick_name)).getText()));
         EventBus.getDefault().unregister(this);
         assertEquals(2, events.get(0).getType());
+    }
+
+    @Test
+    public void turningTheScreenWithAnEditorOrAPickerOpenClosesIt() {
+        standIn.signIn("1002");
+        org.robolectric.android.controller.ActivityController<EditPersonalInfoActivity> turning =
+                Robolectric.buildActivity(EditPersonalInfoActivity.class).setup();
+        Waits.tap(turning.get().findViewById(R.id.ll_nick_name));
+        assertNotNull(dialog(turning.get(), "EditTextInfoDialogFragment"));
+        assertNull(dialog(turning.recreate().get(), "EditTextInfoDialogFragment"));
+        Waits.tap(turning.get().findViewById(R.id.ll_height));
+        assertNotNull(dialog(turning.get(), "请选择身高"));
+        assertNull(dialog(turning.recreate().get(), "请选择身高"));
     }
 
     /** Answers the picker the screen opened with a small photo. */

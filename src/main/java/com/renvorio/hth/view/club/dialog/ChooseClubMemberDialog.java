@@ -51,6 +51,13 @@ public class ChooseClubMemberDialog extends BaseDialogFragment {
     }
 
     /**
+     * Used by the system when it recreates the dialog; the count, list and callback are not
+     * available then.
+     */
+    public ChooseClubMemberDialog() {
+    }
+
+    /**
      * Returns the list object given to the constructor, so changes a caller makes to it show up on
      * the next refreshMemberStatus.
      */
@@ -66,6 +73,11 @@ public class ChooseClubMemberDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && applyListBeans == null) {
+            // Recreated by the system without its list, so there is nothing to choose from.
+            dismiss();
+            return;
+        }
         refreshMemberStatus();
     }
 

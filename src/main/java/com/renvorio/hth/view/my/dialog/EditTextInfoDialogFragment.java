@@ -18,8 +18,8 @@ import com.renvorio.hth.base.fragment.BaseDialogFragment;
  * refused.
  */
 public class EditTextInfoDialogFragment extends BaseDialogFragment {
-    private final String text;
-    private final String title;
+    private String text;
+    private String title;
     private int maxLength = Integer.MAX_VALUE;
     private String hintValue;
     private EditTextChangeCallBack callBack;
@@ -31,6 +31,13 @@ public class EditTextInfoDialogFragment extends BaseDialogFragment {
     public EditTextInfoDialogFragment(String text, String title) {
         this.text = text;
         this.title = title;
+    }
+
+    /**
+     * Used by the system when it recreates the dialog; the text, title and callback are not
+     * available then.
+     */
+    public EditTextInfoDialogFragment() {
     }
 
     public void setMaxLength(int maxLength) {
@@ -53,6 +60,11 @@ public class EditTextInfoDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && title == null) {
+            // Recreated by the system without its text, so there is nothing to edit.
+            dismiss();
+            return;
+        }
         ((TextView) view.findViewById(R.id.tv_title)).setText(title);
         EditText input = view.findViewById(R.id.et_content);
         input.setText(text);
