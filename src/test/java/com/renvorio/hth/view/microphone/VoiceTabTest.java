@@ -216,6 +216,8 @@ public class VoiceTabTest {
     @Test
     public void realPersonVerificationSendsTheCapturedFace() {
         standIn.signIn("1003");
+        // Her first check: the app holds no face data for her yet.
+        MyApplication.getInstance().getAllUserData().setFaceData(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -237,6 +239,7 @@ public class VoiceTabTest {
         shadowOf(host).receiveResult(camera, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         Waits.until(() -> standIn.server.users.get("1003").has("faceUrl"));
         assertTrue(standIn.server.users.get("1003").get("faceUrl").getAsString().endsWith(".mp4"));
+        Waits.until(() -> "真人认证中".contentEquals(((TextView) verify.getView().findViewById(R.id.tv_check_status)).getText()));
         // Her user as the app next loads it keeps the check in review.
         MyApplication.getInstance().setUserData(RetrofitClient.getService().loadUserInfo("1003", standIn.token("1003")).blockingFirst().getData());
         AuthenticationFragment again = new AuthenticationFragment();

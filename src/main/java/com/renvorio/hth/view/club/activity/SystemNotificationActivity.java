@@ -33,6 +33,7 @@ import com.renvorio.hth.application.Constants;
 import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.base.activity.BaseMvpActivity;
 import com.renvorio.hth.easemob.domain.EaseBackData;
+import com.renvorio.hth.entiy.face.FaceData;
 import com.renvorio.hth.entiy.login.UserData;
 import com.renvorio.hth.presenter.my.EditAvatarContract;
 import com.renvorio.hth.presenter.my.EditAvatarPresenter;
@@ -287,9 +288,11 @@ public class SystemNotificationActivity extends BaseMvpActivity<EditAvatarPresen
     }
     @Override
     public void addSuccess() {
-        // Updates the cached user data in place, writing the uploaded URL only when one was
-        // stored, setting the face status to 1, then saving it.
+        // Updates the cached user data in place, making face data for a first verification,
+        // writing the uploaded URL only when one was stored, setting the face status to 1, then
+        // saving it.
         UserData allUserData = MyApplication.getInstance().getAllUserData();
+        if (allUserData.getFaceData() == null) allUserData.setFaceData(new FaceData(1));
         if (returnFaceUrl != null) allUserData.getFaceData().setFaceUrl(returnFaceUrl);
         allUserData.getFaceData().setStatus(1);
         MyApplication.getInstance().saveUserData(allUserData);

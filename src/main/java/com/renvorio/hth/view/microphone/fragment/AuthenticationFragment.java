@@ -25,6 +25,7 @@ import com.renvorio.hth.application.MyApplication;
 import com.renvorio.hth.base.fragment.BaseMvpFragment;
 import com.renvorio.hth.entiy.SystemBarData;
 import com.renvorio.hth.entiy.VersionData;
+import com.renvorio.hth.entiy.face.FaceData;
 import com.renvorio.hth.entiy.login.CheckData;
 import com.renvorio.hth.entiy.login.UserData;
 import com.renvorio.hth.event.CommunityAuthEvent;
@@ -330,14 +331,17 @@ public class AuthenticationFragment extends BaseMvpFragment<SignUpPresenter> imp
     }
 
     /**
-     * Marks the cached face data with status 1, which refreshCommunityAuth draws as in progress.
-     * It saves the data back to MyApplication so that later reads of getAllUserData see the new
-     * state, then redraws.
+     * Marks the cached face data, made here for a first verification, with status 1, which
+     * refreshCommunityAuth draws as in progress. It saves the data back to MyApplication so that
+     * later reads of getAllUserData see the new state, then redraws.
      */
     @Override
     public void addSuccess() {
         showToast("提交成功,请耐心等待审核～");
 
+        if (userData.getFaceData() == null) {
+            userData.setFaceData(new FaceData(1));
+        }
         if (returnFaceUrl != null) {
             userData.getFaceData().setFaceUrl(returnFaceUrl);
         }
