@@ -382,7 +382,7 @@ public class SettingsTest {
         standIn.signIn("1002");
         CharmLevelActivity charm = Robolectric.buildActivity(CharmLevelActivity.class).setup().get();
         assertEquals("魅力2", text(charm, R.id.tv_charm_level));
-        assertEquals(12, ((ProgressBar) charm.findViewById(R.id.progress_bar_crowd_fund)).getProgress());
-        assertEquals("距离下一级还需88魅力", text(charm, R.id.tv_next_level_remain));
+        assertEquals(57, ((ProgressBar) charm.findViewById(R.id.progress_bar_crowd_fund)).getProgress());
+        assertEquals("距离下一级还需43魅力", text(charm, R.id.tv_next_level_remain));
     }
 }

@@ -51,9 +51,9 @@ public class CharmLevelActivity extends BaseActivity {
         tvNickname.setText(userInfo.getNickname());
         tvCharmLevel.setText(String.format("魅力%d", CommonUtil.getCharmLevel(userInfo.getCharmValue())));
         int charmValue = userInfo.getCharmValue();
-        // Adds the ones digit and the tens digit of the charm value: 357 gives 7 + 5 = 12, so
-        // progress is 12 and the text shows 88 remaining.
-        int charmRank = charmValue % 10 + charmValue % 100 / 10;
+        // The points past the last full hundred: 357 gives 57, so progress is 57 and the text
+        // shows 43 remaining.
+        int charmRank = charmValue % 100;
         String remindMsg = "距离下一级还需" + (100 - charmRank) + "魅力";
         progressBarCrowdFund.setMax(100);
         progressBarCrowdFund.setProgress(charmRank);
