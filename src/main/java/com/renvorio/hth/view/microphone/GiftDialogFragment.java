@@ -157,8 +157,8 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresenter>
                 break;
             case R.id.tv_one:
                 // giftNumber is set before the null check, so the count sticks even when nothing
-                // is loaded. These quick buttons send at once, skip the balance and id-88 checks,
-                // and use currentGift.
+                // is loaded. These quick buttons send at once, skip the balance check (a refused
+                // send opens recharge) and use currentGift; ten and hundred keep the id-88 rule.
                 giftNumber = 1;
                 if (null == currentGift) {
                     return;
@@ -171,12 +171,20 @@ public class GiftDialogFragment extends BaseMvpDialogFragment<SendGiftPresenter>
                 if (null == currentGift) {
                     return;
                 }
+                if (currentGift.getGiftTemplateId() == 88) {
+                    showToast("盲盒每次只能赠送一个");
+                    return;
+                }
                 mPresenter.sendGift(targetUserId, targetId, currentGift, giftNumber, targetType, isSameSex, isChat);
 
                 break;
             case R.id.tv_hundred:
                 giftNumber = 100;
                 if (null == currentGift) {
+                    return;
+                }
+                if (currentGift.getGiftTemplateId() == 88) {
+                    showToast("盲盒每次只能赠送一个");
                     return;
                 }
                 mPresenter.sendGift(targetUserId, targetId, currentGift, giftNumber, targetType, isSameSex, isChat);

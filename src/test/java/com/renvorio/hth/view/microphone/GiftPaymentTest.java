@@ -181,6 +181,22 @@ public class GiftPaymentTest {
     }
 
     @Test
+    public void aBlindBoxGoesOnlyOneAtATime() {
+        List<String> results = new ArrayList<>();
+        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
+        gift.setGiftSuccessListener(recording(results));
+        gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup cells = gift.getView().findViewById(R.id.recycleView);
+        Waits.until(() -> cells.getChildCount() > 0 && ((ViewGroup) cells.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 5);
+        Waits.tap(((ViewGroup) cells.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(5));
+        Waits.tap(gift.getView().findViewById(R.id.tv_ten));
+        Waits.tap(gift.getView().findViewById(R.id.tv_hundred));
+        assertEquals("盲盒每次只能赠送一个", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void theLuckTabShowsTheLuckPanel() {
         GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
         gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
