@@ -105,6 +105,20 @@ public class GiftPaymentTest {
         };
     }
 
+    /** Opens the chat gift sheet, recording into results, and taps the gift at index on its first page. */
+    private GiftDialogFragment chooseGift(List<String> results, int index) {
+        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
+        gift.setGiftSuccessListener(recording(results));
+        gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup pages = gift.getView().findViewById(R.id.recycleView);
+        Waits.until(() -> pages.getChildCount() > 0);
+        ViewGroup cells = pages.getChildAt(0).findViewById(R.id.recycler_view);
+        Waits.until(() -> cells.getChildCount() > index);
+        Waits.tap(cells.getChildAt(index));
+        return gift;
+    }
+
     @Test
     public void unpaidRechargeFailsAndCreditsNothing() {
         answer(orderThroughWeChat());
@@ -165,15 +179,7 @@ public class GiftPaymentTest {
         answer(orderThroughWeChat().putExtra("_wxapi_baseresp_errcode", 0));
         Waits.until(() -> "60".equals(diamonds("1001")));
         List<String> results = new ArrayList<>();
-        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
-        gift.setGiftSuccessListener(recording(results));
-        gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
-        host.getSupportFragmentManager().executePendingTransactions();
-        ViewGroup pages = gift.getView().findViewById(R.id.recycleView);
-        Waits.until(() -> pages.getChildCount() > 0);
-        ViewGroup cells = pages.getChildAt(0).findViewById(R.id.recycler_view);
-        Waits.until(() -> cells.getChildCount() > 1);
-        Waits.tap(cells.getChildAt(1));
+        GiftDialogFragment gift = chooseGift(results, 1);
         Waits.tap(gift.getView().findViewById(R.id.tv_one));
         Waits.until(() -> !results.isEmpty());
         assertEquals("棒棒糖x1", results.get(0));
@@ -183,13 +189,7 @@ public class GiftPaymentTest {
     @Test
     public void aBlindBoxGoesOnlyOneAtATime() {
         List<String> results = new ArrayList<>();
-        GiftDialogFragment gift = GiftDialogFragment.newInstance("1002", "1002", 1, false, true);
-        gift.setGiftSuccessListener(recording(results));
-        gift.show(host.getSupportFragmentManager(), "GiftDialogFragment");
-        host.getSupportFragmentManager().executePendingTransactions();
-        ViewGroup cells = gift.getView().findViewById(R.id.recycleView);
-        Waits.until(() -> cells.getChildCount() > 0 && ((ViewGroup) cells.getChildAt(0).findViewById(R.id.recycler_view)).getChildCount() > 5);
-        Waits.tap(((ViewGroup) cells.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(5));
+        GiftDialogFragment gift = chooseGift(results, 5);
         Waits.tap(gift.getView().findViewById(R.id.tv_ten));
         Waits.tap(gift.getView().findViewById(R.id.tv_hundred));
         assertEquals("盲盒每次只能赠送一个", ShadowToast.getTextOfLatestToast());
